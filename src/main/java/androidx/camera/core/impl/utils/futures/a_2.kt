@@ -1,0 +1,260 @@
+package androidx.camera.core.impl.utils.futures
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.Toast
+
+import androidx.arch.core.util.Function
+import androidx.camera.core.CameraX
+import androidx.camera.core.impl.utils.ContextUtil
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.view.CameraController
+import androidx.camera.view.RotationProvider
+import androidx.concurrent.futures.CallbackToFutureAdapter
+
+import com.luck.picture.lib.PictureExternalPreviewActivity
+import com.luck.picture.lib.adapter.PictureSimpleFragmentAdapter
+import com.luck.picture.lib.photoview.OnViewTapListener
+import com.valvivia.dev.screen.recorder.R
+import com.valvivia.dev.screen.ui.feature.preview.SimplePlayer
+
+import adapter.VideoAdapter
+
+import colorpicker.ColorPicker
+
+import concurrent.ObservableFuture
+
+import confirm.ConfirmListener
+
+import app.home.MainFragment
+import home.RecordListFragment
+import home.VideoListFragment
+
+import imageedit.AdjustFragment
+import imageedit.ApplyFragment
+import imageedit.PreviewFragment
+import imageedit.SaveFragment
+import imageedit.StickerFragment
+import imageedit.TextFragment
+
+import listener.ItemClickListener
+
+import overlay.OverlayFragment
+
+import quickadapter.ItemAdapter
+
+import reactive.ResultConsumer
+
+import toolbox.ToolFragment
+
+import widget.ConfirmView
+
+// Shared callback object; [kind] tells which target type and handler are in use.
+class a_2 private constructor(
+  val kind: Int,
+  val target: Any
+) :
+  CallbackToFutureAdapter.Resolver<Any?>,
+  Function<Any?, Any?>,
+  RotationProvider.Listener,
+  OnViewTapListener,
+  ResultConsumer<Any?>,
+  ColorPicker.OnColorSelectedListener,
+  ConfirmListener,
+  ItemClickListener
+{
+
+  // Each constructor fixes kind for its target type. Every handler casts target to one type, so
+  // calling a handler meant for another kind throws ClassCastException.
+  constructor(target: ObservableFuture<*>):this(0,target)
+
+  constructor(target: Context):this(1,target)
+
+  constructor(target: CameraController):this(2,target)
+
+  constructor(target: PictureExternalPreviewActivity.SimpleFragmentAdapter):this(3, target)
+
+  constructor(target: PictureSimpleFragmentAdapter):this(4, target)
+
+  constructor(target: SaveFragment):this(5, target)
+
+  constructor(target: PreviewFragment):this(6, target)
+
+  constructor(target: AdjustFragment):this(7, target)
+
+  constructor(target: ApplyFragment): this(8, target)
+
+  constructor(target: StickerFragment): this(9, target)
+
+  constructor(target: TextFragment): this(10, target)
+
+  constructor(target: ToolFragment): this(11, target)
+
+  constructor(target: OverlayFragment): this(12, target)
+
+  constructor(target: MainFragment): this(13, target)
+
+  constructor(target: RecordListFragment): this(14, target)
+
+  constructor(target: VideoListFragment): this(15, target)
+
+  override fun onColorSelected(selectedColor: Int) {
+    // Only a TextFragment target works here. The color is stored and also applied to the text
+    // input.
+    val thisObj = target as TextFragment
+    thisObj.textColor = selectedColor
+    thisObj.textInput.setTextColor(selectedColor)
+  }
+
+  override fun accept(item: Any?) {
+    // Every branch but kind 5 expects a Bitmap that may be null. Kind 5 expects a non-null
+    // Throwable.
+    when(kind) {
+      6 -> {
+        val fragment = target as PreviewFragment
+        val it = item as Bitmap?
+        if (it != null) {
+          fragment.editActivity.mainImage.setImageBitmap(it)
+          fragment.previewBitmap = it
+        }
+      }
+      7 -> {
+        val fragment = target as AdjustFragment
+        val it = item as Bitmap?
+        if (it != null) {
+          // The previous bitmap is recycled unless it already is. A null result leaves the current
+          // image untouched.
+          fragment.currentBitmap?.takeIf { bitmap: Bitmap ->
+            !bitmap.isRecycled
+          }?.recycle()
+
+          fragment.currentBitmap = it
+          fragment.editActivity.mainImage.setImageBitmap(fragment.currentBitmap)
+          fragment.resultBitmap = fragment.currentBitmap
+        }
+      }
+      8 -> {
+        val fragment = target as ApplyFragment
+        val bitmap = item as Bitmap?
+        bitmap?.also {
+          fragment.editActivity.changeMainBitmap(it, true)
+          fragment.backToMain()
+        }
+      }
+      9 -> {
+        val fragment = target as StickerFragment
+        val bitmap = item as Bitmap?
+        bitmap?.also {
+          // Stickers are cleared before the new bitmap replaces the main image.
+          fragment.stickerView.stickers.clear()
+          fragment.stickerView.invalidate()
+          fragment.editActivity.changeMainBitmap(it, true)
+          fragment.backToMain()
+        }
+      }
+      11 -> {
+        val fragment = (target as ToolFragment)
+        val bitmap = item as Bitmap?
+        fragment.editActivity.changeMainBitmap(bitmap, true)
+        fragment.backToMain()
+      }
+      5 -> {
+        val t = target as SaveFragment
+        // A null item fails this cast. The loading indicator is hidden before the error toast.
+        val e = item as Throwable
+        e.printStackTrace()
+        t.hideLoading()
+        Toast.makeText(
+          t.context,
+          t.getString(R.string.save_error),
+          Toast.LENGTH_SHORT
+        ).show()
+      }
+      else -> {
+        // Every kind not listed above, including 12, is handled as an OverlayFragment.
+        val fragment = target as OverlayFragment
+        val bitmap = item as Bitmap?
+        fragment.overlayView.clear()
+        fragment.editActivity.changeMainBitmap(bitmap, true)
+        fragment.backToMain()
+      }
+    }
+  }
+
+  override fun apply(input: Any?): ProcessCameraProvider? {
+    val context = target as Context
+    val x = input as CameraX
+    // The object held in ProcessCameraProvider.d is updated and returned; no new one is made. It
+    // stores the application context, not target itself.
+    val companion = ProcessCameraProvider.d
+    companion.b = x
+    companion.c = ContextUtil.getApplicationContext(context)
+    return companion
+  }
+
+
+  override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
+    val t = target as ObservableFuture<*>
+    // The completer is fed from t on the calling thread through the direct executor.
+    Futures.a(false, t, Futures.a, completer, CameraXExecutors.directExecutor())
+    // The returned string serves as the future's debug label.
+    return "nonCancellationPropagating[$t]"
+  }
+
+  override fun onConfirmed(layout: ConfirmView) {
+    val t = target as RecordListFragment
+    t.refreshData(true)
+  }
+
+  override fun onItemClick(adapter: ItemAdapter<*, *>, view: View, position: Int) {
+    val t = target as VideoListFragment
+    if (adapter is VideoAdapter) {
+      // In select mode a tap toggles that item, refreshes its row and updates the count. Otherwise
+      // the video opens in the player.
+      if (adapter.selectMode) {
+        val video = adapter.data[position]
+        video.selected = !video.selected
+        if (position < adapter.data.size) {
+          adapter.data[position] = video
+          adapter.notifyItemChanged(position + 0)
+        }
+        t.updateSelectedCount()
+      } else {
+        val adapter = t.adapter as VideoAdapter
+        val video = adapter.data[position]
+        val context = t.context
+        // A detached fragment has no context, so the tap is ignored.
+        if (context != null) {
+          SimplePlayer.start(
+            context,
+            video.uri,
+            if (video.file != null) video.file!!.absolutePath else "",
+            video.title
+          )
+        }
+      }
+    }
+  }
+
+  override fun onRotationChanged(rotation: Int) {
+    val t = target as CameraController
+    // k, e and m all receive the same rotation.
+    t.k.setTargetRotation(rotation)
+    t.e.setTargetRotation(rotation)
+    t.m.setTargetRotation(rotation)
+  }
+
+  override fun onViewTap(imageView: View, p1: Float, p2: Float) {
+    when(kind) {
+      // Kind 3 goes to the external preview adapter. Every other kind goes to
+      // PictureSimpleFragmentAdapter.
+      3 -> PictureExternalPreviewActivity.SimpleFragmentAdapter.a(
+        target as PictureExternalPreviewActivity.SimpleFragmentAdapter,
+        imageView, p1, p2
+      )
+      else -> PictureSimpleFragmentAdapter.c(target as PictureSimpleFragmentAdapter, imageView, p1, p2)
+    }
+  }
+}

@@ -1,0 +1,130 @@
+package app.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.camera.core.impl.utils.futures.a_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import edit.ExitEditClickListener;
+import app.home.BaseMediaFragment;
+import app.home.ShareDeleteClickListener;
+import app.media.adapter.BaseMediaItemAdapter;
+
+import com.blankj.utilcode.util.e_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.valvivia.dev.screen.recorder.R;
+import com.valvivia.dev.screen.ui.feature.main.HomeActivity;
+
+import model.MediaItem;
+
+import r2.f_2;
+
+/**
+ * On long press, switches the home page's media list into edit mode and swaps the title bar for
+ * edit controls.
+ */
+public final class ItemLongClickListener implements View.OnLongClickListener {
+	public final BaseItemAdapter adapter;
+	public final BaseViewHolder holder;
+
+	public ItemLongClickListener(BaseItemAdapter adapter, BaseViewHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
+	}
+
+	@Override public final boolean onLongClick(View view) {
+		boolean isLongClick = false;
+		int position = holder.getAdapterPosition();
+		// An unbound holder does not consume the long press.
+		if (position == RecyclerView.NO_POSITION) {return false;}
+		a_2 callback = adapter.onItemLongClickListener;
+		if (callback != null) {
+			// The callback's b field must be a BaseMediaFragment, or the cast throws.
+			BaseMediaFragment fragment = (BaseMediaFragment) callback.b;
+			FragmentActivity activity = fragment.getActivity();
+			HomeActivity homeActivity;
+			// Outside HomeActivity, only updateEditState runs and no bars change.
+			if (activity instanceof HomeActivity) {
+				homeActivity = (HomeActivity) activity;
+			} else {
+				homeActivity = null;
+			}
+			if (homeActivity != null) {
+				int pageType = fragment.getPageType();
+				homeActivity.currentPageType = pageType;
+				// Put the page's list into edit mode with the pressed item selected
+				BaseMediaFragment pageFragment = homeActivity.getMediaFragment(pageType);
+				if (pageFragment != null) {
+					BaseMediaItemAdapter mediaAdapter = pageFragment.mediaAdapter;
+					if (mediaAdapter != null) {
+						mediaAdapter.editMode = true;
+						((MediaItem) mediaAdapter.data.get(position)).setSelected(true);
+						// Full refresh, so every row rebinds in edit mode.
+						mediaAdapter.notifyDataSetChanged();
+					}
+				}
+				f_2 statusBar = f_2.n(homeActivity);
+				statusBar.d(true);
+				statusBar.l(true, 0.2F);
+				statusBar.k(R.color.colorPrimary);
+				statusBar.f();
+				// Swap the normal title, navigation and action button for the edit title bar
+				LinearLayout titleLayout = (AppBarLayout) homeActivity.findViewById(R.id.common_title_layout);
+				// Each view is null-checked, so a layout lacking any of them still enters edit
+				// mode.
+				if (titleLayout != null) {
+					titleLayout.setBackgroundColor(e_2.a(R.color.colorPrimary));
+				}
+				RelativeLayout normalTitleLayout = (RelativeLayout) homeActivity.findViewById(R.id.normal_title_layout);
+				if (normalTitleLayout != null) {
+					normalTitleLayout.setVisibility(View.GONE);
+				}
+				View divider = homeActivity.findViewById(R.id.toolbar_divider);
+				if (divider != null) {
+					divider.setVisibility(View.GONE);
+				}
+				FrameLayout navView = (BottomNavigationView) homeActivity.findViewById(R.id.mNavView);
+				if (navView != null) {
+					navView.setVisibility(View.GONE);
+				}
+				ImageView floatingActionBar = (AppCompatImageView) homeActivity.findViewById(R.id.mFloatingActionBar);
+				if (floatingActionBar != null) {
+					floatingActionBar.setVisibility(View.GONE);
+				}
+				ViewGroup editTitleLayout = (ConstraintLayout) homeActivity.findViewById(R.id.edit_title_layout);
+				if (editTitleLayout != null) {
+					editTitleLayout.setVisibility(View.VISIBLE);
+				}
+				ImageView exitView = (AppCompatImageView) homeActivity.findViewById(R.id.edit_exit_iv);
+				if (exitView != null) {
+					exitView.setOnClickListener(new ExitEditClickListener(homeActivity, pageType));
+				}
+				ImageView shareView = (AppCompatImageView) homeActivity.findViewById(R.id.edit_share_iv);
+				if (shareView != null) {
+					// Share and delete use the same listener class; only the constructor's
+					// argument order tells them apart.
+					shareView.setOnClickListener(new ShareDeleteClickListener(pageFragment, pageType, homeActivity));
+				}
+				ImageView deleteView = (AppCompatImageView) homeActivity.findViewById(R.id.edit_delete_iv);
+				if (deleteView != null) {
+					deleteView.setOnClickListener(new ShareDeleteClickListener(pageFragment, homeActivity, pageType));
+				}
+			}
+			// Runs for any registered callback, even when the host is not a HomeActivity.
+			fragment.updateEditState();
+			// Returning true consumes the long press, so no click follows it.
+			isLongClick = true;
+		}
+		return isLongClick;
+	}
+}

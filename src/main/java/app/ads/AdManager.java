@@ -1,0 +1,116 @@
+package app.ads;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.m_2;
+import com.ifmvo.togetherad.core.helper.AdHelperFullVideo;
+import com.ifmvo.togetherad.core.helper.AdHelperNativeExpress;
+
+import java.util.UUID;
+
+import adapi.AdApi;
+import adapi.AdCallback;
+import adapi.AdListener;
+
+import ads.FullVideoAdHolder;
+import ads.FullVideoListener;
+import ads.NativeExpressAdLoader;
+import ads.NativeExpressListenerAdapter;
+
+import config.AppConfig;
+
+import nativead.NativeShowListener;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Single shared instance; every call below does nothing but log unless privacy is confirmed and
+ * the config switch is on.
+ */
+public final class AdManager implements AdApi {
+    @NotNull
+    public static final AdManager INSTANCE;
+    @NotNull
+    public static final AdApi delegate;
+
+    public void destroyAllNativeAd(@Nullable String key) {
+        LogUtils.f(4, "a", "destroyAllNativeAd() called with: key = " + key);
+
+        // ads are used only after privacy confirmation and when the config switch is on
+        boolean isInitialized = m_2.a("is_privacy_confirmed");
+        boolean isAdOpenedKey = isInitialized ? AppConfig.config.getValueAsBoolean("is_ad_open_key") : false;
+        if (isAdOpenedKey) {
+            // A null or unknown key gets null back, which fails the instanceof check, so nothing
+            // happens; the entry stays in cachedAds afterwards.
+            Object cachedAd = ((AdCache) delegate).cachedAds.get(key);
+            if (cachedAd instanceof NativeExpressAdLoader) {
+                ((NativeExpressAdLoader) cachedAd).helper.destroyAllExpressAd();
+            }
+        }
+    }
+
+    @NotNull
+    public String getList(@NotNull Activity activity, int adCount, @Nullable AdListener listener) {
+        LogUtils.f(4, "a", "getList() called with: activity = " + activity + ", adCount = " + adCount + ", listener = " + listener);
+        boolean isInitialized = m_2.b().a.getBoolean("is_privacy_confirmed", false);
+        boolean isAdOpenedKey = isInitialized ? AppConfig.config.getValueAsBoolean("is_ad_open_key") : false;
+        if (isAdOpenedKey) {
+            AdCache cache = (AdCache) delegate;
+            // The random token is the key the caller passes back to destroyAllNativeAd.
+            String token = UUID.randomUUID().toString();
+            NativeExpressAdLoader loader = new NativeExpressAdLoader(activity, "ad_native", adCount);
+            // The loader is stored before loading starts, so the token resolves even if callbacks
+            // arrive before this returns.
+            cache.cachedAds.put(token, loader);
+            AdListenerAdapter adapter = new AdListenerAdapter(listener);
+            loader.helper.getExpressList(new NativeExpressListenerAdapter(adapter));
+            return token;
+        }
+        // When ads are off no loader is created and this token is never stored.
+        return "";
+    }
+
+    public void init(@NotNull Activity activity) {
+        LogUtils.f(4, "a", "init() called with: activity = " + activity);
+        boolean isInitialized = m_2.b().a.getBoolean("is_privacy_confirmed", false);
+        boolean isAdOpenedKey = isInitialized ? AppConfig.config.getValueAsBoolean("is_ad_open_key") : false;
+        if (isAdOpenedKey) {
+            // When this returns null, no interstitial is loaded.
+            Activity topActivity = com.blankj.utilcode.util.a_2.a();
+            if (topActivity != null) {
+                // Replaces any previously held interstitial helper.
+                FullVideoAdHolder.fullVideoAd = new AdHelperFullVideo(topActivity, "ad_interstitial", new FullVideoListener());
+                FullVideoAdHolder.fullVideoAd.load();
+            }
+        }
+    }
+
+    public void showInterstitial(@Nullable AdCallback listener) {
+        LogUtils.f(4, "a", "showInterstitial() called");
+        boolean isInitialized = m_2.a("is_privacy_confirmed");
+        boolean isAdOpenedKey = isInitialized ? AppConfig.config.getValueAsBoolean("is_ad_open_key") : false;
+        if (isAdOpenedKey) {
+            ((AdCache) delegate).showOrLoadInterstitial(listener);
+        }
+    }
+
+    public void showNative(@Nullable Object nativeAds, @Nullable ViewGroup container) {
+        LogUtils.f(4, "a", "showNative() called with: adObject = " + nativeAds + ", container = " + container);
+        boolean isInitialized = m_2.a("is_privacy_confirmed");
+        boolean isAdOpenedKey = isInitialized ? AppConfig.config.getValueAsBoolean("is_ad_open_key") : false;
+        if (isAdOpenedKey) {
+            AdHelperNativeExpress.Companion.show(nativeAds, container, new NativeShowListener());
+        }
+    }
+
+    static {
+        // Runs once when the class loads; delegate is always an AdCache, which the casts above
+        // depend on.
+        AdManager adManager = new AdManager();
+        INSTANCE = adManager;
+        delegate = new AdCache();
+    }
+}

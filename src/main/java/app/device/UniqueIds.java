@@ -1,0 +1,133 @@
+package app.device;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.UUID;
+
+// The UniqueIds class returns the device UUID; ProbeResult returns status flags.
+public class UniqueIds {
+    /**
+     * {@link UniqueIds} single instance
+     */
+    public static UniqueIds instance;
+
+    /**
+     * Context
+     */
+    public Context context;
+
+    /**
+     * Gets the UniqueIds instance from which the unique UUID can be returned.
+     *
+     * @return {@link UniqueIds}
+     */
+    public static UniqueIds getInstance() {
+        // The whole check-and-create runs under the class lock, so concurrent first calls always
+        // share one instance.
+        synchronized (UniqueIds.class) {
+            if (instance == null) {
+                instance = new UniqueIds();
+            }
+            return instance;
+        }
+    }
+
+    /**
+     * Returns the unique UUID of the device. It is taken from memory, then from
+     * the stored preferences; if neither has one, a new 32-character hex UUID
+     * is generated and stored.
+     *
+     * @return Unique UUID, or an empty string when disabled.
+     */
+    public String getUuid(boolean uniDeviceIdEnabled) {
+        // When disabled, nothing is read or stored, and callers get an empty string rather than
+        // null.
+        if (!uniDeviceIdEnabled) {
+            return "";
+        }
+        String xtid = SdkConfigHolder.getInstance().info.uuid;
+        // Lookup order is memory, then preferences, then a fresh value. An empty string counts as
+        // missing at each step.
+        if (TextUtils.isEmpty(xtid)) {
+            xtid = PreferenceUtils.getString(context, "global_v2", "uuid", "");
+            if (TextUtils.isEmpty(xtid)) {
+                // Removing the dashes from the 36-character form leaves 32 hex characters.
+                xtid = UUID.randomUUID().toString().replace("-", "");
+                PreferenceUtils.putString(context, "global_v2", "uuid", xtid);
+            }
+            // This caches the value in memory, whether it was loaded or generated, so later calls
+            // skip the preferences read.
+            SdkConfigHolder.getInstance().info.uuid = xtid;
+        }
+        return xtid;
+    }
+
+    // The ProbeResult class looks up the flags stored for a pair of keys.
+    public static class ProbeResult extends DeviceIdentifier {
+        /**
+         * First key used for the flags lookup
+         */
+        public String primaryKey;
+        /**
+         * Second key used for the flags lookup
+         */
+        public String secondaryKey;
+
+        public ProbeResult(String key1, String key2) {
+            super(0);
+            primaryKey = key1;
+            secondaryKey = key2;
+        }
+
+        /**
+         * @return null when flags exist for the keys, else an empty string
+         */
+        public String getPrimaryId() {
+            // The meaning is inverted: null means flags exist for the key pair, and an empty
+            // string means none.
+            return FlagsRegistry.getFlags(primaryKey, secondaryKey) != null ? null : "";
+        }
+
+        /**
+         * @return null when flags exist for the keys, else an empty string
+         */
+        public String getSecondaryId() {
+            // Same rule as getPrimaryId.
+            return FlagsRegistry.getFlags(primaryKey, secondaryKey) != null ? null : "";
+        }
+
+        /**
+         * @return null when flags exist for the keys, else an empty string
+         */
+        public String getTertiaryId() {
+            return FlagsRegistry.getFlags(primaryKey, secondaryKey) != null ? null : "";
+        }
+
+        /**
+         * Combines the flags stored for the keys into a bit mask.
+         *
+         * @return 4 if meidAllowed, 2 if serialNumberAllowed and 1 if deviceIdAllowed
+         * is set, or-ed together; 0 when none is set or no flags exist.
+         */
+        public int getStatusFlags() {
+            // The bits are meid 4, serial 2 and deviceId 1. For example, meid plus deviceId gives
+            // 4 | 1 = 5.
+            int deviceId = 0;
+            // A null lookup leaves every bit clear.
+            Flags df = FlagsRegistry.getFlags(primaryKey, secondaryKey);
+            if (df != null && df.meidAllowed) {
+                deviceId = deviceId | 4;
+            }
+            df = FlagsRegistry.getFlags(primaryKey, secondaryKey);
+            if (df != null && df.serialNumberAllowed) {
+                deviceId = deviceId | 2;
+            }
+            df = FlagsRegistry.getFlags(primaryKey, secondaryKey);
+            if (df != null && df.deviceIdAllowed) {
+                deviceId = deviceId | 1;
+            }
+            return deviceId;
+        }
+    }
+}

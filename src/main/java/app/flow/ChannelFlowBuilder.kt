@@ -1,0 +1,67 @@
+package app.flow
+
+import channels.AbstractChannel
+import channels.ArrayChannel
+import channels.BufferOverflow
+import channels.Channel
+import channels.ConflatedChannel
+import channels.LinkedListChannel
+import channels.ProducerCoroutine
+import channels.RendezvousChannel
+import coroutines.CoroutineScope
+import coroutines.newCoroutineContext
+import flow.FlowCollector
+import flow.emitAllImpl
+
+// Creates a channel for the configured capacity and overflow policy, runs the producer into it
+// and emits every received element to the collector.
+suspend fun <T> CoroutineScope.ChannelFlowBuilder(collector: FlowCollector<T>, channelConfig: ChannelConfig<T>) {
+    val context = channelConfig.context
+    // -3 is folded into -2, so both get the default-sized buffer below.
+    val capacity = channelConfig.capacity.let { if (it == -3) -2 else it }
+    val onBufferOverflow = channelConfig.onBufferOverflow
+
+    val channel: AbstractChannel<T> =
+        when (capacity) {
+            -1 -> {
+                // A conflated channel keeps only the latest element, so any policy but SUSPEND
+                // fails here with IllegalArgumentException.
+                require(onBufferOverflow == BufferOverflow.SUSPEND) { "CONFLATED capacity cannot be used with non-default onBufferOverflow" }
+                ConflatedChannel(null)
+            }
+            0 -> {
+                if (onBufferOverflow == BufferOverflow.SUSPEND) {
+                    RendezvousChannel(null)
+                } else {
+                    // A dropping policy needs a slot to drop from, so zero capacity becomes a
+                    // one-element array channel.
+                    ArrayChannel(1, onBufferOverflow, null)
+                }
+            }
+            Int.MAX_VALUE -> {
+                LinkedListChannel(null)
+            }
+            -2 -> {
+                // Only SUSPEND gets the default buffer size; a dropping policy uses a single slot.
+                val bufferSize = if (onBufferOverflow == BufferOverflow.SUSPEND) Channel.Factory.CHANNEL_DEFAULT_CAPACITY else 1
+                ArrayChannel(bufferSize, onBufferOverflow, null)
+            }
+            1 -> {
+                // One slot that drops the oldest element behaves as a conflated channel.
+                if (onBufferOverflow == BufferOverflow.DROP_OLDEST) ConflatedChannel(null) else ArrayChannel(
+                    capacity,
+                    onBufferOverflow,
+                    null
+                )
+            }
+            else -> {
+                ArrayChannel(capacity, onBufferOverflow, null)
+            }
+        }
+
+    val newContext = newCoroutineContext(context)
+    val coroutine = ProducerCoroutine(newContext, channel)
+    coroutine.start(3, coroutine, CollectLambda(channelConfig))
+    // Every element the producer sends is emitted to the collector in order.
+    collector.emitAllImpl(coroutine, true)
+}

@@ -1,0 +1,8 @@
+package app.flow
+
+import channels.ProducerScope
+
+// Producer block: collects the upstream into the given producer scope.
+fun <T> CollectLambda(channelConfig: ChannelConfig<T>): suspend ProducerScope<T>.() -> Unit = {
+    channelConfig.collectTo(this)
+}

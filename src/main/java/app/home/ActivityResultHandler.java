@@ -1,0 +1,61 @@
+package app.home;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.valvivia.dev.screen.ui.feature.main.HomeActivity;
+
+import app.util.i_2;
+
+/**
+ * One callback class serves two owners. The constructor fixes kind, which picks the branch below
+ * and the type that target is cast to.
+ */
+public final class ActivityResultHandler implements ActivityResultCallback {
+    public final int kind;
+    public final Object target;
+
+    public ActivityResultHandler(final BaseMediaFragment fragment) {
+        this.kind = 0;
+        this.target = fragment;
+    }
+
+    public ActivityResultHandler(final HomeActivity homeActivity) {
+        this.kind = 1;
+        this.target = homeActivity;
+    }
+
+    @Override
+    public final void onActivityResult(final Object o) {
+        // Any kind other than 0 takes this path, so target must be a HomeActivity here or the cast
+        // fails.
+        switch (this.kind) {
+            default: {
+                final HomeActivity homeActivity = (HomeActivity) this.target;
+                final ActivityResult activityResult = (ActivityResult) o;
+                final int initial_TAB_INDEX = HomeActivity.INITIAL_TAB_INDEX;
+                i_2.e(homeActivity, "this$0");
+                final androidx.camera.core.impl.j_2 task = new androidx.camera.core.impl.j_2(homeActivity);
+                final long n = 500L;
+                // Posts the task with a 500 ms delay. The activity result is not read on this
+                // path.
+                com.blankj.utilcode.util.r_2.a.postDelayed(task, n);
+                return;
+            }
+            case 0: {
+                final BaseMediaFragment baseMediaFragment = (BaseMediaFragment) this.target;
+                final ActivityResult activityResult2 = (ActivityResult) o;
+                final int default_MODE = BaseMediaFragment.DEFAULT_MODE;
+                i_2.e(baseMediaFragment, "this$0");
+                i_2.d(activityResult2, "result");
+                // -1 is Activity.RESULT_OK. Only a confirmed result deletes the selection and
+                // reloads; a cancelled result leaves the list as it was.
+                if (activityResult2.getResultCode() == -1) {
+                    baseMediaFragment.deleteSelected();
+                    baseMediaFragment.refreshData(false);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.home
+
+import android.content.DialogInterface
+import android.os.Build
+import android.provider.MediaStore
+import androidx.activity.result.IntentSenderRequest
+import app.media.model.MediaItem
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.y_2
+import com.valvivia.dev.screen.recorder.R
+import com.valvivia.dev.screen.ui.feature.main.HomeActivity
+
+class DeleteConfirmListener(val fragment: BaseMediaFragment<*>, val models: List<MediaItem>, val activity: HomeActivity, val position: Int) : DialogInterface.OnClickListener {
+     override fun onClick(dialog: DialogInterface?, which: Int) {
+        var success : Boolean = true
+        // From Android 11 the user must confirm deletion in a system dialog, so success is false
+        // and the steps below are skipped here.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            val resolver = y_2.a().contentResolver
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+                // Android 11+
+                val uris = models.map { it.getUri() }
+                val deleteRequest = MediaStore.createDeleteRequest(resolver, uris)
+    
+                val request = IntentSenderRequest.Builder(deleteRequest).build()
+                fragment.intentSenderLauncher.launch(request)
+                success = false
+            }else {
+    
+                try {
+                    // Video
+                    if (resolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media._ID + " = ?", models.map { it.getId().toString() }.toTypedArray()) <= 0) {
+                        success = false
+                    }
+                } catch (e: java.lang.Exception) {
+                    success = false
+                }
+            }
+        } else {
+            // Below Android 10 files are deleted directly and success stays true.
+            models.map { it.getFile() }.forEach{ f_2.d(it) }
+        }
+    
+        // Edit mode is left and the list reloaded only after a completed deletion.
+        if (success) {
+            activity.exitEditMode(position)
+            ToastUtils.b(R.string.delete_success)
+            fragment.refreshData(false)
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package app.home;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.tools.MediaUtils;
+import com.luck.picture.lib.widget.longimage.ImageSource;
+import com.luck.picture.lib.widget.longimage.ImageViewState;
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
+
+import java.util.Objects;
+
+public class GlideImageEngine implements ImageEngine {
+    public static GlideImageEngine instance;
+
+    @Override
+    public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull ImageView mImageView) {
+        // The target below casts each result to Bitmap, so this request must yield bitmaps. The
+        // requested size is 180x180.
+        Object option = com.bumptech.glide.b_2.e(context)
+                .f()
+                .B(url)
+                .g(180, 180);
+        option = Objects.requireNonNull(option);
+        com.bumptech.glide.j_2 requestBuilder = (com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2)
+                ((com.bumptech.glide.j_2) option).q(q.m_2.c, new q.j_2()))
+                .m(0.5f))
+                .h(com.luck.picture.lib.R.drawable.picture_image_placeholder);
+        // Both a(...) overloads do the same work. Each wraps the bitmap in a RoundedBitmapDrawable
+        // with an 8 px corner radius and sets it on the view.
+        requestBuilder.y(new a0.b_2(mImageView) {
+                    @Override
+                    public void a(Bitmap resource) {
+                        RoundedBitmapDrawable circularBitmapDrawable =
+                                RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                        circularBitmapDrawable.setCornerRadius(8);
+                        mImageView.setImageDrawable(circularBitmapDrawable);
+                    }
+                    @Override
+                    public void a(Object resource) {
+                        Bitmap resource2 = (Bitmap)resource;
+                        RoundedBitmapDrawable circularBitmapDrawable =
+                                RoundedBitmapDrawableFactory.create(context.getResources(), resource2);
+                        circularBitmapDrawable.setCornerRadius(8);
+                        mImageView.setImageDrawable(circularBitmapDrawable);
+                    }
+                }, null, requestBuilder, d0.e_2.a);
+    }
+
+    /**
+     * Grid thumbnails load at 200x200 with the selector placeholder and go straight into the view,
+     * without rounded corners.
+     */
+    @Override
+    public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView mImageView) {
+        Object option = com.bumptech.glide.b_2.e(context)
+                .m(url)
+                .g(200, 200);
+        option = Objects.requireNonNull(option);
+        ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) option).q(q.m_2.c, new q.j_2()))
+                .h(com.luck.picture.lib.R.drawable.picture_image_placeholder)).z(mImageView);
+    }
+
+    /**
+     * Loads a full image and shows it in either the plain ImageView or the subsampling view,
+     * chosen by MediaUtils.isLongImg on the bitmap size.
+     */
+    @Override
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView mImageView,
+                          SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
+        com.bumptech.glide.j_2 requestBuilder = com.bumptech.glide.b_2.e(context).f().B(url);
+        requestBuilder.y(new a0.e_2(mImageView) {
+            @Override
+            public void h(@Nullable Drawable placeholder) {
+                // While loading, the placeholder is shown and the caller is told to show its
+                // loading state. On error, the error drawable replaces it and loading is hidden.
+                f(null);
+                mImageView.setImageDrawable(placeholder);
+                if (callback != null) {
+                    callback.onShowLoading();
+                }
+            }
+
+            @Override
+            public void e(@Nullable Drawable errorDrawable) {
+                f(null);
+                mImageView.setImageDrawable(errorDrawable);
+                if (callback != null) {
+                    callback.onHideLoading();
+                }
+            }
+
+            @Override
+            public void a(@Nullable Object resource) {
+                Bitmap resource2 = (Bitmap) resource;
+                // Loading is hidden before the null check, so the callback gets onHideLoading even
+                // when no bitmap arrives.
+                if (callback != null) {
+                    callback.onHideLoading();
+                }
+                if (resource2 != null) {
+                    boolean eqLongImg = MediaUtils.isLongImg(resource2.getWidth(), resource2.getHeight());
+                    // For any non-null bitmap both views are touched, so longImageView must not be
+                    // null here. Afterwards exactly one of the two views is visible.
+                    longImageView.setVisibility(eqLongImg ? View.VISIBLE : View.GONE);
+                    mImageView.setVisibility(eqLongImg ? View.GONE : View.VISIBLE);
+                    if (eqLongImg) {
+                        // 加载长图
+                        longImageView.setQuickScaleEnabled(true);
+                        longImageView.setZoomEnabled(true);
+                        longImageView.setDoubleTapZoomDuration(100);
+                        longImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
+                        longImageView.setDoubleTapZoomDpi(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER);
+                        longImageView.setImage(ImageSource.cachedBitmap(resource2),
+                                new ImageViewState(0, new PointF(0, 0), 0));
+                    } else {
+                        // 普通图片
+                        mImageView.setImageBitmap(resource2);
+                    }
+                }
+            }
+        }, null, requestBuilder, d0.e_2.a);
+    }
+
+    /**
+     * Plain load with no size override, placeholder or transform.
+     */
+    @Override
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+        com.bumptech.glide.b_2.e(context)
+                .m(url)
+                .z(imageView);
+    }
+}

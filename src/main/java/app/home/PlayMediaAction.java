@@ -1,0 +1,51 @@
+package app.home;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+
+import com.luck.picture.lib.entity.LocalMedia;
+import com.valvivia.dev.screen.ui.feature.preview.SimplePlayer;
+
+import app.util.i_2;
+
+/**
+ * Single-argument action that opens a LocalMedia item in SimplePlayer. A null item does nothing.
+ */
+public final class PlayMediaAction extends o8.j_2 implements n8.l_2 {
+    public final View view;
+
+    public PlayMediaAction(final View view) {
+        super(1);
+        this.view = view;
+    }
+
+    @Override
+    public Object invoke(final Object o) {
+        final LocalMedia localMedia = (LocalMedia) o;
+        if (localMedia != null) {
+            final Context context = this.view.getContext();
+            i_2.d(context, "it.context");
+            final Uri parse = Uri.parse(localMedia.getPath());
+            i_2.d(parse, "parse(localMedia.path)");
+            final String realPath = localMedia.getRealPath();
+            String s;
+            // A null real path or file name is passed as an empty string, so SimplePlayer.start
+            // always receives non-null text.
+            if (realPath == null) {
+                s = "";
+            } else {
+                s = realPath;
+            }
+            final String fileName = localMedia.getFileName();
+            String s2;
+            if (fileName == null) {
+                s2 = "";
+            } else {
+                s2 = fileName;
+            }
+            SimplePlayer.start(context, parse, s, s2);
+        }
+        return c8.o_2.a;
+    }
+}

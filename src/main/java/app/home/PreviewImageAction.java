@@ -1,0 +1,46 @@
+package app.home;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+
+import com.luck.picture.lib.entity.LocalMedia;
+import com.valvivia.dev.editor.editimage.PreviewImageActivity;
+
+import app.media.MediaFileHelper;
+import app.util.i_2;
+
+/**
+ * Single-argument action that opens a LocalMedia image in PreviewImageActivity. A null item does
+ * nothing.
+ */
+public final class PreviewImageAction extends o8.j_2 implements n8.l_2 {
+    public final View view;
+
+    public PreviewImageAction(final View view) {
+        super(1);
+        this.view = view;
+    }
+
+    @Override
+    public Object invoke(final Object o) {
+        final LocalMedia localMedia = (LocalMedia) o;
+        if (localMedia != null) {
+            final Context context = this.view.getContext();
+            i_2.d(context, "it.context");
+            final Uri parse = Uri.parse(localMedia.getPath());
+            i_2.d(parse, "parse(localMedia.path)");
+            final String realPath = localMedia.getRealPath();
+            String s;
+            // A null real path becomes an empty string. The image directory name goes in as the
+            // last argument.
+            if (realPath == null) {
+                s = "";
+            } else {
+                s = realPath;
+            }
+            PreviewImageActivity.start(context, parse, s, MediaFileHelper.Companion.getImageDirName());
+        }
+        return c8.o_2.a;
+    }
+}

@@ -1,0 +1,47 @@
+package app.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.valvivia.dev.screen.recorder.R;
+import com.valvivia.dev.screen.ui.feature.main.HomeActivity;
+
+import app.market.MarketUtils;
+
+/**
+ * Handles the answer from a rate prompt. The flag is saved before branching, so either answer
+ * marks rating as done.
+ */
+public final class RateUsAction extends o8.j_2 implements n8.l_2 {
+    public final HomeActivity activity;
+
+    public RateUsAction(final HomeActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public Object invoke(final Object o) {
+        final boolean booleanValue = (Boolean)o;
+        com.blankj.utilcode.util.m_2.b().b("has_rate_us", true, false);
+        if (booleanValue) {
+            final HomeActivity activity = this.activity;
+            try {
+                // Opens the store through the market URI. If that throws, it falls back to the
+                // Play Store web page for this package name.
+                activity.startActivity(new Intent("android.intent.action.VIEW", MarketUtils.getMarketUri((Context)activity)));
+            }
+            catch (Exception ex) {
+                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+                ex.printStackTrace();
+            }
+        }
+        else {
+            // A negative answer only shows a toast.
+            ToastUtils.b(R.string.rate_tips);
+        }
+        return c8.o_2.a;
+    }
+}

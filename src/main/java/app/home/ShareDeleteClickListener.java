@@ -1,0 +1,124 @@
+package app.home;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.blankj.utilcode.util.Utils;
+import com.valvivia.dev.screen.recorder.R;
+import com.valvivia.dev.screen.ui.feature.main.HomeActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.media.adapter.BaseMediaItemAdapter;
+import app.media.model.MediaItem;
+import app.share.ShareUtils;
+import d8.d_2;
+import app.util.i_2;
+
+/**
+ * One click listener for two actions: kind 0 shares the selected items and kind 1 asks to delete
+ * them. The two constructors differ only in argument order, and that order is what sets kind.
+ */
+public final class ShareDeleteClickListener implements View.OnClickListener {
+    public final int kind;
+    public final BaseMediaFragment owner;
+    public final int mode;
+    public final HomeActivity activity;
+
+    public ShareDeleteClickListener(final BaseMediaFragment owner, final int mode, final HomeActivity activity) {
+        this.kind = 0;
+        this.owner = owner;
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    public ShareDeleteClickListener(final BaseMediaFragment owner, final HomeActivity activity, final int mode) {
+        this.kind = 1;
+        this.owner = owner;
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        List models = null;
+        switch (this.kind) {
+            case 0: {
+                final BaseMediaFragment baseMediaFragment = this.owner;
+                final int i = this.mode;
+                final HomeActivity homeActivity = this.activity;
+                final int initial_TAB_INDEX = HomeActivity.INITIAL_TAB_INDEX;
+                i_2.e(homeActivity, "this$0");
+                // If owner or its adapter is null, the click does nothing, just as with an empty
+                // selection.
+                if (baseMediaFragment != null) {
+                    final BaseMediaItemAdapter adapter = baseMediaFragment.adapter;
+                    if (adapter != null) {
+                        models = adapter.getSelectedItems();
+                    }
+                }
+                if (models != null && !models.isEmpty()) {
+                    String mimeType;
+                    // Mode 0 means videos; every other mode is shared as images.
+                    if (i == 0) {
+                        mimeType = "video/*";
+                    } else {
+                        mimeType = "image/*";
+                    }
+                    // A single item goes through ShareUtils. Two or more items are sent together
+                    // through one SEND_MULTIPLE chooser.
+                    if (models.size() == 1) {
+                        ShareUtils.shareFile(homeActivity, ((MediaItem) models.get(0)).getUri(), mimeType);
+                    } else {
+                        final ArrayList uris = new ArrayList<>(d_2.d(models, 10));
+                        final Iterator iterator = models.iterator();
+                        while (iterator.hasNext()) {
+                            uris.add(((MediaItem) iterator.next()).getUri());
+                        }
+                        final ArrayList uris2 = new ArrayList<>(uris);
+                        final Intent sendMultiple = new Intent();
+                        sendMultiple.setAction("android.intent.action.SEND_MULTIPLE");
+                        // All URIs go under EXTRA_STREAM with one MIME type. The type comes from
+                        // mode, not from each file.
+                        sendMultiple.putParcelableArrayListExtra("android.intent.extra.STREAM", uris2);
+                        sendMultiple.setType(mimeType);
+                        homeActivity.startActivity(Intent.createChooser(sendMultiple, homeActivity.getResources().getText(R.string.send_to_friend)));
+                    }
+                }
+                return;
+            }
+            default: {
+                final BaseMediaFragment baseMediaFragment = this.owner;
+                final HomeActivity homeActivity = this.activity;
+                final int i = this.mode;
+                final int initial_TAB_INDEX3 = HomeActivity.INITIAL_TAB_INDEX;
+                i_2.e(homeActivity, "this$0");
+                List models3;
+                BaseMediaItemAdapter adapter;
+                if (baseMediaFragment != null && (adapter = baseMediaFragment.adapter) != null) {
+                    models3 = adapter.getSelectedItems();
+                } else {
+                    models3 = null;
+                }
+                if (models3 != null && !models3.isEmpty()) {
+                    // The message is formatted with the selection size, for example 3 when three
+                    // items are selected.
+                    final String quantityString = Utils.getApp().getString(R.string.delete_alert_tips, Integer.valueOf(models3.size()));
+                    final String string2 = Utils.getApp().getString(R.string.delete);
+                    // Items are deleted only through this positive-button listener.
+                    final DeleteConfirmListener deleteConfirmListener = new DeleteConfirmListener(baseMediaFragment, models3, homeActivity, i);
+                    final String string3 = Utils.getApp().getString(android.R.string.cancel);
+                    // The dialog is cancelable, so back, a tap outside, or the cancel button
+                    // closes it without deleting anything.
+                    new AlertDialog.Builder(com.blankj.utilcode.util.a_2.a()).setMessage(quantityString)
+                            .setPositiveButton(string2, deleteConfirmListener).setNegativeButton(string3, null)
+                            .setCancelable(true).show();
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.blankj.utilcode.util.Utils;
+import com.valvivia.dev.screen.ui.PermissionBridgeActivity;
+import com.valvivia.dev.screen.ui.feature.main.HomeActivity;
+
+import app.util.i_2;
+
+/**
+ * Holds no state, so the one shared INSTANCE serves every view.
+ */
+public final class StartRecordClickListener implements View.OnClickListener {
+    public static final StartRecordClickListener INSTANCE = new StartRecordClickListener();
+
+    @Override
+    public final void onClick(View view) {
+        int initial_TAB_INDEX = HomeActivity.INITIAL_TAB_INDEX;
+        new Bundle();
+        Context context = Utils.getApp();
+        i_2.d(context, "getApp()");
+        i_2.e(context, "context");
+        Intent intent = new Intent(context, PermissionBridgeActivity.class);
+        // Asks PermissionBridgeActivity to start recording, passing 300 ms as shotDelayTime.
+        intent.putExtra("type", "extra_key_record");
+        intent.putExtra("shotDelayTime", 300L);
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the application context, not
+        // an activity, starts this intent.
+        intent.addFlags(268435456);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,71 @@
+package app.home;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+
+import com.valvivia.dev.screen.ui.WebViewActivity;
+
+import java.util.List;
+
+import app.dialog.PermissionDialog;
+import app.media.PermissionType;
+import app.util.i_2;
+import y3.a_2;
+import z3.b_2;
+
+/**
+ * Serves as both the click handler for the support preference and a permission-result callback.
+ * The int constructor argument is not stored.
+ */
+public final class SupportPreferenceListener implements Preference.OnPreferenceClickListener, a_2 {
+    public final SettingsFragment fragment;
+
+    public SupportPreferenceListener(SettingsFragment fragment, int i) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onPreferenceClick(final Preference preference) {
+        final Fragment settingsFragment = this.fragment;
+        final int default_CODE = SettingsFragment.DEFAULT_CODE;
+        i_2.e(settingsFragment, "this$0");
+        new Bundle();
+        final Context context = settingsFragment.getContext();
+        // If the fragment has no context, nothing opens, but the click is still reported as
+        // handled.
+        if (context != null) {
+            WebViewActivity.startWebView(context, "https://support.qq.com/products/YOUR_PRODUCT_ID");
+        }
+        return true;
+    }
+
+    @Override
+    public void a(b_2 allRequest, final List list) {
+        final Fragment settingsFragment = fragment;
+        final int default_CODE = SettingsFragment.DEFAULT_CODE;
+        i_2.e(settingsFragment, "this$0");
+        // The record-permission dialog shows only when exactly one permission was rejected, and
+        // only while the fragment still has a context.
+        if (list.size() == 1) {
+            final Context context = settingsFragment.getContext();
+            if (context == null) {
+                return;
+            }
+            PermissionType type = PermissionType.RECORD;
+            PermissionDialog dialog = new PermissionDialog(context, 0, 2);
+            try {
+                dialog.permissionType = type;
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                dialog.show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,56 @@
+package app.media.adapter;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.valvivia.dev.screen.recorder.R;
+
+import java.util.List;
+
+import model.ImageItem;
+import model.MediaItem;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ImageItemAdapter
+extends BaseMediaItemAdapter<ImageItem> {
+
+    public ImageItemAdapter(@NotNull List<ImageItem> list) {
+        super(R.layout.image_item_layout, list);
+    }
+
+    /**
+     * Also sets the ad spacing in insertAds: one ad row per 6 images.
+     */
+    @Override
+    public int getSpanCount() {
+        return 6;
+    }
+
+    @Override
+    public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull ImageItem imageItem) {
+        int n = baseViewHolder.getItemViewType();
+        if (n == TYPE_ITEM) {
+            ImageView imageView = (ImageView)baseViewHolder.getView(R.id.iv_cover);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            com.bumptech.glide.b_2.e(this.getContext()).l(imageItem.uri).z(imageView);
+            CheckBox checkBox = (CheckBox)baseViewHolder.getView(R.id.iv_checkbox);
+            // The checkbox shows only in selection mode and reflects the item's selected flag.
+            if (this.selectable) {
+                checkBox.setVisibility(View.VISIBLE);
+                checkBox.setChecked(imageItem.selected);
+            } else {
+                checkBox.setVisibility(View.GONE);
+            }
+        } else if (n == TYPE_AD) {
+            this.convertAd(baseViewHolder, imageItem);
+        }
+    }
+
+    @Override
+    public MediaItem createItem() {
+        return new ImageItem(false, 0L, null, null, null, null, 0L, null, false, 511);
+    }
+}

@@ -1,0 +1,46 @@
+package app.overlay;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.valvivia.dev.screen.recorder.R;
+
+import floatview.FloatViewAction;
+
+/**
+ * Shows one countdown digit in the overlay, then takes a screenshot when its grow-and-fade
+ * animation ends.
+ */
+public final class CountDownAnimation implements FloatViewAction {
+    public final int countDown;
+    public final String tag;
+
+    @Override
+    public final void apply(View view) {
+        int countDown = this.countDown;
+        String tag = this.tag;
+        TextView countDownView = (TextView) view.findViewById(R.id.count_down_tv);
+        PostProcessAction onEnd = new PostProcessAction(tag);
+        countDownView.setText(String.valueOf(countDown));
+        // Smaller digits get larger text: 3 gives 60sp and 1 gives 100sp. A value of 6 or more
+        // gives zero or negative size.
+        countDownView.setTextSize(120.0F - countDown * 20.0F);
+        // Reset scale and alpha, because an earlier run on the same view leaves it at 2x scale and
+        // alpha 0.
+        countDownView.setScaleX(1.0F);
+        countDownView.setScaleY(1.0F);
+        countDownView.setAlpha(1.0F);
+        // Grow and fade out the digit, then run the screenshot action.
+        countDownView.animate().scaleX(2.0F).scaleY(2.0F).alpha(0.0F).setDuration(600L)
+                .setListener(new AnimEndListener(onEnd)).start();
+    }
+
+    /**
+     * Holds the digit to show and the tag passed on to the screenshot call when the animation
+     * ends.
+     */
+    public CountDownAnimation(int countDown, String tag) {
+        this.countDown = countDown;
+        this.tag = tag;
+    }
+}

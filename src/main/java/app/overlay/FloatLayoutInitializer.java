@@ -1,0 +1,109 @@
+package app.overlay;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.ogaclejapan.arclayout.Arc;
+import com.valvivia.dev.screen.float_window.AnimArcLayout;
+import com.valvivia.dev.screen.recorder.R;
+
+import floatinterfaces.ViewInitializer;
+
+public final class FloatLayoutInitializer implements ViewInitializer {
+
+    public final int position;
+    public final int style;
+
+    public FloatLayoutInitializer(int position, int style) {
+        this.position = position;
+        this.style = style;
+    }
+
+    @Override
+    public final void initView(View view) {
+        int currentPosition = position;
+        int currentStyle = style;
+
+        // floatLayout is overwritten even with null, so a layout without arc_layout clears the
+        // previous reference.
+        AnimArcLayout layout = view.findViewById(R.id.arc_layout);
+        FloatWindowController.floatLayout = layout;
+        if (layout != null) {
+            // Positions above 100 use Arc.RIGHT: 101 gives RIGHT, 100 gives LEFT.
+            layout.setArc(currentPosition > 100 ? Arc.RIGHT : Arc.LEFT);
+            // The menu animation is posted, so it runs after this initialization returns.
+            layout.post(new ArcMenuAnimator(currentPosition, layout, currentStyle));
+        }
+
+        ViewGroup arcLayout = FloatWindowController.floatLayout;
+        if (arcLayout != null) {
+            arcLayout.setOnClickListener(StopRecordClick.INSTANCE);
+        }
+        view.setOnClickListener(FloatWindowClick.INSTANCE);
+
+        int mode = com.bumptech.glide.f_2.b(FloatWindowController.timerHelper.state);
+        // Mode 0 shows the record icon and hides pause. Mode 1 shows stop, with pause wired to
+        // StartRecordClick. Mode 2 shows stop, with resume wired to PauseRecordClick. Other values
+        // leave the icons as inflated.
+        if (mode != 0) {
+            if (mode != 1) {
+                if (mode == 2) {
+                    ImageView view2 = view.findViewById(R.id.record_iv);
+                    if (view2 != null) {
+                        view2.setVisibility(View.INVISIBLE);
+                        view2.setImageDrawable(com.blankj.utilcode.util.k_2.a(R.drawable.ic_float_stop));
+                    }
+
+                    ImageView settings = view.findViewById(R.id.tab_settings_iv);
+                    if (settings != null) settings.setVisibility(View.GONE);
+
+                    ImageView pauseIv = view.findViewById(R.id.pause_iv);
+                    if (pauseIv != null) {
+                        pauseIv.setVisibility(View.INVISIBLE);
+                        pauseIv.setImageDrawable(com.blankj.utilcode.util.k_2.a(R.drawable.ic_float_resume));
+                        pauseIv.setOnClickListener(PauseRecordClick.INSTANCE);
+                    }
+                }
+            } else {
+                ImageView view2 = view.findViewById(R.id.record_iv);
+                if (view2 != null) {
+                    view2.setVisibility(View.INVISIBLE);
+                    view2.setImageDrawable(com.blankj.utilcode.util.k_2.a(R.drawable.ic_float_stop));
+                }
+
+                ImageView settings = view.findViewById(R.id.tab_settings_iv);
+                if (settings != null) settings.setVisibility(View.GONE);
+
+                ImageView pauseIv = view.findViewById(R.id.pause_iv);
+                if (pauseIv != null) {
+                    pauseIv.setVisibility(View.INVISIBLE);
+                    pauseIv.setImageDrawable(com.blankj.utilcode.util.k_2.a(R.drawable.ic_float_pause));
+                    pauseIv.setOnClickListener(StartRecordClick.INSTANCE);
+                }
+            }
+        } else {
+            ImageView view2 = view.findViewById(R.id.record_iv);
+            if (view2 != null) {
+                view2.setVisibility(View.INVISIBLE);
+                view2.setImageDrawable(com.blankj.utilcode.util.k_2.a(R.drawable.ic_float_record));
+            }
+
+            ImageView pauseIv = view.findViewById(R.id.pause_iv);
+            if (pauseIv != null) pauseIv.setVisibility(View.GONE);
+
+            ImageView settings = view.findViewById(R.id.tab_settings_iv);
+            if (settings != null) settings.setVisibility(View.INVISIBLE);
+        }
+
+        // record_iv's click is set here for every mode; the branches above only change its image
+        // and visibility.
+        ImageView recordIv = view.findViewById(R.id.record_iv);
+        if (recordIv != null) recordIv.setOnClickListener(ScreenshotClick.INSTANCE);
+
+        // These three ids are not null-checked, so the layout must contain them.
+        view.findViewById(R.id.cut_iv).setOnClickListener(DismissClick.INSTANCE);
+        view.findViewById(R.id.home_iv).setOnClickListener(OpenHomeClick.INSTANCE);
+        view.findViewById(R.id.tab_settings_iv).setOnClickListener(OpenSettingsClick.INSTANCE);
+    }
+}

@@ -1,0 +1,252 @@
+package app.overlay
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.graphics.Point
+import android.hardware.SensorManager
+import android.os.Build
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.view.Gravity
+import android.view.View
+import android.view.WindowManager
+import android.widget.TextView
+import androidx.preference.PreferenceManager
+import app.media.FormatUtils
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.p_2
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.valvivia.dev.screen.float_window.AnimArcLayout
+import com.valvivia.dev.screen.recorder.R
+import floatcore.FloatWindowStore
+import floatpattern.DisplayTime
+import floatpattern.ResultLayout
+import floatwindow.FloatWindowBuilder
+import recorder.RecorderHolder
+
+/**
+ * The overlay is a process-wide singleton that keeps view references, so it must not outlive the
+ * application context it reads from.
+ */
+@SuppressLint("StaticFieldLeak")
+object FloatWindowController : ShakeDetector.ShakeListener {
+    private val timerHelper = RecordingIndicator()
+    private var countDownTimer =
+        object : RecordTimer(1000) {
+            override fun onTick(millis: Long) {
+                updateCountDownText(millis)
+            }
+        }
+    var floatLayout: AnimArcLayout? = null
+    private var shakeDetector: ShakeDetector? = null
+    private val sensorManager = Utils.getApp().getSystemService(Context.SENSOR_SERVICE) as SensorManager?
+    private val vibrator = Utils.getApp().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
+    private var vibrating = false
+
+    private val noopRunnable = ShowControlsTask
+
+    /**
+     * Pushes the same formatted text to event-bus listeners and to the float window's time label;
+     * either is skipped silently if absent.
+     */
+    private fun updateCountDownText(millis: Long) {
+        val timeString = FormatUtils.formatDuration(millis)
+        LiveEventBus.get("record_on_time_count_down").post(timeString)
+        val tv = FloatWindowStore.getWindow(null)?.config?.layoutView?.findViewById<TextView>(R.id.tv_time)
+        tv?.text = timeString
+    }
+
+    /**
+     * Showing the window and starting its timer always go together, as do hiding and stopping.
+     */
+    fun onRecordingStateChanged(recording: Boolean, msg: String? = null) {
+        if (recording) {
+            FloatWindowStore.setVisible(true, msg = null, timerStart = true)
+        } else {
+            FloatWindowStore.setVisible(false, msg = null, timerStart = false)
+        }
+    }
+
+    override fun onShake() {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(Utils.getApp())
+        // Shake-to-stop is on unless the user has turned the preference off.
+        if (prefs.getBoolean(
+                p_2.a(R.string.key_shake_to_end_recording),
+                true
+            )
+        ) {
+            // A 200 ms buzz confirms the shake before the stop broadcast. Nothing is sent while no
+            // recorder is held.
+            vibrate(true, 200L)
+            RecorderHolder.recorder?.context?.sendBroadcast(Intent("rock.internal.action.STOP"))
+        }
+    }
+
+    fun hideFloatButtons() {
+        floatLayout?.apply {
+            // Returns early so a second call cannot start overlapping collapse animations.
+            if (isExpanded) return
+
+            isExpanded = true
+
+            val animList = ArrayList<Animator>()
+            // Each child moves from its own position to the layout's anchor point while shrinking
+            // and fading out.
+            for (i in childCount - 1 downTo 0) {
+                val childButton = getChildAt(i)
+                val px = positionPair.first - childButton.x
+                val py = positionPair.second - childButton.y
+
+                val animatorSet = ObjectAnimator.ofPropertyValuesHolder(
+                    childButton,
+                    PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0f, px),
+                    PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0f, py),
+                    PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 0f),
+                    PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 0f),
+                    PropertyValuesHolder.ofFloat(View.ALPHA, 1f, 0f)
+                )
+                // Restores position, scale and alpha once hidden, so the next expand starts from
+                // full-size, opaque buttons.
+                animatorSet.addListener(object : AnimatorListenerAdapter() {
+                    override fun onAnimationEnd(animation: Animator?) {
+                        childButton.x = 0f
+                        childButton.y = 0f
+                        childButton.scaleX = 1f
+                        childButton.scaleY = 1f
+                        childButton.alpha = 1f
+                    }
+                })
+                animList.add(animatorSet)
+            }
+
+            val collapseSet = AnimatorSet().apply {
+                duration = animDuration
+                playTogether(animList)
+            }
+
+            // The buttons are hidden only after every child animation has finished.
+            collapseSet.addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator?) {
+                    HideFloatButtonsAction.invoke()
+                }
+            })
+            collapseSet.start()
+        }
+    }
+
+    fun showFloatWindow(callback: ((Boolean) -> Unit)? = null) {
+        // Falls back to 0 if the platform does not expose a status bar height resource.
+        val statusBarHeight = ActivityUtils.getTopActivity().run {
+            val resourceId = resources.getIdentifier(
+                "status_bar_height", "dimen", "android"
+            )
+            if (resourceId > 0) resources.getDimensionPixelSize(resourceId) else 0
+        }
+        // Real screen size of the top activity; the result is not used
+        ActivityUtils.getTopActivity().run {
+            val point = Point()
+            (getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealSize(point)
+        }
+        // Half of the real display height. For a 2400 px tall display this gives 1200.
+        val standardHeight = ActivityUtils.getTopActivity().run {
+            val point = Point()
+            (getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealSize(point)
+            point.y.toFloat()
+        }.let { it / 2f }
+        FloatWindowBuilder(Utils.getApp()).apply {
+            setDisplayTime(DisplayTime.ALL_TIME)
+            config.resultLayout = ResultLayout.RESULT_HORIZONTAL
+            config.draggable = true
+            config.snapToEdge = true
+            val appStatusBarHeight = context.run {
+                val resourceId = resources.getIdentifier(
+                    "status_bar_height", "dimen", "android"
+                )
+                if (resourceId > 0) resources.getDimensionPixelSize(resourceId) else 0
+            }
+            config.leftBound = 0
+            // A negative top bound lets the window be dragged up into the status bar area.
+            config.topBound = -appStatusBarHeight
+            // The right and bottom bounds use the full real display size, including system bars.
+            config.rightBound = context.run {
+                val point = Point()
+                (getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealSize(
+                    point
+                )
+                point.x
+            }
+            config.bottomBound = context.run {
+                val point = Point()
+                (getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealSize(
+                    point
+                )
+                point.y
+            }
+            // Starts at the right edge with a y offset of a sixth of the screen. For 2400 px that
+            // is 1200 / 3 = 400.
+            setPosition(Gravity.END or Gravity.CENTER_VERTICAL, 0, (standardHeight / 3).toInt())
+            setLayout(R.layout.float_window, RootClickBinder(statusBarHeight))
+            registerCallback {
+                show = {
+                    callback?.run {
+                        // Reports true on API 23 and above.
+                        invoke(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                        Unit
+                    } ?: Unit
+                }
+                close = {
+                    AppExecutors.mainThread().execute(noopRunnable)
+                    Unit
+                }
+                // Runs the same task as close, but 2500 ms later.
+                autoHide = {
+                    AppExecutors.mainThread().executeDelay(2500L, noopRunnable)
+                    Unit
+                }
+                touch = {
+                    AppExecutors.instance().interruptTaskOnMainThread()
+                    Unit
+                }
+                dragEnd = {
+                    hideFloatButtons()
+                }
+                tagButton = {
+                    floatLayout?.run {
+                        visibility = View.VISIBLE
+                        startExpandAnim()
+                    }
+                    FloatWindowStore.updateTag("tag_btn", isResumed = floatLayout?.isExpanded != true)
+                    Unit
+                }
+            }
+        }.show()
+    }
+
+    fun vibrate(startOrStop: Boolean, delay: Long) {
+        vibrator?.run {
+            // Starting is ignored while an earlier start has not been followed by a stop. Stopping
+            // always cancels.
+            if (hasVibrator() && !(startOrStop && vibrating)) {
+                vibrating = startOrStop
+                if (startOrStop) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        // -1 is the default amplitude, and delay is the vibration length in
+                        // milliseconds.
+                        vibrate(VibrationEffect.createOneShot(delay, -1))
+                    } else {
+                        vibrate(delay)
+                    }
+                } else {
+                    cancel()
+                }
+            }
+        }
+    }
+}

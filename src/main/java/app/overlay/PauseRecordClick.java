@@ -1,0 +1,28 @@
+package app.overlay;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.valvivia.recorder.Recorder;
+
+import recorder.RecorderHolder;
+import state.RecordState;
+
+/**
+ * Hides the overlay buttons and asks the recorder to pause through its broadcast manager.
+ */
+public final class PauseRecordClick implements View.OnClickListener {
+    public static final PauseRecordClick INSTANCE = new PauseRecordClick();
+
+    @Override
+    public final void onClick(View view) {
+        FloatWindowController.INSTANCE.hideFloatButtons();
+        new Bundle();
+        Recorder recorder = RecorderHolder.recorder;
+        // Pause only while a recording is running.
+        if (recorder != null && RecordState.isRecording && recorder.state.isRecording()) {
+            recorder.getBroadcastManager().sendBroadcast(new Intent("rock.internal.action.PAUSE"));
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.overlay;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import screenshot.ScreenshotManager;
+
+/**
+ * Takes a screenshot with the given tag, passing false as the second argument.
+ */
+public final class PostProcessAction extends Lambda<Unit> implements Function0<Unit> {
+    public final String tag;
+
+    @Override
+    public Unit invoke() {
+        String tag = this.tag;
+        ScreenshotManager.INSTANCE.doScreenshot(tag, false);
+        return Unit.INSTANCE;
+    }
+
+    public PostProcessAction(String tag) {
+        // An arity of 0 matches the no-argument invoke.
+        super(0);
+        this.tag = tag;
+    }
+}

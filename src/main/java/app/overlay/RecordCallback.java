@@ -1,0 +1,167 @@
+package app.overlay;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.valvivia.dev.screen.recorder.R;
+import com.valvivia.dev.screen.ui.ResultShowActivity;
+
+import org.jetbrains.annotations.Nullable;
+
+import recorder.RecorderCallback;
+import recorder.RecorderHolder;
+
+/**
+ * Drives the overlay timer, the shake detector and the result screen from recorder events.
+ */
+public final class RecordCallback implements RecorderCallback {
+    public final Context context;
+
+    @Override
+    public void onResult(int type, @Nullable Uri uri, @Nullable String path) {
+        // Notify to broadcast the stop of recording.
+        LiveEventBus.get("record_on_stop").post("");
+        FloatWindowController controller = FloatWindowController.INSTANCE;
+        FloatWindowController.onRecordingStateChanged$default(controller, true, null, 2);
+        ResultShowActivity.Companion launcher;
+        Context context;
+        String key;
+        // Type 1 is a video result: reset the timer UI, stop the timer and the shake listener, and
+        // show the video result.
+        if (type == 1) {
+            FloatWindowController.timerHelper.showIdle();
+            FloatWindowController.countDownTimer.stop();
+            ShakeDetector shakeDetector = FloatWindowController.shakeDetector;
+            if (shakeDetector != null) {
+                shakeDetector.stopListening();
+            }
+            launcher = ResultShowActivity.Companion;
+            context = this.context;
+            key = "extra_key_video";
+        } else {
+            // Any other type opens the image result, but not while a recording is still running.
+            if (RecorderHolder.isRecording) {
+                return;
+            }
+            controller.vibrate(true, 50L);
+            launcher = ResultShowActivity.Companion;
+            context = this.context;
+            key = "extra_key_image";
+        }
+        launcher.launchFrom(context, key, uri, path);
+    }
+
+    @Override
+    public void onError(int errorCode, @Nullable String msg) {
+        // Notify to broadcast the stop of recording.
+        LiveEventBus.get("record_on_stop").post("");
+        FloatWindowController.timerHelper.showIdle();
+        FloatWindowController.countDownTimer.stop();
+        ShakeDetector shakeDetector = FloatWindowController.shakeDetector;
+        if (shakeDetector != null) {
+            shakeDetector.stopListening();
+        }
+        FloatWindowController.onRecordingStateChanged$default(FloatWindowController.INSTANCE, true, null, 2);
+    }
+
+    @Override
+    public void onPause() {
+        TimerHelper timerHelper = FloatWindowController.timerHelper;
+        // Pause keeps the timer visible and blinks the time text.
+        timerHelper.state = 3;
+        View timerView = timerHelper.getTimer();
+        if (timerView != null) {
+            TextView timeView = (TextView) timerView.findViewById(R.id.tv_time);
+            if (timeView != null) {
+                timeView.clearAnimation();
+                timeView.startAnimation(timerHelper.timeBlinkAnimation);
+            }
+        }
+        RecordTimer timer = FloatWindowController.countDownTimer;
+        // State 1 is running and 2 is paused. Dropping the pending tick message freezes the count,
+        // and pauseTime marks when it stopped.
+        synchronized (timer) {
+            if (timer.state == 1) {
+                timer.handler.removeMessages(1);
+                timer.state = 2;
+                timer.pauseTime = SystemClock.elapsedRealtime();
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        FloatWindowController.timerHelper.showTimer();
+        RecordTimer timer = FloatWindowController.countDownTimer;
+        synchronized (timer) {
+            if (timer.state == 2) {
+                timer.state = 1;
+                long pauseTime = timer.pauseTime;
+                long pausedDuration = timer.pausedDuration;
+                // Schedule the next tick for what was left of the interval when paused.
+                long delay = timer.interval - (pauseTime - timer.lastTickTime);
+                // pausedDuration accumulates the length of every pause since start.
+                timer.pausedDuration = SystemClock.elapsedRealtime() - timer.pauseTime + pausedDuration;
+                timer.handler.sendEmptyMessageDelayed(1, delay);
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        // With the "hide float window when recording" preference set, the overlay is hidden as
+        // recording starts.
+        if (PreferenceManager.getDefaultSharedPreferences(Utils.getApp())
+                .getBoolean(StringUtils.getString(R.string.key_hide_float_window_when_recording), false)) {
+            FloatWindowController.onRecordingStateChanged$default(FloatWindowController.INSTANCE, false, null, 2);
+        }
+        FloatWindowController.timerHelper.showTimer();
+        RecordTimer timer = FloatWindowController.countDownTimer;
+        synchronized (timer) {
+            // A timer already running is left alone. Otherwise it restarts from zero and schedules
+            // its first tick one interval out.
+            if (timer.state != 1) {
+                timer.pausedDuration = 0L;
+                timer.startTime = SystemClock.elapsedRealtime();
+                timer.state = 1;
+                FloatWindowController.updateCountDownText(FloatWindowController.INSTANCE, 0L);
+                timer.handler.sendEmptyMessageDelayed(1, timer.interval);
+            }
+        }
+        // Stop any earlier detector so only one accelerometer listener is ever registered.
+        ShakeDetector previousDetector = FloatWindowController.shakeDetector;
+        if (previousDetector != null) {
+            previousDetector.stopListening();
+        }
+        FloatWindowController controller = FloatWindowController.INSTANCE;
+        ShakeDetector shakeDetector = new ShakeDetector(controller);
+        FloatWindowController.shakeDetector = shakeDetector;
+        SensorManager sensorManager = FloatWindowController.sensorManager;
+        if (shakeDetector.accelerometer == null) {
+            Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            shakeDetector.accelerometer = accelerometer;
+            // Without an accelerometer, no listener is registered and shake detection stays off
+            // for this recording.
+            if (accelerometer != null) {
+                shakeDetector.sensorManager = sensorManager;
+                sensorManager.registerListener(shakeDetector, accelerometer, SensorManager.SENSOR_DELAY_FASTEST);
+            }
+        }
+        // Notify to broadcast the start of recording.
+        LiveEventBus.get("record_on_start").post("");
+    }
+
+    public RecordCallback(Context context) {
+        this.context = context;
+    }
+}

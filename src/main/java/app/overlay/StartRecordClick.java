@@ -1,0 +1,37 @@
+package app.overlay;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.view.View;
+
+import com.blankj.utilcode.util.Utils;
+import com.valvivia.dev.screen.ui.PermissionBridgeActivity;
+
+import recorder.RecorderHolder;
+
+/**
+ * Toggles recording. A running recording is stopped; otherwise a new one is requested through the
+ * permission bridge.
+ */
+public final class StartRecordClick implements View.OnClickListener {
+    public static final StartRecordClick INSTANCE = new StartRecordClick();
+
+    @Override
+    public final void onClick(View view) {
+        FloatWindowController.INSTANCE.hideFloatButtons();
+        if (RecorderHolder.isRecording) {
+            // Stop recording
+            new Bundle();
+            StopRecordTask task = StopRecordTask.INSTANCE;
+            // Stopping waits 500 ms after the buttons are hidden.
+            com.blankj.utilcode.util.r_2.a.postDelayed(task, 500L);
+        } else {
+            // Go through the permission bridge to start recording.
+            new Bundle();
+            PermissionBridgeActivity.Companion companion = PermissionBridgeActivity.Companion;
+            Application application = Utils.getApp();
+            // Same 300 ms bridge launch as the screenshot button, under the "record" key.
+            companion.launch(application, "extra_key_record", 300L);
+        }
+    }
+}

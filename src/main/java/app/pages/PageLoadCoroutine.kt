@@ -1,0 +1,29 @@
+package app.pages
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class PageLoadCoroutine(
+    private val ids: ArrayList<Int>,
+    private val sessionId: Long,
+    private val callback: PageCallback
+) {
+
+    suspend fun run() {
+        withContext(Dispatchers.IO) {
+            try {
+                for (id in ids) {
+                    val produce = TrimmerSession.load(id, sessionId)
+                    // Each page goes to the callback on the main thread as soon as it loads.
+                    withContext(Dispatchers.Main) {
+                        callback.onLoaded(produce)
+                    }
+                }
+            } catch (ignored: Exception) {
+            } finally {
+                // In finally, so the lock is freed even when a load throws partway.
+                TrimmerSession.lock.release()
+            }
+        }
+    }
+}

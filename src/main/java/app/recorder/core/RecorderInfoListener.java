@@ -1,0 +1,50 @@
+package app.recorder.core;
+
+import android.media.MediaRecorder;
+
+import com.blankj.utilcode.util.LogUtils;
+
+public final class RecorderInfoListener
+implements MediaRecorder.OnInfoListener {
+    public final ScreenRecorder screenRecorder;
+    public final MediaRecorder mediaRecorder;
+
+    public RecorderInfoListener(ScreenRecorder screenRecorder, MediaRecorder mediaRecorder) {
+        this.screenRecorder = screenRecorder;
+        this.mediaRecorder = mediaRecorder;
+    }
+
+    /**
+     * 800, 801 and 802 are MediaRecorder's max-duration-reached, max-filesize-reached and
+     * max-filesize-approaching codes.
+     */
+    @Override
+    public final void onInfo(MediaRecorder mediaRecorder, int n, int n2) {
+        ScreenRecorder screenRecorder = this.screenRecorder;
+        MediaRecorder mediaRecorder2 = this.mediaRecorder;
+        switch (n) {
+            // Unlisted codes return here, so only the three listed ones reach stop() below.
+            default: {
+                return;
+            }
+            case 802: {
+                Object[] objectArray = new Object[]{"recorderlib", "Approaching max file size of " + screenRecorder.options.videoStorage.maxSizeMB + "MB"};
+                LogUtils.a(objectArray);
+                break;
+            }
+            case 801: {
+                Object[] objectArray = new Object[]{"recorderlib", "max file size of " + screenRecorder.options.videoStorage.maxSizeMB + "MB reached. Stopping recording..."};
+                LogUtils.a(objectArray);
+                break;
+            }
+            case 800: {
+                String string = "max duration of " + screenRecorder.options.video.maxLengthSecs + " seconds reached. Stopping recording...";
+                Object[] objectArray = new Object[]{"recorderlib", string};
+                LogUtils.a(objectArray);
+            }
+        }
+        // This only stops the recorder; it neither releases it nor clears
+        // ScreenRecorder.mediaRecorder.
+        mediaRecorder2.stop();
+    }
+}

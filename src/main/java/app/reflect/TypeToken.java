@@ -1,0 +1,56 @@
+package app.reflect;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.Objects;
+
+/**
+ * Type argument T is fixed by subclassing, so equal tokens can come from different subclasses;
+ * equality and hashing use only type.
+ */
+public class TypeToken<T> {
+
+    public final Type type;
+    public final Class<? super T> rawType;
+    public final int hash;
+
+    @SuppressWarnings("unchecked")
+    public TypeToken() {
+        // Only an anonymous subclass such as new TypeToken<List<String>>() {} keeps its type
+        // argument in the generic superclass.
+        Type superClass = getClass().getGenericSuperclass();
+        // A plain or raw TypeToken has a Class superclass with no argument to read, so it is
+        // rejected.
+        if (superClass instanceof Class<?>) {
+            throw new RuntimeException("Missing type parameter.");
+        }
+        ParameterizedType paramType = (ParameterizedType) superClass;
+        type = k2.a_2.a(paramType.getActualTypeArguments()[0]);
+        rawType = (Class<? super T>) k2.a_2.f(type);
+        // Cached once because type is final and never changes after construction.
+        hash = type.hashCode();
+    }
+
+    @SuppressWarnings("unchecked")
+    public TypeToken(Type type) {
+        this.type = k2.a_2.a(Objects.requireNonNull(type));
+        rawType = (Class<? super T>) k2.a_2.f(this.type);
+        hash = this.type.hashCode();
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        return obj instanceof TypeToken<?> && k2.a_2.d(type, ((TypeToken<?>) obj).type);
+    }
+
+    @Override
+    public final int hashCode() {
+        return hash;
+    }
+
+    @Override
+    public final String toString() {
+        return k2.a_2.j(type);
+    }
+
+}

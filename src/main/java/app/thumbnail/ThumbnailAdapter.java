@@ -1,0 +1,49 @@
+package app.thumbnail;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.valvivia.dev.screen.recorder.R;
+
+import java.util.List;
+
+import app.util.i_2;
+
+import org.jetbrains.annotations.NotNull;
+
+import trimmer.TrimmerItem;
+
+/**
+ * Cells are sized from thumbWidth and thumbHeight, which stay 0 pixels until assigned.
+ */
+public final class ThumbnailAdapter extends b1.b_2 {
+
+    public int thumbWidth;
+    public int thumbHeight;
+
+    @Override
+    public void a(BaseViewHolder helper, Object obj) {
+        TrimmerItem trimmerItem = (TrimmerItem) obj;
+        i_2.e(trimmerItem, "item");
+        helper.setImageBitmap(R.id.thumb_iv, trimmerItem.bitmap);
+    }
+
+    @Override
+    public void k(@NotNull BaseViewHolder holder, int i) {
+        ImageView thumbView = (ImageView) holder.getView(R.id.thumb_iv);
+        ViewGroup.LayoutParams layoutParams = thumbView.getLayoutParams();
+        // A view without layout params keeps its own size; only existing params are resized.
+        if (layoutParams !=null) {
+            layoutParams.width = thumbWidth;
+        }
+        ViewGroup.LayoutParams layoutParams2 = thumbView.getLayoutParams();
+        if (layoutParams2 !=null) {
+            layoutParams2.height = thumbHeight;
+        }
+    }
+
+    public ThumbnailAdapter(@NotNull List<TrimmerItem> list) {
+        super(R.layout.video_thumb_item_layout, list);
+    }
+}

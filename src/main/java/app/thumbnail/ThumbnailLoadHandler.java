@@ -1,0 +1,57 @@
+package app.thumbnail;
+
+import app.pages.TrimmerConfigHolder;
+
+import com.valvivia.dev.screen.ui.feature.trimmer.view.TrimmerView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import loader.ThumbnailCallback;
+
+import app.util.i_2;
+
+import org.jetbrains.annotations.NotNull;
+
+import trimmer.TrimmerConfig;
+import trimmer.TrimmerItem;
+
+/**
+ * Appends each loaded batch of thumbnails to the trimmer view's strip.
+ */
+public final class ThumbnailLoadHandler  implements ThumbnailCallback {
+    public final TrimmerView trimmerView;
+
+    public ThumbnailLoadHandler(TrimmerView trimmerView) {
+        this.trimmerView = trimmerView;
+    }
+
+    @Override
+    public void onThumbnailsLoaded(@NotNull ArrayList<TrimmerItem> thumbs) {
+        i_2.e(thumbs, "thumbs");
+        TrimmerView trimmerView = this.trimmerView;
+        ThumbnailAdapter adapter;
+        // Labels are set once, on the first batch; the end is the shorter of maxDuration and
+        // duration, so 60000 and 45000 give 45000.
+        if (!trimmerView.pendingChange) {
+            trimmerView.pendingChange = true;
+            TrimmerConfigHolder configHolder = TrimmerConfigHolder.INSTANCE;
+            TrimmerConfig trimmerConfig = TrimmerConfigHolder.config;
+            trimmerView.updateLabels(0L, Math.min(trimmerConfig.maxDuration, trimmerConfig.duration));
+        }
+        adapter = trimmerView.adapter;
+        Objects.requireNonNull(adapter);
+        i_2.e(thumbs, "newData");
+        List list = adapter.a;
+        list.addAll(thumbs);
+        // The start index is the old size: 10 existing plus 5 new gives position 10, count 5.
+        adapter.notifyItemRangeInserted(adapter.a.size() - thumbs.size() + 0, thumbs.size());
+        int i = thumbs.size();
+        // When the list holds only this batch it was empty before, so the whole list is refreshed.
+        i = adapter.a.size() == i ? 1 : 0;
+        if (i != 0) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

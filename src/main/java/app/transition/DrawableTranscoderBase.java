@@ -1,0 +1,57 @@
+package app.transition;
+
+import a0.i_2;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.DataSource;
+
+/**
+ * Adapts a factory of Drawable transitions to resources of type R by wrapping each transition it
+ * builds.
+ */
+public abstract class DrawableTranscoderBase<R> implements TransitionFactory<R> {
+	@NonNull
+	public final TransitionFactory<Drawable> transcoder;
+
+	public DrawableTranscoderBase(@NonNull TransitionFactory<Drawable> transcoder) {
+		this.transcoder = transcoder;
+	}
+
+	@Override
+	public Transition<R> build(DataSource dataSource, boolean isFirstResource) {
+		return new BitmapTranscodedTransition(
+				transcoder.build(dataSource, isFirstResource));
+	}
+
+	/**
+	 * Wraps the bitmap in a BitmapDrawable and hands it to the drawable transition.
+	 */
+	public final class BitmapTranscodedTransition implements Transition<R> {
+		@NonNull
+		public final Transition<Drawable> drawableTransition;
+
+		public BitmapTranscodedTransition(@NonNull Transition<Drawable> drawableTransition) {
+			this.drawableTransition = drawableTransition;
+		}
+
+		@Override
+		public boolean transition(R current, Transition.TransitionContext adapter) {
+			// The context must be an i_2, or the cast throws ClassCastException.
+			Resources resources = ((i_2) adapter).a.getResources();
+			// current must be a Bitmap at runtime whatever R is. The BitmapDrawable takes its
+			// density from the context's resources.
+			return drawableTransition
+					.transition(
+							new BitmapDrawable(
+									resources,
+									(Bitmap) current),
+							adapter);
+		}
+	}
+}

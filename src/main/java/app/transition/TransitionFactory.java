@@ -1,0 +1,10 @@
+package app.transition;
+
+import com.bumptech.glide.load.DataSource;
+
+public interface TransitionFactory<R> {
+	/**
+	 * dataSource lets implementations skip the animation, for example on memory-cache hits.
+	 */
+	Transition<R> build(DataSource dataSource, boolean isFirstResource);
+}

@@ -1,0 +1,122 @@
+package com.valvivia.dev.screen.ui.feature.trimmer
+
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import app.pages.TrimmerConfigHolder
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.r_2
+import com.luck.picture.lib.f_2
+import com.valvivia.dev.screen.recorder.R
+import com.valvivia.dev.screen.ui.BaseActivity
+import kotlinx.android.synthetic.main.activity_video_edit.*
+import listener.SeekListener
+import config.TrimmerConfig
+import player.PlayerManager
+
+class VideoEditActivity : BaseActivity() {
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+
+        fun start(context: Context, filePath: String) {
+            val intent = Intent(context, VideoEditActivity::class.java).apply {
+                putExtra("filePath", filePath)
+            }
+            context.startActivity(intent)
+        }
+    }
+
+    lateinit var filePath: String
+    var seekStart: Long = 0
+    var seekEnd: Long = 0
+    var trimmerConfig: TrimmerConfig?  = null
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_video_edit)
+
+        val savedInstanceState = Bundle()
+        // A missing extra becomes an empty path rather than null.
+        filePath = intent.getStringExtra("filePath") ?: ""
+
+        videoView.setUp(filePath, true, "")
+
+        trimmerView.setVideoPath(filePath)
+        trimmerView.setSeekListener(object : SeekListener {
+            override fun onSeek(start: Long, end: Long) {
+                videoView.y(start)
+                seekStart = start
+                seekEnd = end
+                // The checker reposts itself, so it is removed before each post. Otherwise every
+                // seek would start one more one-second loop.
+                r_2.a.removeCallbacks(playbackChecker)
+                r_2.c(playbackChecker)
+            }
+        })
+
+        //设置标题
+        tv_title.text = resources.getString(R.string.video_editor)
+        iv_back.setOnClickListener(com.luck.picture.lib.camera.a_2(this))
+        confirm_btn.setOnClickListener(f_2(this))
+
+        videoView.E()
+    }
+
+    override fun isDarkTheme(): Boolean = true
+
+    override fun onPause() {
+        super.onPause()
+        videoView.onVideoPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        videoView.onVideoResume()
+    }
+
+    /**
+     * Once every 1000 ms, this jumps back to seekStart after playback passes seekEnd. Playback
+     * then stays inside the selected range.
+     */
+    var playbackChecker: Runnable = object : Runnable {
+        override fun run() {
+
+            //获取当前进度进行判断
+            val gsyVideoManager = videoView.getGSYVideoManager() as PlayerManager
+            val currentPosition = gsyVideoManager.getCurrentPosition()
+            if (currentPosition > seekEnd) {
+                videoView.y(seekStart)
+            }
+            r_2.a.postDelayed(this, 1000);
+        }
+    }
+
+    /**
+     * Leaves the screen first, then releases the player and the shared retriever.
+     */
+    fun exitEditor() {
+        super.onBackPressed()
+        videoView.v()
+        TrimmerConfigHolder.retriever.release()
+    }
+
+    override fun onBackPressed() {
+        // The dialog is shown only after edits. OK exits, while Cancel or dismissing keeps the
+        // editor open.
+        if (trimmerView.edited) {
+            AlertDialog.Builder(a_2.a())
+                .setMessage(getString(R.string.discard_changes_tips))
+                .setPositiveButton(Utils.getApp().getString(android.R.string.ok)) { _, _ -> exitEditor() }
+                .setNegativeButton(Utils.getApp().getString(android.R.string.cancel), null)
+                .setCancelable(true)
+                .show()
+        } else {
+            exitEditor()
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.valvivia.dev.screen.ui.guide
+
+import android.os.Bundle
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.ImageView
+import android.widget.TextView
+import app.overlay.FloatWindowClick
+import com.blankj.utilcode.util.Utils
+import com.valvivia.dev.screen.recorder.R
+import com.valvivia.dev.screen.ui.BaseActivity
+import r2.f_2
+import permission.FloatWindowPermission
+
+class FloatGuideActivity : BaseActivity() {
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    private lateinit var mAnimation: Animation
+
+    override fun isDarkTheme(): Boolean {
+        return false
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        f_2.n(this).l(false, 0.2f).f()
+        setContentView(R.layout.activity_float_guide)
+        mAnimation = AnimationUtils.loadAnimation(this, R.anim.hand_horizontal_anim)
+        // Keeps the hand at its end position during the 500 ms gap before the replay.
+        mAnimation.fillAfter = true
+        // The switch icon is reset to off when the hand starts moving and set to on when it stops.
+        // The demo then replays 500 ms later, so it loops until the activity leaves the
+        // foreground.
+        mAnimation.setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationStart(animation: Animation) {
+                if (!isFinishing) {
+                    findViewById<ImageView?>(R.id.switch_iv)?.setImageResource(R.drawable.ic_switch_off)
+                }
+            }
+
+            override fun onAnimationEnd(animation: Animation) {
+                if (!isFinishing) {
+                    findViewById<ImageView?>(R.id.switch_iv)?.setImageResource(R.drawable.ic_switch_on)
+                    // 开关打开后延时重新播放手势动画
+                    findViewById<ImageView?>(R.id.switch_iv)?.postDelayed(this@FloatGuideActivity::startHandAnimation, 500)
+                }
+            }
+
+            override fun onAnimationRepeat(animation: Animation) {
+
+            }
+        })
+        findViewById<TextView?>(R.id.grant_btn_tv)?.setOnClickListener(FloatWindowClick.GUIDE)
+        findViewById<TextView?>(R.id.cancel_btn_tv)?.setOnClickListener { finish() }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs again on return from the permission settings screen. Once permission is granted,
+        // the guide closes itself. Otherwise the loop restarts.
+        if (FloatWindowPermission.hasPermission(Utils.getApp())) {
+            finish()
+        } else {
+            startHandAnimation()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Stops the hand loop while the screen is hidden. onResume starts it again.
+        findViewById<ImageView?>(R.id.hand_iv)?.clearAnimation()
+    }
+
+    fun startHandAnimation() {
+        // The delayed replay can fire after finish() has been called, so it must not start the
+        // animation then.
+        if (!isFinishing) {
+            findViewById<ImageView?>(R.id.hand_iv)?.startAnimation(mAnimation)
+        }
+    }
+}

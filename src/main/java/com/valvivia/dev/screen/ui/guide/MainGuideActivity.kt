@@ -1,0 +1,49 @@
+package com.valvivia.dev.screen.ui.guide
+
+import android.os.Bundle
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.blankj.utilcode.util.SPUtils
+import com.valvivia.dev.screen.recorder.R
+import r2.f_2
+
+class MainGuideActivity : AppCompatActivity() {
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    private lateinit var mAnimation: Animation
+
+    override fun onBackPressed() {
+        // Only a back press clears the first-show flag. The OK button finishes without writing it.
+        // The false argument makes this an asynchronous apply rather than a commit.
+        SPUtils.getInstance().put("first_show_main_guide", false, false)
+        super.onBackPressed()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        f_2.n(this).d(true).l(true, 0.2f).k(R.color.common_guide_bg_color).f()
+        setContentView(R.layout.activity_main_guide)
+        mAnimation = AnimationUtils.loadAnimation(this, R.anim.hand_vertical_anim)
+        // Holds the hand's final frame. The animation plays once per resume and does not loop.
+        mAnimation.fillAfter = true
+        findViewById<TextView?>(R.id.ok_btn_tv)?.setOnClickListener { finish() }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findViewById<ImageView?>(R.id.hand_vertical_iv)?.clearAnimation()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!isFinishing) {
+            findViewById<ImageView?>(R.id.hand_vertical_iv)?.startAnimation(mAnimation)
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.valvivia.easyfloat
+
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.net.Uri
+import lifecycle.ActivityTracker
+import lifecycle.AppHolder
+
+/**
+ * Content providers are created before Application.onCreate. That lets this provider store the
+ * application and register activity tracking without an explicit init call. All data operations
+ * are no-ops.
+ */
+internal class EasyFloatInitializer : ContentProvider() {
+
+    @Override
+    override fun onCreate(): Boolean {
+        // context is set by the time onCreate runs.
+        val appContext = this.context!!.applicationContext
+        AppHolder.application = appContext as Application
+        appContext.registerActivityLifecycleCallbacks(ActivityTracker())
+        return true
+    }
+
+    @Override
+    override fun query(
+        uri: Uri, strings: Array<String>?, s: String?,
+        strings1: Array<String>?, s1: String?
+    ): Cursor? {
+        return null
+    }
+
+    @Override
+    override fun getType(uri: Uri): String? {
+        return null
+    }
+
+    @Override
+    override fun insert(uri: Uri, contentValues: ContentValues?): Uri? {
+        return null
+    }
+
+    @Override
+    override fun delete(uri: Uri, s: String?, strings: Array<String>?): Int {
+        return 0
+    }
+
+    @Override
+    override fun update(uri: Uri, contentValues: ContentValues?, s: String?, strings: Array<String>?): Int {
+        return 0
+    }
+
+}

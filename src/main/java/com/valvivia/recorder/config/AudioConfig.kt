@@ -1,0 +1,17 @@
+package com.valvivia.recorder.config
+
+import android.media.MediaRecorder
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * Defaults are a muted source, 196,000 bps, 44.1 kHz HE-AAC. It is Parcelable so it can travel
+ * inside Options.
+ */
+@Parcelize
+data class AudioConfig @JvmOverloads constructor(
+    val audioSource: AudioSource = AudioSource.MUTE,
+    val audioEncodingBitRate: Int = 196 * 1000,//196k
+    val audioSamplingRate: Int = 44100,//一般为44100,44.1k
+    val audioEncoder: Int = MediaRecorder.AudioEncoder.HE_AAC
+) : Parcelable

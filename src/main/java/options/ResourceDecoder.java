@@ -1,0 +1,19 @@
+package options;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import engine.Resource;
+
+import java.io.IOException;
+
+/**
+ * Turns a source of T into a Resource of Z; decode may return null.
+ */
+public interface ResourceDecoder<T, Z> {
+  boolean handles(@NonNull T source, @NonNull Options2 options) throws IOException;
+
+  @Nullable
+  Resource<Z> decode(@NonNull T source, int width, int height, @NonNull Options2 options)
+      throws IOException;
+}

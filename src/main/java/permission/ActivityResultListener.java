@@ -1,0 +1,29 @@
+package permission;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.valvivia.dev.screen.ui.PermissionBridgeActivity;
+import dialogs.PermissionDialog;
+
+public final class ActivityResultListener implements ActivityResultCallback {
+    public final PermissionBridgeActivity activity;
+
+    public ActivityResultListener(PermissionBridgeActivity permissionBridgeActivity) {
+        this.activity = permissionBridgeActivity;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        PermissionBridgeActivity permissionBridgeActivity = this.activity;
+        // Any result object other than ActivityResult throws ClassCastException.
+        ActivityResult activityResult = (ActivityResult) obj;
+        // -1 is RESULT_OK: recording starts with the grant; any other result, cancel included,
+        // shows the permission dialog.
+        if (activityResult.getResultCode() == -1) {
+            permissionBridgeActivity.startRecording(activityResult);
+        } else {
+            new PermissionDialog(permissionBridgeActivity, new PermissionResultHandler(permissionBridgeActivity)).show();
+        }
+    }
+}

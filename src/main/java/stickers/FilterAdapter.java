@@ -1,0 +1,89 @@
+package stickers;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.layout.AssetUrlMapLoader;
+import app.transition.CrossFadeTranscoder;
+import app.ui.filter.FilterViewHolder;
+
+import com.bumptech.glide.j_2;
+import com.bumptech.glide.l_2;
+import com.valvivia.dev.screen.recorder.R;
+
+import drawable.DrawableTransitionOptions;
+
+import fragments.FilterFragment;
+
+import java.util.Map;
+
+public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+  public FilterFragment host;
+
+  public Context context;
+
+  public String[] names;
+
+  /**
+   * Parallel to names; item count comes from this array, so names must be at least as long or
+   * binding throws ArrayIndexOutOfBoundsException.
+   */
+  public String[] fileNames;
+  public final Map<String, String> lookup;
+
+
+  public FilterAdapter(FilterFragment Host, Context context) {
+    host = Host;
+    this.context = context;
+    names = host.getResources().getStringArray(R.array.filters_name);
+    fileNames = host.getResources().getStringArray(R.array.filter_drawable_names);
+
+    lookup = AssetUrlMapLoader.loadAssetMap("filter.json");
+  }
+
+  @Override
+  public int getItemViewType(int position) {
+    return 1;
+  }
+
+  @NonNull
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_item, parent, false);
+    return new FilterViewHolder(v);
+  }
+
+  @Override
+  public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
+
+    FilterViewHolder holder1 = (FilterViewHolder) holder;
+    String name = names[position];
+    holder1.name.setText(name);
+    final int index = position;
+
+    // Yields null when filter.json has no entry for this name.
+    String asset = lookup.get(fileNames[position] + ".jpg");
+    j_2<Drawable> builder = com.bumptech.glide.b_2.e(context).m(asset);
+    l_2 options = new DrawableTransitionOptions();
+    options.a = new CrossFadeTranscoder(300, false);
+
+    builder.D(options).z(holder1.image);
+
+    // The click action gets the index directly; position 0 means the unfiltered original in
+    // StickerClickAction.
+    holder1.image.setTag(index);
+    holder1.image.setOnClickListener(new StickerClickAction(this, index));
+  }
+
+  @Override
+  public int getItemCount() {
+    return fileNames.length;
+  }
+}

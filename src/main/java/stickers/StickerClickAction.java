@@ -1,0 +1,162 @@
+package stickers;
+
+import android.app.Application;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.camera.core.impl.i_2;
+
+import app.overlay.FloatLayoutInitializer;
+import app.overlay.FloatWindowController;
+
+import builder.FloatBuilder;
+
+import com.blankj.utilcode.util.y_2;
+import com.valvivia.dev.screen.recorder.R;
+import com.valvivia.dev.screen.ui.feature.main.HomeActivity;
+
+import config.FloatConfig;
+
+import enums.ShowPattern;
+
+import exceptions.Exceptions;
+
+import floating.FloatingWindowHelper;
+import floating.FloatingWindowManager;
+
+import fragments.FilterFragment;
+import fragments.FilterTask;
+
+import observers.ConsumerObserver;
+
+import reactive.Scheduler;
+import reactive.Single;
+
+import rxandroid.AndroidSchedulers;
+
+import schedulers.Schedulers;
+
+import single.ObserveOn;
+import single.OnSubscribeExecutionTask;
+
+/**
+ * One listener for three actions picked by kind: 0 applies a filter, 1 shows a floating window, 2
+ * leaves edit mode. Each constructor sets kind to match its target type, which the casts in
+ * onClick rely on.
+ */
+public final class StickerClickAction implements View.OnClickListener {
+
+  public final int kind;
+  public final Object target;
+  public final int arg;
+
+  @Override
+  public final void onClick(View v) {
+    switch(kind) {
+      case 0: {
+        FilterAdapter adapter = (FilterAdapter) target;
+        int position = (int) arg;
+        // set this filter
+        FilterFragment application = adapter.host;
+        // Position 0 restores the main bitmap without running a filter task.
+        if (position == 0) { // original
+          application.activity.mainImage.setImageBitmap(application.activity.mainBitmap);
+          application.currentBitmap = application.activity.mainBitmap;
+        } else {
+          application.disposables.clear(); // dispose previous
+
+          // add filter
+          FilterTask task = new FilterTask(application, position);
+          // The filter runs on the IO scheduler and its result is observed on the main thread.
+          Single observable = new OnSubscribeExecutionTask<>(task)
+              .subscribeOn(Schedulers.IO);
+
+          Scheduler scheduler =
+              AndroidSchedulers.mainThread();
+          ConsumerObserver observer =
+              new ConsumerObserver<>(new androidx.camera.core.impl.utils.futures.a_2(application),
+                  new i_2(application));
+          // NullPointerException passes through unchanged; other throwables go through
+          // throwIfFatal, then are wrapped in a NullPointerException keeping the cause.
+          try {
+            observable.subscribeActual(new ObserveOn.ObserveOnObserver<>(observer, scheduler));
+          } catch (NullPointerException e) {
+            throw e;
+          } catch (Throwable e) {
+            Exceptions.throwIfFatal(e);
+            NullPointerException npe = new NullPointerException("subscribeActual failed");
+            npe.initCause(e);
+            throw npe;
+          }
+          // Registered after subscribing, so the next clear on a later click reaches this
+          // observer.
+          application.disposables.add(observer); // register observer
+        }
+        break;
+      }
+      case 1: {
+        View anchor = (View) target;
+        int offset = (int) arg;
+        // show the floating window centered on the view
+        FloatWindowController instance = FloatWindowController.INSTANCE;
+        // The helper or its params may be null; the position then starts from 0,0.
+        FloatingWindowHelper windowInfo = FloatingWindowManager.INSTANCE.getHelper(null);
+        WindowManager.LayoutParams params = windowInfo == null ? null : windowInfo.getParams();
+        // Example: params.x 100, anchor width 80 gives 140; params.y 50, height 40, offset 10
+        // gives 100.
+        int l = (params == null ? 0 : params.x) + anchor.getWidth() / 2;
+        int t = params == null ? 0 : params.y;
+        t += anchor.getHeight() / 2;
+        t += offset;
+        Application context = y_2.a();
+        FloatBuilder builder = new FloatBuilder(
+            context);
+        FloatConfig tagController = builder.config;
+        tagController.floatTag = "tag_btn";
+        builder.setShowPattern(ShowPattern.ALL_TIME);
+        FloatConfig viewController2 = builder.config;
+        viewController2.dragEnable = false;
+        viewController2.floatAnimator = null;
+        viewController2.immersionStatusBar = true;
+        viewController2.hasEditText = true;
+        builder.setMatchParent(true, true);
+
+        int layoutResId = R.layout.float_content;
+        FloatLayoutInitializer initializer = new FloatLayoutInitializer(
+            l,
+            t
+        );
+        builder.setLayout(layoutResId, initializer);
+        builder.show();
+        break;
+      }
+      case 2: {
+        HomeActivity activity = (HomeActivity) target;
+        int index = (int) arg;
+        activity.exitEditMode(index);
+        break;
+      }
+    }
+  }
+
+  /**
+   * kind 2 pairs with a HomeActivity target.
+   */
+  public StickerClickAction(HomeActivity target, int arg2) {
+    kind = 2;
+    this.target = target;
+    arg = arg2;
+  }
+
+  public StickerClickAction(FilterAdapter target, int arg0) {
+    kind = 0;
+    this.target = target;
+    arg = arg0;
+  }
+
+  public StickerClickAction(View target, int arg1) {
+    kind = 1;
+    this.target = target;
+    arg = arg1;
+  }
+}
