@@ -1,10 +1,10 @@
 package app.media;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.constant.MemoryConstants;
 
 import java.io.File;
 
-import app.util.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -39,7 +39,7 @@ public final class FormatUtils {
 	@NotNull
 	public static final String formatFileSize(@NotNull File file) {
 		
-		int ignoredFlag = f_2.a;
+		int ignoredFlag = MemoryConstants.BYTE;
 		long length;
 		if (!file.exists() || !file.isFile()) {
 			length = -1L;
@@ -79,7 +79,7 @@ public final class FormatUtils {
 					result = String.format(sb.toString(), Double.valueOf((double) byteSize / 1073741824));
 				}
 			}
-			i_2.d(result, "byte2FitMemorySize(byteSize, 2)");
+			Intrinsics.checkNotNullExpressionValue(result, "byte2FitMemorySize(byteSize, 2)");
 			return result;
 		}
 		
@@ -88,6 +88,6 @@ public final class FormatUtils {
 	public static final String zeroPad(long value) {
 		
 		// Pads single digits to two, e.g. 7 gives "07" and 0 gives "00"; 123 stays "123".
-		return value == (long) 0 ? "00" : (value / (long) 10 == (long) 0 ? i_2.j("0", value) : String.valueOf(value));
+		return value == (long) 0 ? "00" : (value / (long) 10 == (long) 0 ? Intrinsics.stringPlus("0", value) : String.valueOf(value));
 	}
 }
