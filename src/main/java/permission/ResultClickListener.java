@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.media.MediaFileHelper;
-import app.util.FileHolder;
+import kotlin.jvm.internal.Ref;
 import com.valvivia.dev.editor.editimage.PreviewImageActivity;
 import com.valvivia.dev.screen.ui.ResultShowActivity;
 import com.valvivia.dev.screen.ui.feature.preview.SimplePlayer;
@@ -14,12 +14,12 @@ import java.util.Objects;
 
 public final class ResultClickListener implements View.OnClickListener {
     public final ResultShowActivity activity;
-    public final FileHolder fileHolder;
+    public final Ref.ObjectRef<File> fileHolder;
     public final String fileAbsolutePath;
     public final String type;
     public final Uri uri;
 
-    public ResultClickListener(String type, ResultShowActivity resultShowActivity, Uri uri, String fileAbsolutePath, FileHolder fileHolder) {
+    public ResultClickListener(String type, ResultShowActivity resultShowActivity, Uri uri, String fileAbsolutePath, Ref.ObjectRef<File> fileHolder) {
         this.type = type;
         this.activity = resultShowActivity;
         this.uri = uri;
@@ -33,7 +33,7 @@ public final class ResultClickListener implements View.OnClickListener {
         ResultShowActivity resultShowActivity = this.activity;
         Uri uri = this.uri;
         String fileAbsolutePath = this.fileAbsolutePath;
-        FileHolder fileHolder = this.fileHolder;
+        Ref.ObjectRef<File> fileHolder = this.fileHolder;
         // Only the exact type extra_key_image opens the image preview; any other value, null
         // included, plays the file as video.
         boolean isImage = Objects.equals(type, "extra_key_image");
@@ -41,7 +41,7 @@ public final class ResultClickListener implements View.OnClickListener {
             PreviewImageActivity.start(resultShowActivity, uri, fileAbsolutePath, MediaFileHelper.instance.getImageDirName());
         } else {
             // fileHolder.value must hold a File here; its name becomes the player title.
-            String name = ((File) fileHolder.value).getName();
+            String name = ((File) fileHolder.element).getName();
             SimplePlayer.start(resultShowActivity, uri, fileAbsolutePath, name == null ? "" : name);
         }
         // The result screen closes once the viewer is launched.

@@ -3,12 +3,13 @@ package app.thumbnail;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valvivia.dev.screen.recorder.R;
 
 import java.util.List;
 
-import app.util.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,20 +18,20 @@ import trimmer.TrimmerItem;
 /**
  * Cells are sized from thumbWidth and thumbHeight, which stay 0 pixels until assigned.
  */
-public final class ThumbnailAdapter extends b1.b_2 {
+public final class ThumbnailAdapter extends BaseQuickAdapter<TrimmerItem, BaseViewHolder> {
 
     public int thumbWidth;
     public int thumbHeight;
 
     @Override
-    public void a(BaseViewHolder helper, Object obj) {
+    public void convert(BaseViewHolder helper, TrimmerItem obj) {
         TrimmerItem trimmerItem = (TrimmerItem) obj;
-        i_2.e(trimmerItem, "item");
+        Intrinsics.checkNotNullParameter(trimmerItem, "item");
         helper.setImageBitmap(R.id.thumb_iv, trimmerItem.bitmap);
     }
 
     @Override
-    public void k(@NotNull BaseViewHolder holder, int i) {
+    public void onItemViewHolderCreated(@NotNull BaseViewHolder holder, int i) {
         ImageView thumbView = (ImageView) holder.getView(R.id.thumb_iv);
         ViewGroup.LayoutParams layoutParams = thumbView.getLayoutParams();
         // A view without layout params keeps its own size; only existing params are resized.

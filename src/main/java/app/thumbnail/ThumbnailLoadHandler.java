@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import loader.ThumbnailCallback;
 
-import app.util.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,7 +29,7 @@ public final class ThumbnailLoadHandler  implements ThumbnailCallback {
 
     @Override
     public void onThumbnailsLoaded(@NotNull ArrayList<TrimmerItem> thumbs) {
-        i_2.e(thumbs, "thumbs");
+        Intrinsics.checkNotNullParameter(thumbs, "thumbs");
         TrimmerView trimmerView = this.trimmerView;
         ThumbnailAdapter adapter;
         // Labels are set once, on the first batch; the end is the shorter of maxDuration and
@@ -42,14 +42,14 @@ public final class ThumbnailLoadHandler  implements ThumbnailCallback {
         }
         adapter = trimmerView.adapter;
         Objects.requireNonNull(adapter);
-        i_2.e(thumbs, "newData");
-        List list = adapter.a;
+        Intrinsics.checkNotNullParameter(thumbs, "newData");
+        List list = adapter.getData();
         list.addAll(thumbs);
         // The start index is the old size: 10 existing plus 5 new gives position 10, count 5.
-        adapter.notifyItemRangeInserted(adapter.a.size() - thumbs.size() + 0, thumbs.size());
+        adapter.notifyItemRangeInserted(adapter.getData().size() - thumbs.size() + 0, thumbs.size());
         int i = thumbs.size();
         // When the list holds only this batch it was empty before, so the whole list is refreshed.
-        i = adapter.a.size() == i ? 1 : 0;
+        i = adapter.getData().size() == i ? 1 : 0;
         if (i != 0) {
             adapter.notifyDataSetChanged();
         }

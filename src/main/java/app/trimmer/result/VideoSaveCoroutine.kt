@@ -9,7 +9,7 @@ import app.media.MediaFileHelper
 
 import app.ads.AdManager
 
-import app.event.AppEvent
+import com.jeremyliao.liveeventbus.core.LiveEvent as AppEvent
 
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -70,9 +70,9 @@ internal class VideoSaveCoroutine(private val activity: VideoResultActivity) {
                     val targetFile = File(destRootPath, "$dstPath/$fileName")
                     // Before Android Q the file is moved into the public Movies directory
                     if (srcVideoFile.isDirectory) {
-                        FileUtils.moveDir(srcVideoFile, targetFile)
+                        FileUtils.move(srcVideoFile, targetFile)
                     } else {
-                        FileUtils.moveFile(srcVideoFile, targetFile)
+                        FileUtils.move(srcVideoFile, targetFile)
                     }
                 }
             } catch (e: Exception) {
@@ -96,7 +96,7 @@ internal class VideoSaveCoroutine(private val activity: VideoResultActivity) {
         suspend fun run() {
             // On failure nothing is shown and the activity stays open.
             if (saveSuccess) {
-                ToastUtils.b(R.string.save_success)
+                ToastUtils.showShort(R.string.save_success)
                 // 发送保存成功的消息
                 AdManager.post(SaveSuccessEvent())
                 activity.finish()

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import app.ads.AdManager
 import app.overlay.FloatWindowController
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.m_2
+import com.blankj.utilcode.util.SPStaticUtils
 import com.luck.picture.lib.f_2
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.BaseActivity
@@ -31,6 +31,7 @@ class SimplePlayer : BaseActivity() {
         /**
          * These extra keys must match the ones read back in onCreate.
          */
+        @JvmStatic
         fun start(context: Context, uri: Uri, filePath: String, fileName: String) {
             val intent = Intent(context, SimplePlayer::class.java).apply {
                 putExtra("uri", uri)
@@ -45,11 +46,11 @@ class SimplePlayer : BaseActivity() {
         videoPlayer.setVideoAllCallBack(null)
         // The same key is read here and written below. Stored values 0, 1 and 2 are raised by one.
         // At 3 it resets to 0, so every fourth back press rolls for an ad.
-        var count = m_2.b().a.getInt("show_ad_on_back_press_in_preview_video", DEFAULT_VALUE)
+        var count = SPStaticUtils.getInt("show_ad_on_back_press_in_preview_video", DEFAULT_VALUE)
         if(count < 3) {
-            m_2.c("show_ad_on_back_press_in_preview_video", ++count)
+            SPStaticUtils.put("show_ad_on_back_press_in_preview_video", ++count)
         } else {
-            m_2.c("show_ad_on_back_press_in_preview_video", DEFAULT_VALUE)
+            SPStaticUtils.put("show_ad_on_back_press_in_preview_video", DEFAULT_VALUE)
             // A value from 0 to 99, so values below 80 give an 80 in 100 chance.
             val random = (Math.random() * 100).toInt()
             if (random < 80) {

@@ -6,21 +6,22 @@ import android.content.Intent
 import android.os.Bundle
 import app.pages.TrimmerConfigHolder
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.luck.picture.lib.f_2
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.BaseActivity
 import kotlinx.android.synthetic.main.activity_video_edit.*
 import listener.SeekListener
-import config.TrimmerConfig
-import player.PlayerManager
+import trimmer.TrimmerConfig
+import com.shuyu.gsyvideoplayer.GSYVideoManager as PlayerManager
 
 class VideoEditActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT_VALUE = 0
 
+        @JvmStatic
         fun start(context: Context, filePath: String) {
             val intent = Intent(context, VideoEditActivity::class.java).apply {
                 putExtra("filePath", filePath)
@@ -47,15 +48,15 @@ class VideoEditActivity : BaseActivity() {
         videoView.setUp(filePath, true, "")
 
         trimmerView.setVideoPath(filePath)
-        trimmerView.setSeekListener(object : SeekListener {
-            override fun onSeek(start: Long, end: Long) {
+        trimmerView.seekListener = (object : SeekListener {
+            override fun onTrimChanged(start: Long, end: Long) {
                 videoView.y(start)
                 seekStart = start
                 seekEnd = end
                 // The checker reposts itself, so it is removed before each post. Otherwise every
                 // seek would start one more one-second loop.
-                r_2.a.removeCallbacks(playbackChecker)
-                r_2.c(playbackChecker)
+                ThreadUtils.getMainHandler().removeCallbacks(playbackChecker)
+                ThreadUtils.runOnUiThread(playbackChecker)
             }
         })
 
@@ -92,7 +93,7 @@ class VideoEditActivity : BaseActivity() {
             if (currentPosition > seekEnd) {
                 videoView.y(seekStart)
             }
-            r_2.a.postDelayed(this, 1000);
+            ThreadUtils.getMainHandler().postDelayed(this, 1000);
         }
     }
 
@@ -109,7 +110,7 @@ class VideoEditActivity : BaseActivity() {
         // The dialog is shown only after edits. OK exits, while Cancel or dismissing keeps the
         // editor open.
         if (trimmerView.edited) {
-            AlertDialog.Builder(a_2.a())
+            AlertDialog.Builder(ActivityUtils.getTopActivity())
                 .setMessage(getString(R.string.discard_changes_tips))
                 .setPositiveButton(Utils.getApp().getString(android.R.string.ok)) { _, _ -> exitEditor() }
                 .setNegativeButton(Utils.getApp().getString(android.R.string.cancel), null)

@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.os.Bundle
 import android.view.View
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.luck.picture.lib.f_2
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.BaseActivity
@@ -21,7 +21,7 @@ class VideoResultActivity : BaseActivity() {
     // Every back press asks for confirmation. Only OK leaves, while Cancel or dismissing keeps
     // this screen.
     override fun onBackPressed() {
-        AlertDialog.Builder(a_2.a())
+        AlertDialog.Builder(ActivityUtils.getTopActivity())
             .setMessage(getString(R.string.not_save_to_album))
             .setPositiveButton(Utils.getApp().getString(android.R.string.ok)) { _, _ -> super.onBackPressed() }
             .setNegativeButton(Utils.getApp().getString(android.R.string.cancel), null)

@@ -10,13 +10,13 @@ import android.widget.TextView
 import androidx.constraintlayout.motion.widget.a_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseItemAdapter
-import com.blankj.utilcode.util.o_2
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseItemAdapter
+import com.blankj.utilcode.util.SizeUtils
 import com.valvivia.dev.screen.recorder.R
 import app.pages.TrimmerConfigHolder
 import listener.SeekBarListener
 import listener.SeekListener
-import model.TrimmerItem
+import trimmer.TrimmerItem
 import app.thumbnail.ThumbnailAdapter
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -35,7 +35,7 @@ class TrimmerView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
 
     var seekListener: SeekListener? = null
 
-    private var pendingChange = false
+    @JvmField var pendingChange = false
     var edited = false
     private var itemWidth = 0
     private var recyclerHeight = 0
@@ -47,7 +47,7 @@ class TrimmerView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         adapter = ThumbnailAdapter(ArrayList())
-            .also { it.setItemAnimation(BaseItemAdapter.AnimationType.ScaleIn) }
+            .also { it.setAnimationWithDefault(BaseItemAdapter.AnimationType.ScaleIn) }
 
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 
@@ -109,7 +109,7 @@ class TrimmerView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
             // Color.parseColor throws on a string it cannot parse.
             primaryPaint?.color = Color.parseColor(TrimmerConfigHolder.config.primaryColor)
             strokePaint?.color = Color.parseColor(TrimmerConfigHolder.config.secondaryColor)
-            strokePaint?.strokeWidth = o_2.a(TrimmerConfigHolder.config.strokeWidthDp).toFloat()
+            strokePaint?.strokeWidth = SizeUtils.dp2px(TrimmerConfigHolder.config.strokeWidthDp).toFloat()
             secondaryPaint?.color = Color.parseColor(TrimmerConfigHolder.config.secondaryColor)
             postInvalidate()
         }
@@ -129,7 +129,7 @@ class TrimmerView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
         // segment still maps to a real thumbnail time.
         val maxIdx = adapter.itemCount
         val safeIdx = if (index < maxIdx) index else maxIdx - 1
-        val item = adapter.items.getOrNull(safeIdx)
+        val item = adapter.data.getOrNull(safeIdx)
             ?: adapter.getItem(adapter.itemCount - 1) as TrimmerItem
         // timeUs is divided by 1000 to give milliseconds, e.g. 2_500_000 becomes 2500.
         return item.timeUs / 1000
@@ -159,9 +159,9 @@ class TrimmerView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // super.onMeasure runs first so the RecyclerView's measuredHeight is current.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // A margin of o_2.a(50f) is removed before the width is split into segmentCount
+        // A margin of SizeUtils.dp2px(50f) is removed before the width is split into segmentCount
         // thumbnails.
-        val width = MeasureSpec.getSize(widthMeasureSpec) - o_2.a(50f)
+        val width = MeasureSpec.getSize(widthMeasureSpec) - SizeUtils.dp2px(50f)
         itemWidth =
             width / TrimmerConfigHolder.config.segmentCount
         recyclerHeight = findViewById<RecyclerView>(R.id.recyclerView).measuredHeight
@@ -170,7 +170,7 @@ class TrimmerView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
     }
 
     /* ---------- 时间文本更新 ---------- */
-    private fun updateLabels(leftMs: Long, rightMs: Long) {
+    fun updateLabels(leftMs: Long, rightMs: Long) {
         // Math.rint rounds to the nearest second, with ties going to even: 1500 ms shows as 0:02
         // and 2500 ms also as 0:02.
         val leftSec = Math.rint(leftMs / 1_000.0).toLong()

@@ -1,0 +1,8 @@
+package listener
+
+/** Hears a trimmer handle being dragged and let go. */
+interface SeekBarListener {
+    fun onSeekChanged()
+
+    fun onSeekFinished()
+}

@@ -1,0 +1,18 @@
+// Stand-in for RxFFmpeg's progress event (not served): one state change of an ffmpeg run.
+package io.microshow.rxffmpeg;
+
+public class RxFFmpegProgress {
+    public static final int STATE_PROGRESS = 0;
+    public static final int STATE_FINISH = 1;
+    public static final int STATE_CANCEL = 2;
+
+    public final int state;
+    public final int progress;
+    public final long progressTime;
+
+    public RxFFmpegProgress(int state, int progress, long progressTime) {
+        this.state = state;
+        this.progress = progress;
+        this.progressTime = progressTime;
+    }
+}
