@@ -28,7 +28,7 @@ public final class AdCache implements AdApi {
                 FullVideoAdHolder.fullVideoAd.show();
             }
         } else {
-            Activity acti = com.blankj.utilcode.util.a_2.a();
+            Activity acti = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
             // With no activity returned, nothing is loaded.
             if(acti != null) {
                 FullVideoAdHolder.fullVideoAd = new AdHelperFullVideo(acti, "ad_interstitial", new FullVideoListener());

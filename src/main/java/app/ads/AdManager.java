@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.ifmvo.togetherad.core.helper.AdHelperFullVideo;
 import com.ifmvo.togetherad.core.helper.AdHelperNativeExpress;
 
@@ -17,8 +20,8 @@ import adapi.AdListener;
 import ads.FullVideoAdHolder;
 import ads.FullVideoListener;
 import ads.NativeExpressAdLoader;
-import ads.NativeExpressListenerAdapter;
 
+import app.event.AppEvent;
 import config.AppConfig;
 
 import nativead.NativeShowListener;
@@ -36,11 +39,11 @@ public final class AdManager implements AdApi {
     @NotNull
     public static final AdApi delegate;
 
-    public void destroyAllNativeAd(@Nullable String key) {
-        LogUtils.f(4, "a", "destroyAllNativeAd() called with: key = " + key);
+    public static void destroyAllNativeAd(@Nullable String key) {
+        LogUtils.log(4, "a", "destroyAllNativeAd() called with: key = " + key);
 
         // ads are used only after privacy confirmation and when the config switch is on
-        boolean isInitialized = m_2.a("is_privacy_confirmed");
+        boolean isInitialized = SPStaticUtils.getBoolean("is_privacy_confirmed");
         boolean isAdOpenedKey = isInitialized ? AppConfig.config.getValueAsBoolean("is_ad_open_key") : false;
         if (isAdOpenedKey) {
             // A null or unknown key gets null back, which fails the instanceof check, so nothing
@@ -53,9 +56,9 @@ public final class AdManager implements AdApi {
     }
 
     @NotNull
-    public String getList(@NotNull Activity activity, int adCount, @Nullable AdListener listener) {
-        LogUtils.f(4, "a", "getList() called with: activity = " + activity + ", adCount = " + adCount + ", listener = " + listener);
-        boolean isInitialized = m_2.b().a.getBoolean("is_privacy_confirmed", false);
+    public static String getList(@NotNull Activity activity, int adCount, @Nullable AdListener listener) {
+        LogUtils.log(4, "a", "getList() called with: activity = " + activity + ", adCount = " + adCount + ", listener = " + listener);
+        boolean isInitialized = SPUtils.getInstance().getBoolean("is_privacy_confirmed", false);
         boolean isAdOpenedKey = isInitialized ? AppConfig.config.getValueAsBoolean("is_ad_open_key") : false;
         if (isAdOpenedKey) {
             AdCache cache = (AdCache) delegate;
@@ -66,20 +69,20 @@ public final class AdManager implements AdApi {
             // arrive before this returns.
             cache.cachedAds.put(token, loader);
             AdListenerAdapter adapter = new AdListenerAdapter(listener);
-            loader.helper.getExpressList(new NativeExpressListenerAdapter(adapter));
+            loader.helper.getExpressList(new ads.AdListenerAdapter(adapter));
             return token;
         }
         // When ads are off no loader is created and this token is never stored.
         return "";
     }
 
-    public void init(@NotNull Activity activity) {
-        LogUtils.f(4, "a", "init() called with: activity = " + activity);
-        boolean isInitialized = m_2.b().a.getBoolean("is_privacy_confirmed", false);
+    public static void init(@NotNull Activity activity) {
+        LogUtils.log(4, "a", "init() called with: activity = " + activity);
+        boolean isInitialized = SPUtils.getInstance().getBoolean("is_privacy_confirmed", false);
         boolean isAdOpenedKey = isInitialized ? AppConfig.config.getValueAsBoolean("is_ad_open_key") : false;
         if (isAdOpenedKey) {
             // When this returns null, no interstitial is loaded.
-            Activity topActivity = com.blankj.utilcode.util.a_2.a();
+            Activity topActivity = ActivityUtils.getTopActivity();
             if (topActivity != null) {
                 // Replaces any previously held interstitial helper.
                 FullVideoAdHolder.fullVideoAd = new AdHelperFullVideo(topActivity, "ad_interstitial", new FullVideoListener());
@@ -88,22 +91,27 @@ public final class AdManager implements AdApi {
         }
     }
 
-    public void showInterstitial(@Nullable AdCallback listener) {
-        LogUtils.f(4, "a", "showInterstitial() called");
-        boolean isInitialized = m_2.a("is_privacy_confirmed");
+    public static void showInterstitial(@Nullable AdCallback listener) {
+        LogUtils.log(4, "a", "showInterstitial() called");
+        boolean isInitialized = SPStaticUtils.getBoolean("is_privacy_confirmed");
         boolean isAdOpenedKey = isInitialized ? AppConfig.config.getValueAsBoolean("is_ad_open_key") : false;
         if (isAdOpenedKey) {
             ((AdCache) delegate).showOrLoadInterstitial(listener);
         }
     }
 
-    public void showNative(@Nullable Object nativeAds, @Nullable ViewGroup container) {
-        LogUtils.f(4, "a", "showNative() called with: adObject = " + nativeAds + ", container = " + container);
-        boolean isInitialized = m_2.a("is_privacy_confirmed");
+    public static void showNative(@Nullable Object nativeAds, @Nullable ViewGroup container) {
+        LogUtils.log(4, "a", "showNative() called with: adObject = " + nativeAds + ", container = " + container);
+        boolean isInitialized = SPStaticUtils.getBoolean("is_privacy_confirmed");
         boolean isAdOpenedKey = isInitialized ? AppConfig.config.getValueAsBoolean("is_ad_open_key") : false;
         if (isAdOpenedKey) {
             AdHelperNativeExpress.Companion.show(nativeAds, container, new NativeShowListener());
         }
+    }
+
+    // Hands an app event to whoever observes its type on the event bus.
+    public static void post(@NotNull AppEvent event) {
+        LiveEventBus.get(event.getClass().getName()).post(event);
     }
 
     static {

@@ -1,0 +1,5 @@
+package adapi;
+
+/** Told about an interstitial ad that is shown. */
+public interface AdCallback {
+}

@@ -1,0 +1,5 @@
+package app.event;
+
+/** An event the app posts on its event bus. */
+public interface AppEvent {
+}
