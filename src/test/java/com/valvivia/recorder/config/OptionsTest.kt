@@ -1,20 +1,17 @@
 package com.valvivia.recorder.config
 
 import app.media.FormatUtils
-import com.blankj.utilcode.util.Utils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class OptionsTest {
 
     @Test
     fun defaultOptionsNameFilesByTimeInTheAppFolders() {
-        Utils.init(RuntimeEnvironment.getApplication())
         val options = Options()
         assertTrue(options.videoStorage.fileNameFormatter().matches(Regex("\\d{8}_\\d{6}")))
         assertTrue(options.imageStorage.fileNameFormatter().matches(Regex("\\d{8}_\\d{6}")))
