@@ -9,7 +9,7 @@ import com.valvivia.dev.screen.ui.ResultShowActivity;
 
 import java.util.List;
 
-import adcallback.AdListener;
+import adapi.AdListener;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -27,15 +27,15 @@ public final class NativeAdListener implements AdListener {
     }
 
     @Override
-    public void onAdLoadFailed(@Nullable String error) {
-        LogUtils.b("a", "nativeAd Load Failed: " + error);
+    public void onAdFailed(@Nullable String error) {
+        LogUtils.e("a", "nativeAd Load Failed: " + error);
     }
 
     @Override
     public void onAdLoaded(@NotNull List<? extends Object> list) {
         // Only the first loaded ad is shown; an empty list leaves the layout untouched.
         if (!list.isEmpty()) {
-            AdManager.instance.showNativeAd(list.get(0), (FrameLayout) this.activity.findViewById(R.id.ad_container));
+            AdManager.showNative(list.get(0), (FrameLayout) this.activity.findViewById(R.id.ad_container));
             // The placeholder is hidden (8 is View.GONE) only if showNativeAd actually added a
             // view to the container.
             if (((FrameLayout) this.activity.findViewById(R.id.ad_container)).getChildCount() > 0) {
@@ -45,7 +45,7 @@ public final class NativeAdListener implements AdListener {
     }
 
     @Override
-    public void onAdAllFailed() {
-        LogUtils.b("a", "nativeAd Load All Failed");
+    public void onAdFailedAll() {
+        LogUtils.e("a", "nativeAd Load All Failed");
     }
 }

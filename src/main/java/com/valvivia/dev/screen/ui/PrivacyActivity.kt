@@ -7,8 +7,10 @@ import android.os.Process
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.c0_2
-import com.blankj.utilcode.util.m_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.StringUtils
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.feature.main.HomeActivity
 import d4.PrivacyListener
@@ -23,25 +25,25 @@ class PrivacyActivity : AppCompatActivity() {
         setContentView(R.layout.activity_splash)
 
         // Until the flag is saved, the dialog shows on every launch.
-        if (!m_2.a("is_privacy_confirmed")) {
+        if (!SPStaticUtils.getBoolean("is_privacy_confirmed")) {
             PrivacyDialog(this).apply {
                 listener = object : PrivacyListener {
                     override fun onPrivacyPolicyClick() {
-                        WebViewActivity.open(this@PrivacyActivity, "https://app.example/recorder/privacy-policy/")
+                        WebViewActivity.start(this@PrivacyActivity, "https://app.example/recorder/privacy-policy/")
                     }
 
                     override fun onAgreementClick() {
-                        WebViewActivity.open(this@PrivacyActivity, "https://app.example/recorder/agreement/")
+                        WebViewActivity.start(this@PrivacyActivity, "https://app.example/recorder/agreement/")
                     }
 
                     override fun onAgree() {
                         // The flag is saved before the restart, so the relaunched page takes the
                         // HomeActivity branch.
-                        m_2.b().b("is_privacy_confirmed", true, true)
+                        SPUtils.getInstance().put("is_privacy_confirmed", true, true)
                         // 通过启动页重启应用
                         val packageName = Utils.getApp().packageName
                         var intent: Intent? = null
-                        val name = if (!c0_2.e(packageName)) {
+                        val name = if (!StringUtils.isSpace(packageName)) {
                             val launcherIntent = Intent(Intent.ACTION_MAIN, null)
                             launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER)
                             launcherIntent.setPackage(packageName)
@@ -53,7 +55,7 @@ class PrivacyActivity : AppCompatActivity() {
                         } else {
                             ""
                         }
-                        if (!c0_2.e(name)) {
+                        if (!StringUtils.isSpace(name)) {
                             val launcherIntent = Intent(Intent.ACTION_MAIN)
                             launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER)
                             launcherIntent.setClassName(packageName, name)
@@ -77,7 +79,7 @@ class PrivacyActivity : AppCompatActivity() {
 
                     override fun onDisagree() {
                         // Every open activity finishes without animation before the process exits.
-                        for (activity in c0_2.b()) {
+                        for (activity in ActivityUtils.getActivityList()) {
                             activity.finish()
                             activity.overridePendingTransition(0, 0)
                         }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.WebChromeClient
 import com.valvivia.dev.screen.recorder.R
@@ -47,7 +47,7 @@ class WebViewActivity : BaseActivity() {
                 (findViewById<FrameLayout>(R.id.rootView) as ViewGroup),
                 LinearLayout.LayoutParams(-1, -1)
             )
-            .useDefaultIndicator(resources.getColor(R.color.colorPrimary), o_2.a(1f))
+            .useDefaultIndicator(resources.getColor(R.color.colorPrimary), SizeUtils.dp2px(1f))
             .setWebChromeClient(object : WebChromeClient() {
                 // The header follows the loaded page's title instead of a fixed one.
                 override fun onReceivedTitle(view: WebView, title: String) {
@@ -61,8 +61,7 @@ class WebViewActivity : BaseActivity() {
             .go(url)
     }
 
-    override val isDarkTheme: Boolean
-        get() = false
+    override fun isDarkTheme(): Boolean = false
 
     /**
      * Back steps through the page history first. The activity closes only once there is no earlier

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.Utils;
 import com.valvivia.dev.home.ad.ui.SplashActivity;
 
 import java.util.Date;
@@ -64,7 +64,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         // The timestamp is set before launching, so another foreground start within the cooldown
         // is skipped even if the launch throws.
         lastAdTime = new Date().getTime();
-        Context context = y_2.a();
+        Context context = Utils.getApp();
         Intent intent = new Intent(context, SplashActivity.class);
         // This flag is required when the context starting the activity is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
