@@ -9,7 +9,7 @@ import app.media.MediaFileHelper
 
 import app.ads.AdManager
 
-import com.jeremyliao.liveeventbus.core.LiveEvent as AppEvent
+import app.event.AppEvent
 
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ToastUtils

@@ -51,7 +51,7 @@ class ResultShowActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_result_show)
-        AdManager.showAd(this, 1, NativeAdListener(this))
+        AdManager.getList(this, 1, NativeAdListener(this))
         //设置全屏
         window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,

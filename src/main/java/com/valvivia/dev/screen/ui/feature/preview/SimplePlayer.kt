@@ -54,7 +54,7 @@ class SimplePlayer : BaseActivity() {
             // A value from 0 to 99, so values below 80 give an 80 in 100 chance.
             val random = (Math.random() * 100).toInt()
             if (random < 80) {
-                AdManager.showAd()
+                AdManager.showInterstitial(null)
             }
         }
         super.onBackPressed()
