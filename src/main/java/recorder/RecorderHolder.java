@@ -16,5 +16,5 @@ public final class RecorderHolder {
     @Nullable
     public static RecorderCallback callback;
     @NotNull
-    public static RecorderState lastState = new RecorderState.RecordingResult(null, null, null, 7);
+    public static RecorderState lastState = new RecorderState.RecordingResult(null, null, null);
 }

@@ -5,12 +5,12 @@ import android.content.res.Configuration
 import android.media.CamcorderProfile
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.Utils
 
 object RecordingSettings {
     @JvmStatic
     fun computeRecordingInfo(): RecordingInfo {
-        val context = y_2.a()
+        val context = Utils.getApp()
         var displayWidth: Int
         var displayHeight: Int
         var dpi: Int

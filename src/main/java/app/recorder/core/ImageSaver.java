@@ -54,7 +54,7 @@ public final class ImageSaver implements ImageReader.OnImageAvailableListener {
             Ref.ObjectRef imageFileUri = this.imageFileUri;
             Ref.ObjectRef imageFilePath = this.imageFilePath;
 
-            ThreadUtils.a.removeCallbacks(failedRunnable);
+            ThreadUtils.getMainHandler().removeCallbacks(failedRunnable);
 
             // Capture image data
             Image image = reader.acquireNextImage();
@@ -75,11 +75,11 @@ public final class ImageSaver implements ImageReader.OnImageAvailableListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 String filename = ic.fileNameFormatter.invoke();
                 String filetype = "image/jpeg";
-                String saveMode = ic.relativePath;
+                String saveMode = ic.getDirectoryPath();
                 Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 imageFileUri.element = MediaStoreHelper.insertMedia(filename, saveMode, filetype, contentUri);
             } else {
-                File outputDir = new File(ic.baseDirectory, ic.directoryName);
+                File outputDir = new File(ic.directory, ic.directoryName);
                 // If the directory cannot be created, the path stays null and no file stream is
                 // opened.
                 if (!outputDir.exists() && !outputDir.mkdirs()) {

@@ -18,18 +18,18 @@ import java.nio.file.Files;
  * the output Uri or path, then deletes the temp files. a() returns null on success or the caught
  * exception, which e() receives.
  */
-public final class SaveRecordingTask extends ThreadUtils.b_2 {
+public final class SaveRecordingTask extends ThreadUtils.SimpleTask<Object> {
 
     public final ScreenRecorder recorder;
 
     @Override
-    public Object a() {
+    public Object doInBackground() {
         try {
             ContentResolver cr = recorder.context.getContentResolver();
 
             // With internal audio the separately recorded audio is muxed into the video first
-            if (recorder.options.audio.source == AudioSource.INTERNAL
-                    || recorder.options.audio.source == AudioSource.MIC_AND_INTERNAL) {
+            if (recorder.options.audio.audioSource == AudioSource.INTERNAL
+                    || recorder.options.audio.audioSource == AudioSource.MIC_AND_INTERNAL) {
                 try {
                     LogUtils.log(Log.DEBUG, "recorderlib", "muxing recording");
                     // The muxed result goes to a new cache file because the temp video is one of
@@ -65,9 +65,9 @@ public final class SaveRecordingTask extends ThreadUtils.b_2 {
                 File dst = FileUtils.getFileByPath(outputPath);
                 if (src != null) {
                     if (src.isDirectory()) {
-                        FileUtils.copyOrMoveDir(src, dst, null,false);
+                        FileUtils.copy(src, dst);
                     } else {
-                        FileUtils.copyOrMoveFile(src, dst, null,false);
+                        FileUtils.copy(src, dst);
                     }
                 }
                 // Runs even when there was no source file.
@@ -85,7 +85,7 @@ public final class SaveRecordingTask extends ThreadUtils.b_2 {
     }
 
     @Override
-    public void e(Object result) {
+    public void onSuccess(Object result) {
         // The cast holds because a() returns only null or an Exception.
         Throwable error = (Throwable) result;
         if (null == error) {

@@ -20,7 +20,7 @@ import com.valvivia.recorder.config.Orientation;
 import com.valvivia.recorder.config.VideoConfig;
 import com.valvivia.recorder.config.VideoStorageConfig;
 
-import c8.g_2;
+import kotlin.Pair;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,7 +73,7 @@ public final class ScreenRecorder {
     @Nullable
     public Uri outputUri;
     @Nullable
-    public Muxer overlayView;
+    public Muxer muxer;
 
     public ScreenRecorder(@NotNull Context mContext,
                           @NotNull Options mOptions,
@@ -107,7 +107,7 @@ public final class ScreenRecorder {
      */
     public final void createRecorder2() throws IOException {
 
-        LogUtils.f(Log.DEBUG, "recorderlib", "createRecorder()");
+        LogUtils.log(Log.DEBUG, "recorderlib", "createRecorder()");
 
         final MediaRecorder recorder = new MediaRecorder();
         final Context context = this.context;
@@ -130,9 +130,9 @@ public final class ScreenRecorder {
             );
         } else {
             VideoStorageConfig videoStorage = options.videoStorage;
-            File directory = new File(videoStorage.outputDirectory, videoStorage.folderName);
+            File directory = new File(videoStorage.directory, videoStorage.directoryName);
             if (!directory.exists() && !directory.mkdirs()) {
-                LogUtils.f(Log.DEBUG, "recorderlib", "failed to create designated output directory");
+                LogUtils.log(Log.DEBUG, "recorderlib", "failed to create designated output directory");
                 directory = null;
             }
             File outputFile = directory == null ? null
@@ -216,13 +216,13 @@ public final class ScreenRecorder {
         recorder.setOnInfoListener(new RecorderInfoListener(this, recorder));
         mediaRecorder = recorder;
 
-        g_2<Integer, Integer> size;
+        Pair<Integer, Integer> size;
         if (options.video.orientation == Orientation.LANDSCAPE) {
-            size = new g_2<>(options.video.height, options.video.width);
+            size = new Pair<>(options.video.height, options.video.width);
         } else {
-            size = new g_2<>(options.video.width, options.video.height);
+            size = new Pair<>(options.video.width, options.video.height);
         }
-        int w = size.a, h = size.b;
+        int w = size.getFirst(), h = size.getSecond();
         // Density is truncated, e.g. 2.75 -> 2. Without a projection no virtual display exists and
         // nothing is drawn into the recording.
         virtualDisplay = mediaProjection == null ? null : mediaProjection.createVirtualDisplay(

@@ -1,8 +1,8 @@
 package com.valvivia.recorder
 
-import callback.RecordingCallback
-import callback.RecordingState
-import callback.ScreenActions
+import capture.RecordingCallback
+import capture.RecorderState as RecordingState
+import capture.ScreenActions
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -25,8 +25,8 @@ class Recorder {
     /**
      * The app context from Utils keeps the manager from holding onto any Activity.
      */
-    private val broadcastManager by lazy { LocalBroadcastManager.getInstance(Utils.getApp()) }
-    var state: RecordingState = RecordingState.Idle()
+    val broadcastManager by lazy { LocalBroadcastManager.getInstance(Utils.getApp()) }
+    var state: RecordingState = RecordingState.RecordingResult()
         private set(value) {
             // The old value is kept so the check below can see the Recording to Idle transition
             // after the field is overwritten.
@@ -37,7 +37,7 @@ class Recorder {
             // Idle.
             stateListener?.invoke(value)
             // Stop listening for service states once a recording has finished
-            if (previous == RecordingState.Recording && value is RecordingState.Idle) {
+            if (previous == RecordingState.Recording && value is RecordingState.RecordingResult) {
                 try {
                     broadcastManager
                         .unregisterReceiver(recordingStateHandler)
@@ -53,7 +53,7 @@ class Recorder {
                 "rock.internal.state.IDLE" -> {
                     // The service must put the Idle object under extra_idle; if it is missing, the
                     // non-null cast throws.
-                    state = intent.extras?.getSerializable("extra_idle") as RecordingState.Idle
+                    state = intent.extras?.getSerializable("extra_idle") as RecordingState.RecordingResult
                 }
                 "rock.internal.state.RECORDING" ->
                     state = RecordingState.Recording
@@ -69,16 +69,16 @@ class Recorder {
                     // other cast gives null.
                     val uri = intent.extras?.get("extra_file_uri") as? Uri
                     val path = intent.extras?.get("extra_file_uri") as? String
-                    screenshotCallback?.onScreenshotSuccess(uri, path)
+                    screenshotCallback?.onSaved(uri, path)
                 }
                 "rock.internal.state.screenshot_fail" -> {
-                    screenshotCallback?.onScreenshotFailed(intent.extras?.get("extra_error") as? Throwable)
+                    screenshotCallback?.onError(intent.extras?.get("extra_error") as? Throwable)
                 }
             }
         }
     }
 
-    private val clickHandler = object : BroadcastReceiver() {
+    val broadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             intent ?: return
             when (intent.action) {
@@ -87,10 +87,10 @@ class Recorder {
                     start(null)
                 }
                 "rock.internal.action.SNAPSHOT" -> {
-                    actionCallback?.snapshot()
+                    actionCallback?.openShotPermission()
                 }
                 "rock.internal.action.HOME" -> {
-                    actionCallback?.home()
+                    actionCallback?.openHome()
                 }
             }
         }
@@ -102,7 +102,7 @@ class Recorder {
      */
     fun start(result: ActivityResult?) {
         when (val currentState = state) {
-            is RecordingState.Idle -> {
+            is RecordingState.RecordingResult -> {
                 // Start a new recording
                 startRecorderService(result, false, 300L)
             }
@@ -133,7 +133,7 @@ class Recorder {
         }
     }
 
-    private fun startRecorderService(
+    fun startRecorderService(
         result: ActivityResult?,
         isScreenshot: Boolean,
         screenshotDelayTime: Long,

@@ -10,8 +10,12 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 data class AudioConfig @JvmOverloads constructor(
+    @JvmField
     val audioSource: AudioSource = AudioSource.MUTE,
+    @JvmField
     val audioEncodingBitRate: Int = 196 * 1000,//196k
+    @JvmField
     val audioSamplingRate: Int = 44100,//一般为44100,44.1k
+    @JvmField
     val audioEncoder: Int = MediaRecorder.AudioEncoder.HE_AAC
 ) : Parcelable

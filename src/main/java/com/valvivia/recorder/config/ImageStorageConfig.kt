@@ -17,8 +17,11 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 data class ImageStorageConfig @JvmOverloads constructor(
+    @JvmField
     val directoryName: String = Utils.getApp().getString(R.string.app_image_dir_name),
+    @JvmField
     val directory: File = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+    @JvmField
     val fileNameFormatter: () -> String = {
         SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date()).replace(" ","").trim()
     },

@@ -17,9 +17,12 @@ import java.util.Locale
  */
 @Parcelize
 data class VideoStorageConfig(
+        @JvmField
         val directoryName: String = Utils.getApp().getString(R.string.app_video_dir_name),
+        @JvmField
         val directory: File = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
         // Default file name: the current timestamp with spaces removed
+        @JvmField
         val fileNameFormatter: () -> String = {
                 SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).run {
                         // Runs once per call, so two files named within the same second get the
@@ -27,12 +30,15 @@ data class VideoStorageConfig(
                         format(Date()).replace(" ", "").trim()
                 }
         },
+        @JvmField
         val outputFormat: Int = MediaRecorder.OutputFormat.MPEG_4,
+        @JvmField
         val maxSizeMB: Float = 0f
 ) : Parcelable {
 
         // Declared in the body, so it is not parcelled and not part of equals or copy; an
         // unparcelled instance recomputes it.
+        @JvmField
         var relativePath: String = Environment.DIRECTORY_MOVIES + File.separator +
                 Utils.getApp().getString(R.string.app_video_dir_name)
 }

@@ -1,6 +1,6 @@
 package com.valvivia.recorder.internal.core.notification
 
-import state.RecorderState
+import capture.RecorderState
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager.IMPORTANCE_LOW
@@ -25,7 +25,7 @@ import com.valvivia.recorder.internal.core.receiver.RecordingNotificationReceive
  */
 class CustomViewNotificationProvider(
     private val context: Context,
-    private val config: NotificationConfig
+    val config: NotificationConfig
 ) :
     BaseNotificationProvider(context) {
     /**
@@ -154,6 +154,8 @@ class CustomViewNotificationProvider(
         }
     }
 
+    override fun getNotificationId() = config.id
+
     override fun buildNotification(state: RecorderState): Notification {
         // From API 26, a notification built without a channel id is not shown.
         val builder: Notification.Builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -214,13 +216,13 @@ class CustomViewNotificationProvider(
      * Assigned in the second init block. Initializers run in declaration order, so the first init
      * block must not use it.
      */
-    private val localBroadcastManager: LocalBroadcastManager
+    val localBroadcastManager: LocalBroadcastManager
 
     /**
      * Uses the same action strings as the notification buttons. An unknown action, or a null
      * intent or action, is ignored.
      */
-    private val analyticsHandler = object : BroadcastReceiver() {
+    val analyticsHandler = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             intent?.action?.let {
                 when (it) {

@@ -3,7 +3,7 @@ package com.valvivia.recorder.internal.core.service
 import android.net.Uri
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.UriUtils
-import recorderstate.RecorderState
+import capture.RecorderState
 import app.recorder.core.ScreenRecorder
 
 internal class RecorderCallback(private val service: RecorderService) : ScreenRecorder.ScreenRecorderCallback {

@@ -14,7 +14,7 @@ import androidx.camera.core.impl.j_2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.valvivia.recorder.config.Options
 import com.valvivia.recorder.internal.core.notification.CustomViewNotificationProvider
 import countdown.CountdownTimer
@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import recorderstate.RecorderState
+import capture.RecorderState
 import app.recorder.core.SaveRecordingTask
 import app.recorder.core.ScreenRecorder
 
@@ -63,7 +63,7 @@ internal class RecorderService:Service() {
         }
     }
 
-    private var options: Options = Options()
+    internal var options: Options = Options()
 
     private var resultCode: Int = -1
     private var projectionData: Intent = Intent()
@@ -80,7 +80,7 @@ internal class RecorderService:Service() {
      */
     internal var state: RecorderState = RecorderState.RecordingResult()
 
-    private val broadcastManager by lazy { LocalBroadcastManager.getInstance(this) }
+    internal val broadcastManager by lazy { LocalBroadcastManager.getInstance(this) }
 
     private val notificationProvider by lazy {
         CustomViewNotificationProvider(
@@ -146,7 +146,7 @@ internal class RecorderService:Service() {
                 LogUtils.log(LogUtils.D, "recorderlib", "end recording")
                 it.callback?.onStart()
                 val saveRecordingTask = SaveRecordingTask(it)
-                r_2.a(r_2.b(-4), saveRecordingTask)
+                ThreadUtils.executeByIo(saveRecordingTask)
             } catch (e: Exception) {
                 LogUtils.log(LogUtils.E, "recorderlib", e)
                 it.handleError(e, it.outputUri, it.outputPath)
@@ -189,7 +189,7 @@ internal class RecorderService:Service() {
                     LogUtils.log(LogUtils.D, "recorderlib", "start recording")
                     it.createRecorder2()
                     it.mediaRecorder?.start()
-                    it.onStart()
+                    it.startAudioRecording()
                     it.callback?.onPause()
                 } catch (e: Exception) {
                     LogUtils.log(LogUtils.E, "recorderlib", e)
@@ -266,13 +266,15 @@ internal class RecorderService:Service() {
                 // has stopped and cleared the earlier one.
                 if (projection == null) {
                     projection = projectionManager?.getMediaProjection(resultCode, projectionData)
+                    // From API 34 a capture may start only once a callback is registered.
+                    projection?.registerCallback(object : MediaProjection.Callback() {}, null)
                 }
                 // A screenshot request skips recording and posts its work after
                 // "screenshotDelayTime" ms, 300 by default.
                 val isShot = it.getBooleanExtra("isScreenshot", false)
                 if (isShot) {
                     val delayTime = it.getLongExtra("screenshotDelayTime", 300)
-                    r_2.a.postDelayed(j_2(this@RecorderService), delayTime)
+                    ThreadUtils.getMainHandler().postDelayed(j_2(this@RecorderService), delayTime)
                 } else {
                     startWithDelay()
                 }

@@ -1,0 +1,10 @@
+package capture
+
+import android.net.Uri
+
+/** Hears how a screenshot ended: saved under a uri or path, or failed. */
+interface RecordingCallback {
+    fun onSaved(uri: Uri?, path: String?)
+
+    fun onError(error: Throwable?)
+}
