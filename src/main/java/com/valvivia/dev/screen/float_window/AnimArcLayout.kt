@@ -9,8 +9,8 @@ import com.ogaclejapan.arclayout.ArcLayout
  */
 class AnimArcLayout(context: Context?, attrs: AttributeSet?) :
     ArcLayout(context, attrs, 0)  {
-    val animDuration = 150L
-    var isExpanded: Boolean = false
-    var isAnimating: Boolean = false
-    var positionPair: Pair<Int, Int> = Pair(0, 0)
+    @JvmField val animDuration = 150L
+    @JvmField var isExpanded: Boolean = false
+    @JvmField var isAnimating: Boolean = false
+    @JvmField var positionPair: Pair<Int, Int> = Pair(0, 0)
 }
