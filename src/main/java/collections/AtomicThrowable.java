@@ -2,7 +2,8 @@ package collections;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import exceptions.CompositeException;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.internal.util.ExceptionHelper;
 
 /** 线程安全地累积异常，可被终止 */
 public final class AtomicThrowable extends AtomicReference<Throwable> {
@@ -13,7 +14,7 @@ public final class AtomicThrowable extends AtomicReference<Throwable> {
    * @return 是否添加成功（已终止时返回false）
    */
   public boolean addThrowable(Throwable error) {
-    Throwable terminated = ThrowableSentinel.TERMINATED;
+    Throwable terminated = ExceptionHelper.TERMINATED;
     Throwable current;
     Throwable update;
     boolean added;
@@ -22,7 +23,7 @@ public final class AtomicThrowable extends AtomicReference<Throwable> {
     do {
       current = (Throwable) this.get();
       // case 1.1: 已终止，直接返回
-      if (current == ThrowableSentinel.TERMINATED) {
+      if (current == ExceptionHelper.TERMINATED) {
         // Once terminated, new errors are rejected and not recorded.
         added = false;
         return added;
@@ -51,8 +52,8 @@ public final class AtomicThrowable extends AtomicReference<Throwable> {
     // Calling terminate again returns the TERMINATED sentinel itself, not the earlier error.
     Throwable current = (Throwable) this.get();
     Throwable result;
-    if (current != ThrowableSentinel.TERMINATED) {
-      result = (Throwable) this.getAndSet(ThrowableSentinel.TERMINATED);
+    if (current != ExceptionHelper.TERMINATED) {
+      result = (Throwable) this.getAndSet(ExceptionHelper.TERMINATED);
     } else {
       result = current;
     }

@@ -1,6 +1,6 @@
 package collections;
 
-import mathutil.MathUtils;
+import io.reactivex.internal.util.Pow2;
 
 /** 提供高效的哈希集合实现，用于存储不重复元素 支持基本的集合操作：添加、移除 */
 public final class ObjectSet<T> {
@@ -19,7 +19,7 @@ public final class ObjectSet<T> {
   /** 构造函数，初始容量为16 */
   public ObjectSet() {
     // 计算最近的2的幂
-    int nextPower = MathUtils.nextPowerOfTwo(16);
+    int nextPower = Pow2.roundToPowerOfTwo(16);
     // If nextPower is 16, mask is 15 and threshold 12, so the table grows on the twelfth add.
     this.mask = nextPower - 1;
     // 设置阈值为0.75倍的容量

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Callback for a click on one item of a BaseItemAdapter.
@@ -14,5 +14,5 @@ public interface OnItemClickListener {
     /**
      * The position is the one the adapter reports for the clicked view.
      */
-    void onItemClick(@NonNull BaseItemAdapter<?, ?> adapter, @NonNull View view, int position);
+    void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position);
 }

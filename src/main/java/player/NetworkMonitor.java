@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.shuyu.gsyvideoplayer.video.base.GSYVideoView$b;
 
 public class NetworkMonitor
 {   
     public interface NetworkListener
     {
+        void onNetworkChanged(String netType);
     }  
     
     public class NetworkReceiver extends BroadcastReceiver  
@@ -32,13 +32,7 @@ public class NetworkMonitor
                     networkType = netType;
                     if(listener!=null)
                     {
-                        // Flags a network change on the video view and stores the new type
-                        GSYVideoView$b videoListener = (GSYVideoView$b) listener;
-                        if (!videoListener.this$0.J.equals(netType))
-                        {
-                            videoListener.this$0.w = true;
-                        }
-                        videoListener.this$0.J = netType;
+                        listener.onNetworkChanged(netType);
                     }
                 }
             }

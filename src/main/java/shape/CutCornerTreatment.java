@@ -12,6 +12,6 @@ public class CutCornerTreatment {
    */
   public void getEdgePath(float angle, float interpolation, float radius, @NonNull com.google.android.material.shape.ShapePath shapePath) {
     // The angle argument is the first value passed, and the second value is always 0.
-    shapePath.d(angle, 0);
+    shapePath.lineTo(angle, 0);
   }
 }

@@ -11,11 +11,11 @@ public class InverseRoundedCornerTreatment extends CornerTreatment {
   public void getEdgePath(
           @NonNull com.google.android.material.shape.ShapePath shapePath, float angle, float interpolation, float radius) {
     // Both treatments start with the same call. They differ only in the segment that follows.
-    shapePath.e(0, radius * interpolation, 180, 180 - angle);
+    shapePath.reset(0, radius * interpolation, 180, 180 - angle);
     // For radius 10, interpolation 1 and angle 90, right is 10 and arc is 0. At angle 0 it is the
     // reverse.
     double right = Math.sin(Math.toRadians(angle)) * radius * interpolation;
     double arc = Math.sin(Math.toRadians(90 - angle)) * radius * interpolation;
-    shapePath.d((float) right, (float) arc);
+    shapePath.lineTo((float) right, (float) arc);
   }
 }

@@ -9,8 +9,6 @@ import androidx.core.view.ViewCompat;
 
 import com.google.android.material.shape.MaterialShapeDrawable;
 
-import elevation.ElevationOverlay;
-
 public class MaterialShapeUtils {
 
   /** Create a new {@link CornerTreatment} subclass that matches the corner style conditions. */
@@ -34,12 +32,10 @@ public class MaterialShapeUtils {
     // Views whose background is not a MaterialShapeDrawable are left untouched.
     if (background instanceof MaterialShapeDrawable) {
       MaterialShapeDrawable drawable = (MaterialShapeDrawable) background;
-      MaterialShapeDrawable.MaterialShapeDrawableState drawableState = drawable.a;
       // The state is written, and w() called, only when the value differs. Repeated calls with the
       // same interpolation do nothing.
-      if (drawableState.o != interpolation) {
-        drawableState.o = interpolation;
-        drawable.w();
+      if (drawable.getInterpolation() != interpolation) {
+        drawable.setInterpolation(interpolation);
       }
     }
   }
@@ -50,9 +46,8 @@ public class MaterialShapeUtils {
    * relative to the parent.
    */
   public static void setParentAbsoluteElevation(@NonNull View view, @NonNull MaterialShapeDrawable materialShape) {
-    ElevationOverlay shapeElevation = materialShape.a.b;
     // With no overlay, or a disabled one, the sum is never computed.
-    if (shapeElevation != null && shapeElevation.enabled) {
+    if (materialShape.isElevationOverlayEnabled()) {
       float absoluteElevation = 0;
       ViewParent viewParent = view.getParent();
       // The sum stops at the first parent that is not a View, such as the view root. The view's
@@ -61,11 +56,9 @@ public class MaterialShapeUtils {
         absoluteElevation += ViewCompat.getElevation((View) viewParent);
         viewParent = viewParent.getParent();
       }
-      MaterialShapeDrawable.MaterialShapeDrawableState drawableState = materialShape.a;
       // The state is written, and w() called, only when the sum changes.
-      if (drawableState.n != absoluteElevation) {
-        drawableState.n = absoluteElevation;
-        materialShape.w();
+      if (materialShape.getParentAbsoluteElevation() != absoluteElevation) {
+        materialShape.setParentAbsoluteElevation(absoluteElevation);
       }
     }
   }

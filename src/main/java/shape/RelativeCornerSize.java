@@ -5,6 +5,8 @@ import android.graphics.RectF;
 import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 
+import com.google.android.material.shape.CornerSize;
+
 import java.util.Arrays;
 
 /** A {@link CornerSize} that is a relative size based on a percentage of the bounds height. */

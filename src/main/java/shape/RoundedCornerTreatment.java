@@ -10,9 +10,9 @@ public class RoundedCornerTreatment extends CornerTreatment {
   @Override
   public void getEdgePath(
           @NonNull com.google.android.material.shape.ShapePath shapePath, float angle, float interpolation, float radius) {
-    shapePath.e(0, radius * interpolation, 180, 180 - angle);
+    shapePath.reset(0, radius * interpolation, 180, 180 - angle);
     // This is twice the scaled radius. Radius 8 at interpolation 0.5 gives 8.
     float rightLeft = 2 * radius * interpolation;
-    shapePath.a(0, 0, rightLeft, rightLeft, 180, angle);
+    shapePath.addArc(0, 0, rightLeft, rightLeft, 180, angle);
   }
 }

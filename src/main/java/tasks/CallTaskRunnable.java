@@ -2,7 +2,7 @@ package tasks;
 
 import java.util.concurrent.Callable;
 
-import taskapi.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class CallTaskRunnable implements Runnable {
 

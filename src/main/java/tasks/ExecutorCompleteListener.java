@@ -2,8 +2,8 @@ package tasks;
 
 import java.util.concurrent.Executor;
 
-import taskapi.OnCompleteListener;
-import taskapi.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import taskapi.TaskListener;
 
 /** 任务完成时在指定执行器上回调 */

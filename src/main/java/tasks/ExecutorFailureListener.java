@@ -2,8 +2,8 @@ package tasks;
 
 import java.util.concurrent.Executor;
 
-import taskapi.OnFailureListener;
-import taskapi.Task;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 import taskapi.TaskListener;
 
 /** Task完成回调，但是不一定成功，其实就是包了一层Runnable，抛到指定的线程执行 */

@@ -2,15 +2,15 @@ package tasks;
 
 import java.util.concurrent.Executor;
 
-import taskapi.OnSuccessListener;
-import taskapi.Task;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import taskapi.TaskListener;
 
 /** 成功执行指定线程callback */
 public final class ExecutorSuccessListener<TResult> implements TaskListener<TResult> {
 
   /** 成功监听器，给调用者的监听器 */
-  public OnSuccessListener<TResult> successListener;
+  public OnSuccessListener<? super TResult> successListener;
 
   /** 回调时使用的执行器 */
   public Executor executor;
@@ -48,7 +48,7 @@ public final class ExecutorSuccessListener<TResult> implements TaskListener<TRes
   }
 
   public ExecutorSuccessListener(
-      Executor executor, OnSuccessListener<TResult> onSuccessListener) {
+      Executor executor, OnSuccessListener<? super TResult> onSuccessListener) {
     this.successListener = onSuccessListener;
     this.executor = executor;
   }

@@ -1,15 +1,16 @@
 package tasks;
 
+import android.app.Activity;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import taskapi.ExecutorHolder;
-import taskapi.OnCompleteListener;
-import taskapi.OnFailureListener;
-import taskapi.OnSuccessListener;
-import taskapi.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import taskapi.TaskListener;
 
 /** 任务实现，管理成功、失败、完成三类监听器 */
@@ -38,14 +39,14 @@ public final class TaskImpl<TResult> extends Task<TResult> {
   public final Task<TResult> addOnFailureListener(OnFailureListener listener) {
     // addOnFailureListener底层本质是创建了一个ExecutorFailureListener，类似于worker了，句柄为listener
     // 底层是把listener和executor包装起来放入了List<TaskListener<TResult>>
-    addOnFailureListener(ExecutorHolder.Holder.executor, listener);
+    addOnFailureListener(TaskExecutors.INSTANCE.mainThreadExecutor, listener);
     return this;
   }
 
   /** 使用默认执行器添加成功监听器 */
   @Override
-  public final Task<TResult> addOnSuccessListener(OnSuccessListener<TResult> listener) {
-    addOnSuccessListener(ExecutorHolder.Holder.executor, listener);
+  public final Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
+    addOnSuccessListener(TaskExecutors.INSTANCE.mainThreadExecutor, listener);
     return this;
   }
 
@@ -100,7 +101,7 @@ public final class TaskImpl<TResult> extends Task<TResult> {
   /** 成功监听器与executor */
   @Override
   public final Task<TResult> addOnSuccessListener(
-      Executor executor, OnSuccessListener<TResult> listener) {
+      Executor executor, OnSuccessListener<? super TResult> listener) {
     addListener(new ExecutorSuccessListener<>(executor, listener));
     return this;
   }
@@ -145,5 +146,42 @@ public final class TaskImpl<TResult> extends Task<TResult> {
       // 垃圾回收
       listeners = null;
     }
+  }
+
+  /** 是否完成 */
+  @Override
+  public final boolean isComplete() {
+    synchronized (lock) {
+      return completed;
+    }
+  }
+
+  /** 是否取消 */
+  @Override
+  public final boolean isCanceled() {
+    return canceled;
+  }
+
+  /** 获取结果，异常是给定类型时原样抛出 */
+  @Override
+  public final <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X {
+    synchronized (lock) {
+      if (exceptionType.isInstance(exception)) {
+        throw exceptionType.cast(exception);
+      }
+      return getResult();
+    }
+  }
+
+  /** 在主线程回调失败监听器 */
+  @Override
+  public final Task<TResult> addOnFailureListener(Activity activity, OnFailureListener listener) {
+    return addOnFailureListener(listener);
+  }
+
+  /** 在主线程回调成功监听器 */
+  @Override
+  public final Task<TResult> addOnSuccessListener(Activity activity, OnSuccessListener<? super TResult> listener) {
+    return addOnSuccessListener(listener);
   }
 }

@@ -3,9 +3,9 @@ package tasks;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 
-import taskapi.OnFailureListener;
-import taskapi.OnSuccessListener;
-import taskapi.Task;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 /** Task 的工具方法 */
 public final class Tasks {

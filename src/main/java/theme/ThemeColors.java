@@ -11,7 +11,8 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 import androidx.core.graphics.ColorUtils;
 
-import themeattrs.ThemeAttributes;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * 主题颜色工具类（适配 AndroidX）
@@ -57,7 +58,7 @@ public class ThemeColors {
         // can be null.
         String debugMsg = view.getClass().getCanonicalName();
         // 以 View 的类名作为解析失败时的提示信息
-        return ThemeAttributes.getColor(context, attributeValue, debugMsg);
+        return MaterialColors.getColor(context, attributeValue, debugMsg);
     }
 
     /**
@@ -70,7 +71,7 @@ public class ThemeColors {
      */
     @ColorInt
     public static int resolveColor(@NonNull Context context, @AttrRes int attr, @ColorInt int defaultValue) {
-        TypedValue typedValue = ThemeAttributes.resolveAttribute(context, attr);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attr);
         // A null TypedValue means the attribute did not resolve; only then is defaultValue
         // returned.
         return typedValue != null ? typedValue.data : defaultValue;

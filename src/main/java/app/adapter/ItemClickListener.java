@@ -6,13 +6,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public final class ItemClickListener implements View.OnClickListener {
-	public final BaseItemAdapter adapter;
+	public final BaseQuickAdapter adapter;
 	public final BaseViewHolder holder;
 
-	public ItemClickListener(BaseItemAdapter adapter, BaseViewHolder holder) {
+	public ItemClickListener(BaseQuickAdapter adapter, BaseViewHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}
@@ -22,7 +23,7 @@ public final class ItemClickListener implements View.OnClickListener {
 		// as during removal, is ignored.
 		int position = holder.getAdapterPosition();
 		if (position == RecyclerView.NO_POSITION) {return;}
-		OnItemClickListener listener = adapter.onItemClickListener;
+		OnItemClickListener listener = adapter.getOnItemClickListener();
 		if (listener != null) {
 			listener.onItemClick(adapter, view, position);
 		}

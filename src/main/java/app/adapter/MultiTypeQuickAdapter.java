@@ -9,15 +9,16 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import delegate.MultiTypeDelegate;
-import utils.ViewHolderFactory;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate;
+import com.chad.library.adapter.base.util.AdapterUtilsKt;
 
-public abstract class MultiTypeQuickAdapter<T, VH extends BaseViewHolder> extends BaseItemAdapter<T, VH> {
+public abstract class MultiTypeQuickAdapter<T, VH extends BaseViewHolder> extends BaseQuickAdapter<T, VH> {
 
 	/**
 	 * Maps items to view types and view types to layouts.
 	 */
-	public MultiTypeDelegate<T> multiTypeDelegate;
+	public BaseMultiTypeDelegate<T> multiTypeDelegate;
 
 	public MultiTypeQuickAdapter(@Nullable List<T> data) {
 		// Layout id 0 is passed because each view type gets its layout from multiTypeDelegate.
@@ -30,7 +31,7 @@ public abstract class MultiTypeQuickAdapter<T, VH extends BaseViewHolder> extend
 		if (multiTypeDelegate == null) {
 			throw new IllegalStateException("Please use setMultiTypeDelegate first!".toString());
 		}
-		return multiTypeDelegate.getItemType(data, position);
+		return multiTypeDelegate.getItemType(getData(), position);
 	}
 
 	@NotNull
@@ -40,7 +41,7 @@ public abstract class MultiTypeQuickAdapter<T, VH extends BaseViewHolder> extend
 			throw new IllegalStateException("Please use setMultiTypeDelegate first!".toString());
 		}
 		// create holder layoutResId
-		int layoutResId = multiTypeDelegate.layouts.get(viewType);
+		int layoutResId = multiTypeDelegate.getLayoutId(viewType);
 
 		// A layout id of 0 is treated as a view type that was never registered.
 		boolean hasLayout = layoutResId != 0;
@@ -48,6 +49,6 @@ public abstract class MultiTypeQuickAdapter<T, VH extends BaseViewHolder> extend
 			throw new IllegalArgumentException(("ViewType: " + viewType
 					+ " found layoutResId\uff0cplease use registerItemType() first!").toString());
 		}
-		return createBaseViewHolder(ViewHolderFactory.getItemView(parent, layoutResId));
+		return createBaseViewHolder(AdapterUtilsKt.getItemView(parent, layoutResId));
 	}
 }

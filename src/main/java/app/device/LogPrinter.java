@@ -20,7 +20,7 @@ public class LogPrinter {
     }
 
     public void printLog(int level, String tag, String msg) {
-        String msg_sum = android.support.v4.media.g_2.a(tag, "=> ", msg);
+        String msg_sum = tag + "=> " + msg;
         // Every level goes out under one fixed tag, and the caller's tag only prefixes the
         // message. Unknown levels print as info.
         switch (level) {

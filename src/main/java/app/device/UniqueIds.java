@@ -3,6 +3,8 @@ package app.device;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.security.cert.Certificate;
+import java.util.List;
 import java.util.UUID;
 
 // The UniqueIds class returns the device UUID; ProbeResult returns status flags.
@@ -128,6 +130,14 @@ public class UniqueIds {
                 deviceId = deviceId | 1;
             }
             return deviceId;
+        }
+
+        /**
+         * The probe checks no certificates: the chain is returned as given.
+         */
+        @Override
+        public List<Certificate> verifyCertificateChain(List<Certificate> certificates, String host) {
+            return certificates;
         }
     }
 }

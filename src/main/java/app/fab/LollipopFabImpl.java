@@ -18,7 +18,7 @@ import com.google.android.material.floatingactionbutton.d_2;
 
 import java.util.ArrayList;
 
-import shadow.ShadowDelegate;
+import com.google.android.material.shadow.ShadowViewDelegate;
 
 /**
  * Requires API 21 because elevation, translationZ and StateListAnimator are only available from
@@ -31,7 +31,7 @@ public class LollipopFabImpl extends d_2 {
     public void d(@NonNull Rect rect) {
         // When this flag is set, the superclass fills the rect; otherwise all four sides get the
         // same value.
-        if (((FloatingActionButton.b_2)this.t).this$0.j) {
+        if (this.t.isCompatPaddingEnabled()) {
             super.d(rect);
             return;
         }
@@ -40,16 +40,16 @@ public class LollipopFabImpl extends d_2 {
         // When q() is false each side becomes minus half the size dimension, e.g. 56 gives -28;
         // integer division truncates toward zero, so 55 gives -27.
         if (!expandBounds)
-            i = (0 - this.s.getSizeDimension()) / 2;
+            i = (0 - getSizeDimension()) / 2;
         rect.set(i, i, i, i);
     }
 
     @Override
     public boolean o() {
-        return (((FloatingActionButton.b_2)this.t).this$0.j || !q());
+        return (this.t.isCompatPaddingEnabled() || !q());
     }
 
-    public LollipopFabImpl(FloatingActionButton button, ShadowDelegate shadowDelegate) {
+    public LollipopFabImpl(FloatingActionButton button, ShadowViewDelegate shadowDelegate) {
         super(button, shadowDelegate);
     }
 

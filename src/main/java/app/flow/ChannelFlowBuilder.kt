@@ -1,17 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.flow
 
-import channels.AbstractChannel
-import channels.ArrayChannel
-import channels.BufferOverflow
-import channels.Channel
-import channels.ConflatedChannel
-import channels.LinkedListChannel
-import channels.ProducerCoroutine
-import channels.RendezvousChannel
-import coroutines.CoroutineScope
-import coroutines.newCoroutineContext
-import flow.FlowCollector
-import flow.emitAllImpl
+import kotlinx.coroutines.channels.AbstractChannel
+import kotlinx.coroutines.channels.ArrayChannel
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ConflatedChannel
+import kotlinx.coroutines.channels.LinkedListChannel
+import kotlinx.coroutines.channels.RendezvousChannel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.newCoroutineContext
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 
 // Creates a channel for the configured capacity and overflow policy, runs the producer into it
 // and emits every received element to the collector.
@@ -61,7 +63,7 @@ suspend fun <T> CoroutineScope.ChannelFlowBuilder(collector: FlowCollector<T>, c
 
     val newContext = newCoroutineContext(context)
     val coroutine = ProducerCoroutine(newContext, channel)
-    coroutine.start(3, coroutine, CollectLambda(channelConfig))
+    coroutine.start(CoroutineStart.ATOMIC, coroutine, CollectLambda(channelConfig))
     // Every element the producer sends is emitted to the collector in order.
-    collector.emitAllImpl(coroutine, true)
+    collector.emitAll(coroutine)
 }

@@ -1,6 +1,6 @@
 package app.flow
 
-import channels.ProducerScope
+import kotlinx.coroutines.channels.ProducerScope
 
 // Producer block: collects the upstream into the given producer scope.
 fun <T> CollectLambda(channelConfig: ChannelConfig<T>): suspend ProducerScope<T>.() -> Unit = {

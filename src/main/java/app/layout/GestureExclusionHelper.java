@@ -5,12 +5,14 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
-import c8.d_2;
-import c8.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
-import app.util.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,7 +20,7 @@ public final class GestureExclusionHelper {
    @NotNull
    public final Rect rect;
    @NotNull
-   public final d_2 rectsLazy$delegate;
+   public final Lazy rectsLazy$delegate;
 
    public static final List computeExclusionRects(GestureExclusionHelper helper, View view) {
       // The rect is reset to the view's full current size each time before the list is read.
@@ -29,10 +31,10 @@ public final class GestureExclusionHelper {
    public GestureExclusionHelper(@NotNull View view) {
       super();
       this.rect = new Rect();
-      this.rectsLazy$delegate = e_2.a(new n8.a_2() {
+      this.rectsLazy$delegate = LazyKt.lazy(new Function0() {
          @NotNull
          public final List invoke() {
-            return d8.c_2.b(GestureExclusionHelper.this.rect);
+            return CollectionsKt.listOf(GestureExclusionHelper.this.rect);
          }
       });
       // A laid-out view with no pending layout already has its final width and height, so the
@@ -45,7 +47,7 @@ public final class GestureExclusionHelper {
             @Override
             public void onLayoutChange(@NotNull View view, int left, int top, int right, int  bottom,
                                        int  oldLeft, int  oldTop, int  oldRight, int  oldBottom) {
-               i_2.e(view, "view");
+               Intrinsics.checkNotNullParameter(view, "view");
                // Removed before applying, so the rects are set only on the first layout and not
                // again on later size changes.
                view.removeOnLayoutChangeListener(this);

@@ -4,6 +4,8 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
+import com.google.gson.internal.$Gson$Types;
+
 /**
  * Type argument T is fixed by subclassing, so equal tokens can come from different subclasses;
  * equality and hashing use only type.
@@ -25,22 +27,22 @@ public class TypeToken<T> {
             throw new RuntimeException("Missing type parameter.");
         }
         ParameterizedType paramType = (ParameterizedType) superClass;
-        type = k2.a_2.a(paramType.getActualTypeArguments()[0]);
-        rawType = (Class<? super T>) k2.a_2.f(type);
+        type = $Gson$Types.canonicalize(paramType.getActualTypeArguments()[0]);
+        rawType = (Class<? super T>) $Gson$Types.getRawType(type);
         // Cached once because type is final and never changes after construction.
         hash = type.hashCode();
     }
 
     @SuppressWarnings("unchecked")
     public TypeToken(Type type) {
-        this.type = k2.a_2.a(Objects.requireNonNull(type));
-        rawType = (Class<? super T>) k2.a_2.f(this.type);
+        this.type = $Gson$Types.canonicalize(Objects.requireNonNull(type));
+        rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         hash = this.type.hashCode();
     }
 
     @Override
     public final boolean equals(Object obj) {
-        return obj instanceof TypeToken<?> && k2.a_2.d(type, ((TypeToken<?>) obj).type);
+        return obj instanceof TypeToken<?> && $Gson$Types.equals(type, ((TypeToken<?>) obj).type);
     }
 
     @Override
@@ -50,7 +52,7 @@ public class TypeToken<T> {
 
     @Override
     public final String toString() {
-        return k2.a_2.j(type);
+        return $Gson$Types.typeToString(type);
     }
 
 }
