@@ -8,13 +8,13 @@ import com.valvivia.dev.screen.recorder.R;
 import com.valvivia.easyfloat.widget.switch_.BaseSwitchView;
 
 import floatanim.AnimConfig;
-import floatbuilder.FloatWindowBuilder;
+import floatwindow.FloatWindowBuilder;
 import floatconfig.FloatConfig;
 import floatenums.ShowPattern;
 import floatenums.SidePattern;
 import floatmanager.FloatWindowEntry;
 import floatmanager.FloatWindowManager;
-import floatutils.AppHolder;
+import lifecycle.AppHolder;
 import floatutils.DefaultCallback;
 import floatutils.SwitchHolder;
 import kotlin.Unit;
@@ -41,7 +41,7 @@ public final class CloseTouchHandler extends Lambda implements Function2 {
      */
     public final void invoke(View view, MotionEvent motionEvent) {
         // Cancels the pending auto-hide so the float cannot hide in the middle of a drag.
-        com.blankj.utilcode.util.r_2.a.removeCallbacks(FloatWindowController.autoHideTask);
+        com.blankj.utilcode.util.ThreadUtils.getMainHandler().removeCallbacks(FloatWindowController.autoHideTask);
         DeleteSwitchCallback switchCallback = new DeleteSwitchCallback();
         ShowPattern showPattern = ShowPattern.ALL_TIME;
         AnimConfig animConfig = new AnimConfig();
@@ -57,7 +57,7 @@ public final class CloseTouchHandler extends Lambda implements Function2 {
         if (closeConfig == null) {
             z = true;
         } else {
-            z = !closeConfig.hidden;
+            z = !closeConfig.isShow;
         }
         // Builds and shows the close window when none is registered under CLOSE_TAG, or when the
         // registered one is not marked hidden.
@@ -67,13 +67,13 @@ public final class CloseTouchHandler extends Lambda implements Function2 {
             builder.config.layoutId = R.layout.default_close_layout;
             builder.config.callback = null;
             builder.setShowPattern(showPattern);
-            builder.setEdgeSnap(true, false);
+            builder.setMatchParent(true, false);
             builder.config.tag = "CLOSE_TAG";
             SidePattern sidePattern = SidePattern.BOTTOM;
             FloatConfig config = builder.config;
             config.sidePattern = sidePattern;
-            builder.setOffset(80, 0, 0);
-            builder.config.animConfig = animConfig;
+            builder.setPosition(80, 0, 0);
+            builder.config.animator = animConfig;
             builder.setListener(DefaultCallback.INSTANCE);
             builder.show();
         }

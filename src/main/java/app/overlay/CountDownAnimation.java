@@ -5,18 +5,18 @@ import android.widget.TextView;
 
 import com.valvivia.dev.screen.recorder.R;
 
-import floatview.FloatViewAction;
+import floatinterfaces.ViewInitializer;
 
 /**
- * Shows one countdown digit in the overlay, then takes a screenshot when its grow-and-fade
+ * Shows one countdown digit in the overlay, then removes its window when its grow-and-fade
  * animation ends.
  */
-public final class CountDownAnimation implements FloatViewAction {
+public final class CountDownAnimation implements ViewInitializer {
     public final int countDown;
     public final String tag;
 
     @Override
-    public final void apply(View view) {
+    public final void initView(View view) {
         int countDown = this.countDown;
         String tag = this.tag;
         TextView countDownView = (TextView) view.findViewById(R.id.count_down_tv);
@@ -30,13 +30,13 @@ public final class CountDownAnimation implements FloatViewAction {
         countDownView.setScaleX(1.0F);
         countDownView.setScaleY(1.0F);
         countDownView.setAlpha(1.0F);
-        // Grow and fade out the digit, then run the screenshot action.
+        // Grow and fade out the digit, then remove the window.
         countDownView.animate().scaleX(2.0F).scaleY(2.0F).alpha(0.0F).setDuration(600L)
                 .setListener(new AnimEndListener(onEnd)).start();
     }
 
     /**
-     * Holds the digit to show and the tag passed on to the screenshot call when the animation
+     * Holds the digit to show and the tag of the window removed when the animation
      * ends.
      */
     public CountDownAnimation(int countDown, String tag) {

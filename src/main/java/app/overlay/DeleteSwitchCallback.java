@@ -8,16 +8,16 @@ import com.valvivia.easyfloat.widget.switch_.BaseSwitchView;
 
 import org.jetbrains.annotations.NotNull;
 
-import floatinterfaces.SwitchListener;
+import listener.CloseTouchListener;
 import floatmanager.FloatWindowManager;
 
-public final class DeleteSwitchCallback implements SwitchListener {
+public final class DeleteSwitchCallback implements CloseTouchListener {
     /**
      * Runs on every state change. It vibrates for 50 ms and swaps both the label and the icon, so
      * they always match state.
      */
     @Override
-    public void onSwitchChanged(boolean state, @NotNull BaseSwitchView root) {
+    public void onTouchInRange(boolean state, @NotNull BaseSwitchView root) {
         FloatWindowController.INSTANCE.vibrate(state, 50L);
 
         ((TextView) root.findViewById(R.id.tv_delete)).setText(state ? "松手删除" : "删除浮窗");
@@ -26,7 +26,7 @@ public final class DeleteSwitchCallback implements SwitchListener {
     }
 
     @Override
-    public void onSwitchHide() {
+    public void onTouchUpInRange() {
         // Passes a null tag, like the other default-window calls in this package.
         FloatWindowManager.INSTANCE.setVisible(null, false);
     }

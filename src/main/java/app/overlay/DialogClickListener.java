@@ -43,10 +43,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 int defaultValue = VideoEditActivity.DEFAULT_VALUE;
                 activity.exitEditor();
                 break;
-            // Only type 2 reaches this branch. The dialog and the pressed button are passed on to
-            // onDiscardConfirmed.
+            // Only type 2 reaches this branch: confirming the discard leaves the result screen.
             default:
-                VideoResultActivity.onDiscardConfirmed((VideoResultActivity) target, dialog, which);
+                ((VideoResultActivity) target).finish();
         }
     }
 }

@@ -30,7 +30,7 @@ public final class DragEndAction extends Lambda implements Function1 {
      * Restarts the 2500 ms auto-hide after a drag, then logs where the default window ended up.
      */
     public final void invoke(View it) {
-        Handler handler = com.blankj.utilcode.util.r_2.a;
+        Handler handler = com.blankj.utilcode.util.ThreadUtils.getMainHandler();
         Runnable task = FloatWindowController.autoHideTask;
         handler.removeCallbacks(task);
         handler.postDelayed(task, 2500L);
@@ -43,6 +43,6 @@ public final class DragEndAction extends Lambda implements Function1 {
             p = entry.layoutParams();
         }
         // Both coordinates print as null when no default window or no layout params are found.
-        LogUtils.f(3, "FloatWindowHelper", "dragEnd: x=" + (p == null ? null : Integer.valueOf(p.x)) + ", y=" + (p == null ? null : Integer.valueOf(p.y)));
+        LogUtils.log(3, "FloatWindowHelper", "dragEnd: x=" + (p == null ? null : Integer.valueOf(p.x)) + ", y=" + (p == null ? null : Integer.valueOf(p.y)));
     }
 }

@@ -38,11 +38,11 @@ public final class FloatLayoutInitializer implements ViewInitializer {
 
         ViewGroup arcLayout = FloatWindowController.floatLayout;
         if (arcLayout != null) {
-            arcLayout.setOnClickListener(StopRecordClick.INSTANCE);
+            arcLayout.setOnClickListener(DismissClick.INSTANCE);
         }
-        view.setOnClickListener(FloatWindowClick.INSTANCE);
+        view.setOnClickListener(FloatWindowClick.REMIND_LATER);
 
-        int mode = com.bumptech.glide.f_2.b(FloatWindowController.timerHelper.state);
+        int mode = FloatWindowController.timerHelper.state - 1;
         // Mode 0 shows the record icon and hides pause. Mode 1 shows stop, with pause wired to
         // StartRecordClick. Mode 2 shows stop, with resume wired to PauseRecordClick. Other values
         // leave the icons as inflated.
@@ -52,7 +52,7 @@ public final class FloatLayoutInitializer implements ViewInitializer {
                     ImageView view2 = view.findViewById(R.id.record_iv);
                     if (view2 != null) {
                         view2.setVisibility(View.INVISIBLE);
-                        view2.setImageDrawable(com.blankj.utilcode.util.k_2.a(R.drawable.ic_float_stop));
+                        view2.setImageDrawable(com.blankj.utilcode.util.ResourceUtils.getDrawable(R.drawable.ic_float_stop));
                     }
 
                     ImageView settings = view.findViewById(R.id.tab_settings_iv);
@@ -61,7 +61,7 @@ public final class FloatLayoutInitializer implements ViewInitializer {
                     ImageView pauseIv = view.findViewById(R.id.pause_iv);
                     if (pauseIv != null) {
                         pauseIv.setVisibility(View.INVISIBLE);
-                        pauseIv.setImageDrawable(com.blankj.utilcode.util.k_2.a(R.drawable.ic_float_resume));
+                        pauseIv.setImageDrawable(com.blankj.utilcode.util.ResourceUtils.getDrawable(R.drawable.ic_float_resume));
                         pauseIv.setOnClickListener(PauseRecordClick.INSTANCE);
                     }
                 }
@@ -69,7 +69,7 @@ public final class FloatLayoutInitializer implements ViewInitializer {
                 ImageView view2 = view.findViewById(R.id.record_iv);
                 if (view2 != null) {
                     view2.setVisibility(View.INVISIBLE);
-                    view2.setImageDrawable(com.blankj.utilcode.util.k_2.a(R.drawable.ic_float_stop));
+                    view2.setImageDrawable(com.blankj.utilcode.util.ResourceUtils.getDrawable(R.drawable.ic_float_stop));
                 }
 
                 ImageView settings = view.findViewById(R.id.tab_settings_iv);
@@ -78,7 +78,7 @@ public final class FloatLayoutInitializer implements ViewInitializer {
                 ImageView pauseIv = view.findViewById(R.id.pause_iv);
                 if (pauseIv != null) {
                     pauseIv.setVisibility(View.INVISIBLE);
-                    pauseIv.setImageDrawable(com.blankj.utilcode.util.k_2.a(R.drawable.ic_float_pause));
+                    pauseIv.setImageDrawable(com.blankj.utilcode.util.ResourceUtils.getDrawable(R.drawable.ic_float_pause));
                     pauseIv.setOnClickListener(StartRecordClick.INSTANCE);
                 }
             }
@@ -86,7 +86,7 @@ public final class FloatLayoutInitializer implements ViewInitializer {
             ImageView view2 = view.findViewById(R.id.record_iv);
             if (view2 != null) {
                 view2.setVisibility(View.INVISIBLE);
-                view2.setImageDrawable(com.blankj.utilcode.util.k_2.a(R.drawable.ic_float_record));
+                view2.setImageDrawable(com.blankj.utilcode.util.ResourceUtils.getDrawable(R.drawable.ic_float_record));
             }
 
             ImageView pauseIv = view.findViewById(R.id.pause_iv);

@@ -25,8 +25,8 @@ public final class FloatWindowClick implements View.OnClickListener {
             default:
                 {
                     Application application = Utils.getApp();
-                    if (!FloatWindowPermission.checkOverlayPermission(application)) {
-                        // Runs only when checkOverlayPermission returns false. A null callback is
+                    if (!FloatWindowPermission.isGranted(application)) {
+                        // Runs only when isGranted returns false. A null callback is
                         // passed.
                         FloatWindowController.INSTANCE.showFloatWindow(null);
                     }

@@ -20,14 +20,15 @@ import android.widget.TextView
 import androidx.preference.PreferenceManager
 import app.media.FormatUtils
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.StringUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.valvivia.dev.screen.float_window.AnimArcLayout
 import com.valvivia.dev.screen.recorder.R
-import floatcore.FloatWindowStore
-import floatpattern.DisplayTime
-import floatpattern.ResultLayout
+import floatenums.ShowPattern
+import floatenums.SidePattern
+import floatmanager.FloatWindowManager
 import floatwindow.FloatWindowBuilder
 import recorder.RecorderHolder
 
@@ -37,29 +38,30 @@ import recorder.RecorderHolder
  */
 @SuppressLint("StaticFieldLeak")
 object FloatWindowController : ShakeDetector.ShakeListener {
-    private val timerHelper = RecordingIndicator()
-    private var countDownTimer =
-        object : RecordTimer(1000) {
-            override fun onTick(millis: Long) {
-                updateCountDownText(millis)
-            }
-        }
-    var floatLayout: AnimArcLayout? = null
-    private var shakeDetector: ShakeDetector? = null
-    private val sensorManager = Utils.getApp().getSystemService(Context.SENSOR_SERVICE) as SensorManager?
+    @JvmField val timerHelper = RecordingIndicator()
+    @JvmField var countDownTimer = RecordTimer(1000)
+    @JvmField var floatLayout: AnimArcLayout? = null
+    @JvmField var shakeDetector: ShakeDetector? = null
+    @JvmField val sensorManager = Utils.getApp().getSystemService(Context.SENSOR_SERVICE) as SensorManager?
     private val vibrator = Utils.getApp().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
     private var vibrating = false
 
-    private val noopRunnable = ShowControlsTask
+    @JvmField val autoHideTask: Runnable = ShowControlsTask.INSTANCE
+    @JvmField val showFloatWindowRunnable: Runnable = autoHideTask
+
+    /** Before the bubble shows its controls again, a pending tuck into the edge is dropped. */
+    fun prepareShowControls() {
+        ThreadUtils.getMainHandler().removeCallbacks(HideControlsTask.INSTANCE)
+    }
 
     /**
      * Pushes the same formatted text to event-bus listeners and to the float window's time label;
      * either is skipped silently if absent.
      */
-    private fun updateCountDownText(millis: Long) {
+    fun updateCountDownText(millis: Long) {
         val timeString = FormatUtils.formatDuration(millis)
-        LiveEventBus.get("record_on_time_count_down").post(timeString)
-        val tv = FloatWindowStore.getWindow(null)?.config?.layoutView?.findViewById<TextView>(R.id.tv_time)
+        LiveEventBus.get<String>("record_on_time_count_down").post(timeString)
+        val tv = FloatWindowManager.findEntry(null)?.config?.view?.findViewById<TextView>(R.id.tv_time)
         tv?.text = timeString
     }
 
@@ -68,9 +70,9 @@ object FloatWindowController : ShakeDetector.ShakeListener {
      */
     fun onRecordingStateChanged(recording: Boolean, msg: String? = null) {
         if (recording) {
-            FloatWindowStore.setVisible(true, msg = null, timerStart = true)
+            FloatWindowManager.visible(null, true)
         } else {
-            FloatWindowStore.setVisible(false, msg = null, timerStart = false)
+            FloatWindowManager.visible(null, false)
         }
     }
 
@@ -78,14 +80,14 @@ object FloatWindowController : ShakeDetector.ShakeListener {
         val prefs = PreferenceManager.getDefaultSharedPreferences(Utils.getApp())
         // Shake-to-stop is on unless the user has turned the preference off.
         if (prefs.getBoolean(
-                p_2.a(R.string.key_shake_to_end_recording),
+                StringUtils.getString(R.string.key_shake_to_end_recording),
                 true
             )
         ) {
             // A 200 ms buzz confirms the shake before the stop broadcast. Nothing is sent while no
             // recorder is held.
             vibrate(true, 200L)
-            RecorderHolder.recorder?.context?.sendBroadcast(Intent("rock.internal.action.STOP"))
+            RecorderHolder.recorder?.broadcastManager?.sendBroadcast(Intent("rock.internal.action.STOP"))
         }
     }
 
@@ -161,9 +163,9 @@ object FloatWindowController : ShakeDetector.ShakeListener {
             point.y.toFloat()
         }.let { it / 2f }
         FloatWindowBuilder(Utils.getApp()).apply {
-            setDisplayTime(DisplayTime.ALL_TIME)
-            config.resultLayout = ResultLayout.RESULT_HORIZONTAL
-            config.draggable = true
+            setShowPattern(ShowPattern.ALL_TIME)
+            config.sidePattern = SidePattern.RESULT_HORIZONTAL
+            config.dragEnable = true
             config.snapToEdge = true
             val appStatusBarHeight = context.run {
                 val resourceId = resources.getIdentifier(
@@ -194,37 +196,11 @@ object FloatWindowController : ShakeDetector.ShakeListener {
             setPosition(Gravity.END or Gravity.CENTER_VERTICAL, 0, (standardHeight / 3).toInt())
             setLayout(R.layout.float_window, RootClickBinder(statusBarHeight))
             registerCallback {
-                show = {
-                    callback?.run {
-                        // Reports true on API 23 and above.
-                        invoke(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                        Unit
-                    } ?: Unit
-                }
-                close = {
-                    AppExecutors.mainThread().execute(noopRunnable)
-                    Unit
-                }
-                // Runs the same task as close, but 2500 ms later.
-                autoHide = {
-                    AppExecutors.mainThread().executeDelay(2500L, noopRunnable)
-                    Unit
-                }
-                touch = {
-                    AppExecutors.instance().interruptTaskOnMainThread()
-                    Unit
-                }
-                dragEnd = {
-                    hideFloatButtons()
-                }
-                tagButton = {
-                    floatLayout?.run {
-                        visibility = View.VISIBLE
-                        startExpandAnim()
-                    }
-                    FloatWindowStore.updateTag("tag_btn", isResumed = floatLayout?.isExpanded != true)
-                    Unit
-                }
+                createResult(ShowFloatWindowAction(callback))
+                show(ShowAutoHideAction.INSTANCE)
+                touchEvent(TouchActivityHandler.INSTANCE)
+                drag(CloseTouchHandler.INSTANCE)
+                dragEnd(DragEndAction.INSTANCE)
             }
         }.show()
     }

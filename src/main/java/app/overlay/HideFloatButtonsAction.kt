@@ -1,17 +1,17 @@
 package app.overlay
 
 import android.view.View
-import floatcore.FloatWindowStore
+import floatmanager.FloatWindowManager
 
 object HideFloatButtonsAction : () -> Unit {
     /**
-     * Runs when the collapse animation ends. INVISIBLE keeps the layout's space, and the tag is
-     * marked as not resumed.
+     * Runs when the collapse animation ends. INVISIBLE keeps the layout's space, and the tag_btn
+     * window is removed.
      */
     override fun invoke() {
         FloatWindowController.floatLayout?.run {
             visibility = View.INVISIBLE
         }
-        FloatWindowStore.updateTag("tag_btn", isResumed = false)
+        FloatWindowManager.setVisible("tag_btn", false)
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import com.valvivia.recorder.Recorder;
 
 import recorder.RecorderHolder;
-import state.RecordState;
 
 /**
  * Hides the overlay buttons and asks the recorder to pause through its broadcast manager.
@@ -21,7 +20,7 @@ public final class PauseRecordClick implements View.OnClickListener {
         new Bundle();
         Recorder recorder = RecorderHolder.recorder;
         // Pause only while a recording is running.
-        if (recorder != null && RecordState.isRecording && recorder.state.isRecording()) {
+        if (recorder != null && RecorderHolder.isRecording && recorder.getState().isRecording()) {
             recorder.getBroadcastManager().sendBroadcast(new Intent("rock.internal.action.PAUSE"));
         }
     }

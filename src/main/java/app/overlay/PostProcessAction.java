@@ -3,10 +3,10 @@ package app.overlay;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import screenshot.ScreenshotManager;
+import floatmanager.FloatWindowManager;
 
 /**
- * Takes a screenshot with the given tag, passing false as the second argument.
+ * Removes the float window with the given tag.
  */
 public final class PostProcessAction extends Lambda<Unit> implements Function0<Unit> {
     public final String tag;
@@ -14,7 +14,7 @@ public final class PostProcessAction extends Lambda<Unit> implements Function0<U
     @Override
     public Unit invoke() {
         String tag = this.tag;
-        ScreenshotManager.INSTANCE.doScreenshot(tag, false);
+        FloatWindowManager.INSTANCE.setVisible(tag, false);
         return Unit.INSTANCE;
     }
 

@@ -32,7 +32,7 @@ public final class RecordCallback implements RecorderCallback {
         // Notify to broadcast the stop of recording.
         LiveEventBus.get("record_on_stop").post("");
         FloatWindowController controller = FloatWindowController.INSTANCE;
-        FloatWindowController.onRecordingStateChanged$default(controller, true, null, 2);
+        controller.onRecordingStateChanged(true, null);
         ResultShowActivity.Companion launcher;
         Context context;
         String key;
@@ -58,7 +58,7 @@ public final class RecordCallback implements RecorderCallback {
             context = this.context;
             key = "extra_key_image";
         }
-        launcher.launchFrom(context, key, uri, path);
+        launcher.start(context, key, uri, path);
     }
 
     @Override
@@ -71,30 +71,30 @@ public final class RecordCallback implements RecorderCallback {
         if (shakeDetector != null) {
             shakeDetector.stopListening();
         }
-        FloatWindowController.onRecordingStateChanged$default(FloatWindowController.INSTANCE, true, null, 2);
+        FloatWindowController.INSTANCE.onRecordingStateChanged(true, null);
     }
 
     @Override
     public void onPause() {
-        TimerHelper timerHelper = FloatWindowController.timerHelper;
+        RecordingIndicator timerHelper = FloatWindowController.timerHelper;
         // Pause keeps the timer visible and blinks the time text.
         timerHelper.state = 3;
-        View timerView = timerHelper.getTimer();
+        View timerView = timerHelper.getFloatView();
         if (timerView != null) {
             TextView timeView = (TextView) timerView.findViewById(R.id.tv_time);
             if (timeView != null) {
                 timeView.clearAnimation();
-                timeView.startAnimation(timerHelper.timeBlinkAnimation);
+                timeView.startAnimation(timerHelper.blinkAnimation);
             }
         }
         RecordTimer timer = FloatWindowController.countDownTimer;
         // State 1 is running and 2 is paused. Dropping the pending tick message freezes the count,
-        // and pauseTime marks when it stopped.
+        // and baseTime marks when it stopped.
         synchronized (timer) {
             if (timer.state == 1) {
                 timer.handler.removeMessages(1);
                 timer.state = 2;
-                timer.pauseTime = SystemClock.elapsedRealtime();
+                timer.baseTime = SystemClock.elapsedRealtime();
             }
         }
     }
@@ -106,12 +106,12 @@ public final class RecordCallback implements RecorderCallback {
         synchronized (timer) {
             if (timer.state == 2) {
                 timer.state = 1;
-                long pauseTime = timer.pauseTime;
-                long pausedDuration = timer.pausedDuration;
+                long pauseTime = timer.baseTime;
+                long pausedDuration = timer.pauseOffset;
                 // Schedule the next tick for what was left of the interval when paused.
-                long delay = timer.interval - (pauseTime - timer.lastTickTime);
-                // pausedDuration accumulates the length of every pause since start.
-                timer.pausedDuration = SystemClock.elapsedRealtime() - timer.pauseTime + pausedDuration;
+                long delay = timer.intervalMs - (pauseTime - timer.lastTick);
+                // pauseOffset accumulates the length of every pause since start.
+                timer.pauseOffset = SystemClock.elapsedRealtime() - timer.baseTime + pausedDuration;
                 timer.handler.sendEmptyMessageDelayed(1, delay);
             }
         }
@@ -123,7 +123,7 @@ public final class RecordCallback implements RecorderCallback {
         // recording starts.
         if (PreferenceManager.getDefaultSharedPreferences(Utils.getApp())
                 .getBoolean(StringUtils.getString(R.string.key_hide_float_window_when_recording), false)) {
-            FloatWindowController.onRecordingStateChanged$default(FloatWindowController.INSTANCE, false, null, 2);
+            FloatWindowController.INSTANCE.onRecordingStateChanged(false, null);
         }
         FloatWindowController.timerHelper.showTimer();
         RecordTimer timer = FloatWindowController.countDownTimer;
@@ -131,11 +131,11 @@ public final class RecordCallback implements RecorderCallback {
             // A timer already running is left alone. Otherwise it restarts from zero and schedules
             // its first tick one interval out.
             if (timer.state != 1) {
-                timer.pausedDuration = 0L;
+                timer.pauseOffset = 0L;
                 timer.startTime = SystemClock.elapsedRealtime();
                 timer.state = 1;
-                FloatWindowController.updateCountDownText(FloatWindowController.INSTANCE, 0L);
-                timer.handler.sendEmptyMessageDelayed(1, timer.interval);
+                FloatWindowController.INSTANCE.updateCountDownText(0L);
+                timer.handler.sendEmptyMessageDelayed(1, timer.intervalMs);
             }
         }
         // Stop any earlier detector so only one accelerometer listener is ever registered.

@@ -45,7 +45,7 @@ public class RecordTimer {
                     // 3000 give 5000 ms.
                     long elapsed = RecordTimer.this.lastTick - RecordTimer.this.startTime - RecordTimer.this.pauseOffset;
 
-                    FloatWindowController.updateCountDownText(FloatWindowController.INSTANCE, elapsed);
+                    FloatWindowController.INSTANCE.updateCountDownText(elapsed);
                     // updateCountDownText runs with the lock held. A stop() issued inside it must
                     // not be followed by a new tick.
                     if (RecordTimer.this.state != RecordTimer.STATE_RUNNING) return;

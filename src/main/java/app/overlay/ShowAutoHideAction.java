@@ -26,7 +26,7 @@ public final class ShowAutoHideAction extends Lambda implements Function1 {
      * countdown.
      */
     public final void invoke(View it) {
-        Handler handler = com.blankj.utilcode.util.r_2.a;
+        Handler handler = com.blankj.utilcode.util.ThreadUtils.getMainHandler();
         Runnable task = FloatWindowController.autoHideTask;
         handler.removeCallbacks(task);
         handler.postDelayed(task, 2500L);

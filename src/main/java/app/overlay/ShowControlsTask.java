@@ -13,7 +13,7 @@ public final class ShowControlsTask implements Runnable {
     @Override
     public final void run() {
         FloatWindowController.INSTANCE.prepareShowControls();
-        int sizePx = com.blankj.utilcode.util.o_2.a(16.0F);
+        int sizePx = com.blankj.utilcode.util.SizeUtils.dp2px(16.0F);
         FloatWindowEntry entry = FloatWindowManager.INSTANCE.findEntry(null);
         if (entry != null) {
             FloatPanel panel = entry.panel;
@@ -23,12 +23,12 @@ public final class ShowControlsTask implements Runnable {
                 panel.postDelayed(new FloatAnimator(entry, panel, sizePx, 0.8f, 0.5f), 200L);
             }
         }
-        RecorderHolder holder = RecorderHolder.instance;
+        RecorderHolder holder = RecorderHolder.INSTANCE;
         // While recording, the hide task runs 1500 ms after this one, even when no animation
         // started.
         if (RecorderHolder.isRecording) {
             HideControlsTask hideTask = HideControlsTask.INSTANCE;
-            com.blankj.utilcode.util.r_2.a.postDelayed(hideTask, 1500L);
+            com.blankj.utilcode.util.ThreadUtils.getMainHandler().postDelayed(hideTask, 1500L);
         }
     }
 }

@@ -35,7 +35,7 @@ public final class ShowFloatWindowAction extends Lambda<Unit> implements Functio
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean(StringUtils.getString(R.string.key_show_float_window), true);
             editor.apply();
-            Handler handler = com.blankj.utilcode.util.r_2.a;
+            Handler handler = com.blankj.utilcode.util.ThreadUtils.getMainHandler();
             Runnable showFloatWindowRunnable = FloatWindowController.showFloatWindowRunnable;
             // Removing the runnable first lets repeated grants leave only one pending show, which
             // runs 2.5 s after the latest grant.

@@ -22,9 +22,9 @@ public final class StartRecordClick implements View.OnClickListener {
         if (RecorderHolder.isRecording) {
             // Stop recording
             new Bundle();
-            StopRecordTask task = StopRecordTask.INSTANCE;
+            StopRecordingTask task = StopRecordingTask.INSTANCE;
             // Stopping waits 500 ms after the buttons are hidden.
-            com.blankj.utilcode.util.r_2.a.postDelayed(task, 500L);
+            com.blankj.utilcode.util.ThreadUtils.getMainHandler().postDelayed(task, 500L);
         } else {
             // Go through the permission bridge to start recording.
             new Bundle();

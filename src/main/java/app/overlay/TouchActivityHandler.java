@@ -27,7 +27,7 @@ public final class TouchActivityHandler extends Lambda implements Function2 {
         if ((event.getAction() & 0xFF) == MotionEvent.ACTION_DOWN) {
             // On each finger-down the time view is shown and the 2500 ms auto-hide restarts.
             FloatWindowController.timerHelper.updateRecording(true);
-            Handler handler = com.blankj.utilcode.util.r_2.a;
+            Handler handler = com.blankj.utilcode.util.ThreadUtils.getMainHandler();
             Runnable task = FloatWindowController.autoHideTask;
             handler.removeCallbacks(task);
             handler.postDelayed(task, 2500L);

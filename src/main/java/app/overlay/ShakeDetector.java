@@ -9,9 +9,9 @@ import android.hardware.SensorManager;
  * Reports a shake when enough recent accelerometer samples, spanning at least 250 ms, exceed the
  * movement threshold.
  */
-public class ShakeSensorListener implements SensorEventListener {
-    public Sensor _sensor;
-    public SensorManager _sensorManager;
+public class ShakeDetector implements SensorEventListener {
+    public Sensor accelerometer;
+    public SensorManager sensorManager;
     public final ShakeListener listener;
     public final SampleWindow history = new SampleWindow();
     // once the window holds at least four samples, older ones than this are dropped
@@ -148,7 +148,7 @@ public class ShakeSensorListener implements SensorEventListener {
         }
     }
 
-    public ShakeSensorListener(ShakeListener listener) {
+    public ShakeDetector(ShakeListener listener) {
         this.listener = listener;
     }
 
@@ -157,15 +157,15 @@ public class ShakeSensorListener implements SensorEventListener {
     }
 
     /**
-     * _sensorManager is expected to be set whenever _sensor is. Clearing history keeps old samples
+     * sensorManager is expected to be set whenever accelerometer is. Clearing history keeps old samples
      * out of the next session.
      */
     public void stopListening() {
-        if (_sensor != null) {
+        if (accelerometer != null) {
             history.clear();
-            _sensorManager.unregisterListener(this, _sensor);
-            _sensorManager = null;
-            _sensor = null;
+            sensorManager.unregisterListener(this, accelerometer);
+            sensorManager = null;
+            accelerometer = null;
         }
     }
 }
