@@ -1,0 +1,148 @@
+package app.overlay
+
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.ContentProvider
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.hardware.Sensor
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.WindowManager
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.preference.PreferenceManager
+import com.blankj.utilcode.util.Utils
+import com.valvivia.dev.screen.recorder.R
+import com.valvivia.recorder.Recorder
+import floatmanager.FloatWindowEntry
+import floatmanager.FloatWindowManager
+import floatutils.SwitchHolder
+import floatwidget.FloatPanel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import org.robolectric.shadow.api.Shadow
+import recorder.RecorderHolder
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class FloatWindowTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val windowManager get() = app.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+
+    @Before
+    fun setUp() {
+        Utils.init(app)
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.setupContentProvider(Class.forName("com.valvivia.easyfloat.EasyFloatInitializer") as Class<ContentProvider>)
+        Robolectric.buildActivity(Activity::class.java).setup()
+        ShadowSettings.setCanDrawOverlays(true)
+    }
+
+    @After
+    fun tearDown() {
+        listOf(null, "tag_btn", "CLOSE_TAG").forEach { FloatWindowManager.setVisible(it, false) }
+        FloatWindowController.countDownTimer.stop()
+        FloatWindowController.shakeDetector?.stopListening()
+        FloatWindowController.timerHelper.state = 1
+        RecorderHolder.isRecording = false
+        RecorderHolder.recorder = null
+    }
+
+    private fun windowViews(): List<View> = (Shadow.extract<Any>(windowManager) as ShadowWindowManagerImpl).views
+
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun onScreen(entry: FloatWindowEntry?): Boolean = entry?.panel?.let { windowViews().contains(it as View) } == true
+
+    private fun showBubble(): FloatWindowEntry {
+        FloatWindowController.showFloatWindow(null)
+        idle()
+        return FloatWindowManager.findEntry(null)!!
+    }
+
+    private fun touch(view: View, action: Int, x: Float, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
+    }
+
+    private fun receive(action: String): MutableList<Intent> {
+        val got = mutableListOf<Intent>()
+        LocalBroadcastManager.getInstance(Utils.getApp()).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                got.add(intent)
+            }
+        }, IntentFilter(action))
+        return got
+    }
+
+    @Test
+    fun bubbleIsAddedAtTheRightEdgeOnlyWithTheOverlayPermission() {
+        ShadowSettings.setCanDrawOverlays(false)
+        FloatWindowController.showFloatWindow(null)
+        idle()
+        assertNull(FloatWindowManager.findEntry(null))
+        assertTrue(windowViews().none { it is FloatPanel })
+
+        ShadowSettings.setCanDrawOverlays(true)
+        val entry = showBubble()
+        assertTrue(onScreen(entry))
+        val params = entry.layoutParams()
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, params.type)
+        assertEquals(app.resources.displayMetrics.widthPixels, params.x + entry.panel!!.width)
+    }
+
+    @Test
+    fun draggingShowsTheCloseZoneAndReleasingInsideRemovesTheBubble() {
+        val panel = showBubble().panel!!
+        val width = app.resources.displayMetrics.widthPixels.toFloat()
+        val height = app.resources.displayMetrics.heightPixels.toFloat()
+        touch(panel, MotionEvent.ACTION_DOWN, width - 20, height / 2)
+        touch(panel, MotionEvent.ACTION_MOVE, width - 200, height / 2)
+        idle()
+        val close = FloatWindowManager.findEntry("CLOSE_TAG")
+        assertTrue(onScreen(close))
+        // Released away from the zone: the bubble stays and the zone goes.
+        touch(panel, MotionEvent.ACTION_UP, width - 200, height / 2)
+        idle()
+        assertNull(FloatWindowManager.findEntry("CLOSE_TAG"))
+        assertNotNull(FloatWindowManager.findEntry(null))
+
+        touch(panel, MotionEvent.ACTION_DOWN, width / 2, height / 2)
+        touch(panel, MotionEvent.ACTION_MOVE, width / 2, height - 100)
+        idle()
+        // Robolectric renders no frames; the zone's touch area is made when it is drawn.
+        val zone = SwitchHolder.view!!
+        zone.draw(Canvas(Bitmap.createBitmap(zone.width, zone.height, Bitmap.Config.ARGB_8888)))
+        touch(panel, MotionEvent.ACTION_MOVE, width / 2, height - 20)
+        touch(panel, MotionEvent.ACTION_UP, width / 2, height - 20)
+        idle()
+        assertNull(FloatWindowManager.findEntry(null))
+        assertFalse(windowViews().contains(panel as View))
+    }
+
+
+}
+
+private fun <T : View> View.find(id: Int): T = findViewById<T>(id)!!
