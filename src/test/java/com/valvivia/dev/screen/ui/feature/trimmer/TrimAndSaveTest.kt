@@ -76,4 +76,21 @@ class TrimAndSaveTest {
             assertEquals(trimmed.name, it.getString(0))
         }
     }
+
+    @Test
+    fun aFailedTrimSaysSoAndStaysInTheEditor() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        val video = TestVideo.make(tmp.root)
+        val editor = Robolectric.buildActivity(
+            VideoEditActivity::class.java, Intent().putExtra("filePath", video.path)
+        ).setup().get()
+        TestVideo.waitUntil { editor.trimmerView.adapter.itemCount == 10 }
+        video.writeText("not a video")
+
+        editor.confirm_btn.performClick()
+        assertFalse(editor.confirm_btn.isEnabled)
+        TestVideo.waitUntil { editor.confirm_btn.isEnabled }
+        assertEquals(editor.getString(R.string.trim_failed), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(editor).nextStartedActivity)
+    }
 }
