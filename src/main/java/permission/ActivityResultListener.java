@@ -4,7 +4,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.valvivia.dev.screen.ui.PermissionBridgeActivity;
-import dialogs.PermissionDialog;
+import app.dialog.PermissionDialog;
 
 public final class ActivityResultListener implements ActivityResultCallback {
     public final PermissionBridgeActivity activity;

@@ -23,7 +23,7 @@ public final class MainNavigator implements ScreenActions {
 
     @Override
     public void openShotPermission() {
-        PermissionBridgeActivity.Companion companion = PermissionBridgeActivity.companion;
+        PermissionBridgeActivity.Companion companion = PermissionBridgeActivity.Companion;
         Application application = Utils.getApp();
         Intrinsics.checkNotNullExpressionValue(application, "getApp()");
         // The 500 ms value is handed to the permission screen's launch unchanged.

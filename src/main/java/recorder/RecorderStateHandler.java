@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.Utils;
 import com.valvivia.dev.screen.recorder.R;
 
-import floatdata.FloatConfig;
+import floatconfig.FloatConfig;
 import floatenums.ShowPattern;
 import floatwindow.FloatWindowBuilder;
 
@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
  * One shared handler turns each recorder state into a countdown overlay or a call on
  * RecorderHolder.callback. Callbacks are skipped while none is set.
  */
-public final class RecorderStateHandler extends Lambda implements Function1 {
+public final class RecorderStateHandler extends Lambda implements Function1<RecorderState, Unit> {
     public static final RecorderStateHandler instance = new RecorderStateHandler();
 
     public RecorderStateHandler() {
@@ -32,7 +32,7 @@ public final class RecorderStateHandler extends Lambda implements Function1 {
     }
 
     @Override  
-    public Object invoke(Object obj) {
+    public Unit invoke(RecorderState obj) {
         RecorderState it = (RecorderState) obj;
         Intrinsics.checkNotNullParameter(it, "it");
         if (it instanceof RecorderState.CountdownTick) {

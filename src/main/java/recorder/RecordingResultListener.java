@@ -18,7 +18,7 @@ public final class RecordingResultListener implements RecordingCallback {
         LogUtils.log(6, "RecorderHelper", error);
         // An error is only logged and reported to the overlay controller. RecorderCallback hears
         // nothing about it here.
-        FloatWindowController.onRecordingStateChanged(FloatWindowController.INSTANCE, true, null, 2);
+        FloatWindowController.INSTANCE.onRecordingStateChanged(true, null);
     }
 
     @Override
@@ -29,7 +29,6 @@ public final class RecordingResultListener implements RecordingCallback {
             // state ends.
             recorderCallback.onResult(2, uri, path);
         }
-        ToastUtils toastUtils = ToastUtils.b;
-        ToastUtils.a("Saved Successfully", 1, ToastUtils.b);
+        ToastUtils.showLong("Saved Successfully");
     }
 }

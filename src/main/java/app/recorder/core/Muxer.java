@@ -50,6 +50,7 @@ public final class Muxer {
             for (int e = 0; e < extractors.size(); e++) {
                 MediaExtractor extractor = extractors.get(e);
                 while (true) {
+                    buffer.clear();
                     info.offset = 0;
                     info.size = extractor.readSampleData(buffer, 0);
                     if (info.size < 0) {

@@ -19,16 +19,16 @@ import recorder.RecorderOptionsConfig
 import recorder.RecorderStateHandler
 import recorder.RecordingResultListener
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.StringUtils
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.recorder.Recorder
 import com.valvivia.recorder.config.Options
 import com.valvivia.recorder.internal.core.service.RecorderService
-import e.a_2
+import com.permissionx.guolindev.PermissionX
 import recording.RecordingSettings
-import f6.OptionsHolder
+import options.OptionsHolder
 import app.capture.ScreenCaptureContract
-import z3.d_2
+import permission.ActivityResultListener
 
 /**
  * 中转页，用于申请录制权限
@@ -53,11 +53,7 @@ class PermissionBridgeActivity : FragmentActivity() {
      * This is registered as a field because registration must happen before the activity starts.
      * Only RESULT_OK continues; any other result leaves the page as it is.
      */
-    private val permissionLauncher = registerForActivityResult(ScreenCaptureContract()) { result: ActivityResult ->
-        when (result.resultCode) {
-            Activity.RESULT_OK -> startRecording(result)
-        }
-    }
+    val permissionLauncher = registerForActivityResult(ScreenCaptureContract(), ActivityResultListener(this))
 
     private lateinit var mType: String
 
@@ -67,7 +63,7 @@ class PermissionBridgeActivity : FragmentActivity() {
         mType = intent?.getStringExtra("type") ?: "extra_key_record"
         // The filter keeps the entries that pass a_2.d. A shorter list means at least one needs
         // requesting through d_2.
-        arrayOf(Manifest.permission.RECORD_AUDIO).filter { a_2.d(Utils.getApp(), it) }.let {
+        arrayOf(Manifest.permission.RECORD_AUDIO).filter { PermissionX.isGranted(Utils.getApp(), it) }.let {
             if (arrayOf(Manifest.permission.RECORD_AUDIO).size != it.size) {
                 val permissions = HashSet(arrayOf(Manifest.permission.RECORD_AUDIO).toMutableList())
                 val permissionsWontRequest = HashSet<String>()
@@ -86,13 +82,7 @@ class PermissionBridgeActivity : FragmentActivity() {
                 }
                 // The callback ignores the outcome, so the service check runs whether or not the
                 // permission was granted.
-                d_2(
-                    this,
-                    null,
-                    permissions,
-                    requireBackgroundLocation,
-                    permissionsWontRequest
-                ).b { _, _, _ ->
+                PermissionX.init(this).permissions(permissions.toList()).request { _, _, _ ->
                     checkRecorderRunning()
                 }
             } else checkRecorderRunning()
@@ -132,7 +122,7 @@ class PermissionBridgeActivity : FragmentActivity() {
         }
     }
 
-    private fun startRecording(resultForService: ActivityResult?) {
+    fun startRecording(resultForService: ActivityResult?) {
         // One Recorder is kept in RecorderHolder and reused across launches of this page.
         if (RecorderHolder.recorder == null) {
             RecorderHolder.recorder = Recorder()
@@ -152,17 +142,17 @@ class PermissionBridgeActivity : FragmentActivity() {
         // it as is.
         val prefMgr = PreferenceManager.getDefaultSharedPreferences(Utils.getApp())
         //录音开关
-        val audio = prefMgr.getString(p_2.a(R.string.key_record_audio), null)
+        val audio = prefMgr.getString(StringUtils.getString(R.string.key_record_audio), null)
         //分辨率
         val videoResolution =
-            prefMgr.getString(p_2.a(R.string.key_video_resolution), null)
+            prefMgr.getString(StringUtils.getString(R.string.key_video_resolution), null)
         //fps
-        val fps = prefMgr.getString(p_2.a(R.string.key_video_fps), null)
+        val fps = prefMgr.getString(StringUtils.getString(R.string.key_video_fps), null)
         //比特率
-        val bitrate = prefMgr.getString(p_2.a(R.string.key_video_bitrate), null)
+        val bitrate = prefMgr.getString(StringUtils.getString(R.string.key_video_bitrate), null)
         //旋转角度锁定方向
         val orientation =
-            prefMgr.getString(p_2.a(R.string.key_screen_orientation), null)
+            prefMgr.getString(StringUtils.getString(R.string.key_screen_orientation), null)
 
         RecorderHolder.recorder?.options = RecorderOptionsConfig(
             videoResolution,
@@ -175,13 +165,13 @@ class PermissionBridgeActivity : FragmentActivity() {
             // RecorderOptionsConfig is applied as a function that fills the builder.
             it.invoke(builder)
             Options(
-                builder.video,
-                builder.audio,
-                builder.output,
+                builder.videoConfig,
+                builder.audioConfig,
+                builder.videoStorage,
+                builder.imageStorage,
                 builder.notification,
-                builder.orientation,
                 false,
-                builder.duration,
+                builder.countDownMillis,
                 false
             ).run {
                 // A width or height of -1 is replaced from computeRecordingInfo(). Each side is
@@ -189,7 +179,7 @@ class PermissionBridgeActivity : FragmentActivity() {
                 if (video.width == -1) {
                     copy(
                         video = video.copy(
-                            width = RecordingSettings.computeRecordingInfo().first,
+                            width = RecordingSettings.computeRecordingInfo().width,
                         )
                     )
                 } else this
@@ -198,13 +188,13 @@ class PermissionBridgeActivity : FragmentActivity() {
             if (it.video.height == -1) {
                 it.copy(
                     video = it.video.copy(
-                        height = RecordingSettings.computeRecordingInfo().second,
+                        height = RecordingSettings.computeRecordingInfo().height,
                     )
                 )
             } else it
         }
 
-        RecorderHolder.recorder?.stateListener = RecorderStateHandler
+        RecorderHolder.recorder?.stateListener = RecorderStateHandler.instance
 
         RecorderHolder.recorder?.actionCallback = MainNavigator()
 
