@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultCallback;
 import com.valvivia.dev.screen.ui.PermissionBridgeActivity;
 import app.dialog.PermissionDialog;
 
-public final class ActivityResultListener implements ActivityResultCallback {
+public final class ActivityResultListener implements ActivityResultCallback<ActivityResult> {
     public final PermissionBridgeActivity activity;
 
     public ActivityResultListener(PermissionBridgeActivity permissionBridgeActivity) {
@@ -14,7 +14,7 @@ public final class ActivityResultListener implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         PermissionBridgeActivity permissionBridgeActivity = this.activity;
         // Any result object other than ActivityResult throws ClassCastException.
         ActivityResult activityResult = (ActivityResult) obj;

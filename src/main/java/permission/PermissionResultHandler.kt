@@ -1,6 +1,5 @@
 package permission
 
-import androidx.activity.result.launch
 import com.valvivia.dev.screen.ui.PermissionBridgeActivity
 
 /**
@@ -9,7 +8,7 @@ import com.valvivia.dev.screen.ui.PermissionBridgeActivity
 internal class PermissionResultHandler(private val activity: PermissionBridgeActivity) : (Boolean) -> Unit {
     override fun invoke(result: Boolean) {
         if (result) {
-            activity.permissionLauncher.launch()
+            activity.permissionLauncher.launch(Unit)
         } else {
             activity.finish()
         }

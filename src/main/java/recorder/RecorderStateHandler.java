@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
  * One shared handler turns each recorder state into a countdown overlay or a call on
  * RecorderHolder.callback. Callbacks are skipped while none is set.
  */
-public final class RecorderStateHandler extends Lambda implements Function1<RecorderState, Unit> {
+public final class RecorderStateHandler extends Lambda<Unit> implements Function1<RecorderState, Unit> {
     public static final RecorderStateHandler instance = new RecorderStateHandler();
 
     public RecorderStateHandler() {

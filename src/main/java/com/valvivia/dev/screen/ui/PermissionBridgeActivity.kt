@@ -9,7 +9,6 @@ import android.content.IntentFilter
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.ActivityResult
-import androidx.activity.result.launch
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
 import app.overlay.FloatWindowController
@@ -117,7 +116,7 @@ class PermissionBridgeActivity : FragmentActivity() {
         if (isRunning) {
             startRecording(null)
         } else {
-            permissionLauncher.launch()
+            permissionLauncher.launch(Unit)
 
         }
     }
