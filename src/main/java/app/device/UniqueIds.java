@@ -7,6 +7,8 @@ import java.security.cert.Certificate;
 import java.util.List;
 import java.util.UUID;
 
+import javax.net.ssl.SSLPeerUnverifiedException;
+
 // The UniqueIds class returns the device UUID; ProbeResult returns status flags.
 public class UniqueIds {
     /**
@@ -133,11 +135,12 @@ public class UniqueIds {
         }
 
         /**
-         * The probe checks no certificates: the chain is returned as given.
+         * The probe cannot check certificates, so it vouches for none.
          */
         @Override
-        public List<Certificate> verifyCertificateChain(List<Certificate> certificates, String host) {
-            return certificates;
+        public List<Certificate> verifyCertificateChain(List<Certificate> certificates, String host)
+            throws SSLPeerUnverifiedException {
+            throw new SSLPeerUnverifiedException("no certificate check for " + host);
         }
     }
 }
