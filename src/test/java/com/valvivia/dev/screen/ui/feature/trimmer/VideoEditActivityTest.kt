@@ -31,7 +31,7 @@ class VideoEditActivityTest {
     @Test
     fun draggingTheRightHandleNarrowsTheRangeKeepsPlaybackInsideAndBackAsks() {
         Utils.init(RuntimeEnvironment.getApplication())
-        val video = TestVideo.make(tmp.root)
+        val video = TestVideo.make(tmp.root, seconds = 4)
         val activity = Robolectric.buildActivity(
             VideoEditActivity::class.java, Intent().putExtra("filePath", video.path)
         ).setup().get()
@@ -41,17 +41,17 @@ class VideoEditActivityTest {
         val leftLabel = trimmer.requireViewById<TextView>(R.id.leftPosTv)
         val rightLabel = trimmer.requireViewById<TextView>(R.id.rightPosTv)
         assertEquals("0:00", leftLabel.text.toString())
-        assertEquals("0:02", rightLabel.text.toString())
+        assertEquals("0:04", rightLabel.text.toString())
 
-        // The right handle dragged to the middle of the strip: segment 5 of 10, 1111 ms.
+        // The right handle dragged to the middle of the strip: segment 5 of 10, 2222 ms.
         val bar = trimmer.requireViewById<TrimmerSeekBar>(R.id.trimmerSeekBar)
         drag(bar, bar.rightPosX - 1, bar.measureWidth / 2f)
-        assertEquals("0:01", rightLabel.text.toString())
+        assertEquals("0:02", rightLabel.text.toString())
         assertEquals(0L, activity.seekStart)
-        assertEquals(1111L, activity.seekEnd)
+        assertEquals(2222L, activity.seekEnd)
 
-        // Left alone, playback would run to the end (2000 ms); the checker brings it back.
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
+        // Left alone, playback would be at 3500 ms; the checker brings it back to the start.
+        ShadowLooper.idleMainLooper(3500, java.util.concurrent.TimeUnit.MILLISECONDS)
         val player = activity.videoView.getGSYVideoManager()
         assertTrue(player.isPlaying)
         assertTrue(player.currentPosition <= activity.seekEnd)
