@@ -43,7 +43,9 @@ import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadow.api.Shadow
+import capture.RecorderState
 import recorder.RecorderHolder
+import recorder.RecorderStateHandler
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -143,6 +145,21 @@ class FloatWindowTest {
     }
 
 
+
+    @Test
+    fun countdownShowsOneFullScreenWindowPerTickAndRemovesItWhenItsAnimationEnds() {
+        for (second in 3 downTo 1) {
+            RecorderStateHandler.instance.invoke(RecorderState.CountdownTick(second))
+            val entry = FloatWindowManager.findEntry("tag_count_down_$second")
+            assertTrue(onScreen(entry))
+            assertEquals(WindowManager.LayoutParams.MATCH_PARENT, entry!!.layoutParams().width)
+            assertEquals(WindowManager.LayoutParams.MATCH_PARENT, entry.layoutParams().height)
+            assertEquals("$second", entry.config.view!!.find<TextView>(R.id.count_down_tv).text.toString())
+            idle(1000)
+            assertNull(FloatWindowManager.findEntry("tag_count_down_$second"))
+            assertFalse(windowViews().contains(entry.panel as View))
+        }
+    }
 }
 
 private fun <T : View> View.find(id: Int): T = findViewById<T>(id)!!
