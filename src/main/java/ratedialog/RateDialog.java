@@ -4,14 +4,14 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.PermissionRequest;
+import kotlin.Unit;
 
 import com.valvivia.dev.common.dialog.rate.view.StarCheckView;
 import com.valvivia.dev.screen.recorder.R;
 
 import dialog.BaseDialog;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -49,7 +49,7 @@ public final class RateDialog extends BaseDialog {
     @Nullable
     public TextView submitText;
     @Nullable
-    public Function1<? super Boolean, PermissionRequest> submitCallback;
+    public Function1<? super Boolean, Unit> submitCallback;
 
     public RateDialog(@NotNull Context context) {
         super(context, 0);

@@ -2,7 +2,7 @@ package ratedialog;
 
 import android.view.View;
 
-import app.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This handles the odd-numbered stars. SubmitClickListener handles the even ones and the submit

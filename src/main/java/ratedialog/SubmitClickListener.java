@@ -2,11 +2,11 @@ package ratedialog;
 
 import android.view.View;
 
-import core.PermissionRequest;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SubmitClickListener implements View.OnClickListener {
     public final int actionType;
@@ -26,7 +26,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                 RateDialog rateDialog = this.dialog;
                 Intrinsics.checkNotNullParameter(rateDialog, "this$0");
                 // The callback is optional, and a missing one still lets the dialog close.
-                Function1<? super Boolean, PermissionRequest> callback = rateDialog.submitCallback;
+                Function1<? super Boolean, Unit> callback = rateDialog.submitCallback;
                 if (callback != null) {
                     // This flag is true only after a 5-star rating.
                     Boolean onGooglePlay = Boolean.valueOf(rateDialog.onGooglePlay);

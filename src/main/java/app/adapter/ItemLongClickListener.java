@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.camera.core.impl.utils.futures.a_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +17,7 @@ import app.home.BaseMediaFragment;
 import app.home.ShareDeleteClickListener;
 import app.media.adapter.BaseMediaItemAdapter;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -27,17 +26,17 @@ import com.valvivia.dev.screen.ui.feature.main.HomeActivity;
 
 import model.MediaItem;
 
-import r2.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * On long press, switches the home page's media list into edit mode and swaps the title bar for
  * edit controls.
  */
 public final class ItemLongClickListener implements View.OnLongClickListener {
-	public final BaseItemAdapter adapter;
+	public final BaseMediaItemAdapter adapter;
 	public final BaseViewHolder holder;
 
-	public ItemLongClickListener(BaseItemAdapter adapter, BaseViewHolder holder) {
+	public ItemLongClickListener(BaseMediaItemAdapter adapter, BaseViewHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}
@@ -47,10 +46,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 		int position = holder.getAdapterPosition();
 		// An unbound holder does not consume the long press.
 		if (position == RecyclerView.NO_POSITION) {return false;}
-		a_2 callback = adapter.onItemLongClickListener;
+		BaseMediaFragment callback = adapter.fragment;
 		if (callback != null) {
-			// The callback's b field must be a BaseMediaFragment, or the cast throws.
-			BaseMediaFragment fragment = (BaseMediaFragment) callback.b;
+			BaseMediaFragment fragment = callback;
 			FragmentActivity activity = fragment.getActivity();
 			HomeActivity homeActivity;
 			// Outside HomeActivity, only updateEditState runs and no bars change.
@@ -60,30 +58,30 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 				homeActivity = null;
 			}
 			if (homeActivity != null) {
-				int pageType = fragment.getPageType();
-				homeActivity.currentPageType = pageType;
+				int pageType = fragment.getContentType();
+				homeActivity.currentTabIndex = pageType;
 				// Put the page's list into edit mode with the pressed item selected
-				BaseMediaFragment pageFragment = homeActivity.getMediaFragment(pageType);
+				BaseMediaFragment pageFragment = homeActivity.getTabAt(pageType);
 				if (pageFragment != null) {
-					BaseMediaItemAdapter mediaAdapter = pageFragment.mediaAdapter;
+					BaseMediaItemAdapter mediaAdapter = pageFragment.getAdapter();
 					if (mediaAdapter != null) {
-						mediaAdapter.editMode = true;
-						((MediaItem) mediaAdapter.data.get(position)).setSelected(true);
+						mediaAdapter.setEditMode(true);
+						((MediaItem) mediaAdapter.getData().get(position)).setSelected(true);
 						// Full refresh, so every row rebinds in edit mode.
 						mediaAdapter.notifyDataSetChanged();
 					}
 				}
-				f_2 statusBar = f_2.n(homeActivity);
-				statusBar.d(true);
-				statusBar.l(true, 0.2F);
-				statusBar.k(R.color.colorPrimary);
-				statusBar.f();
+				ImmersionBar statusBar = ImmersionBar.with(homeActivity);
+				statusBar.fitsSystemWindows(true);
+				statusBar.statusBarDarkFont(true, 0.2F);
+				statusBar.statusBarColor(R.color.colorPrimary);
+				statusBar.init();
 				// Swap the normal title, navigation and action button for the edit title bar
 				LinearLayout titleLayout = (AppBarLayout) homeActivity.findViewById(R.id.common_title_layout);
 				// Each view is null-checked, so a layout lacking any of them still enters edit
 				// mode.
 				if (titleLayout != null) {
-					titleLayout.setBackgroundColor(e_2.a(R.color.colorPrimary));
+					titleLayout.setBackgroundColor(ColorUtils.getColor(R.color.colorPrimary));
 				}
 				RelativeLayout normalTitleLayout = (RelativeLayout) homeActivity.findViewById(R.id.normal_title_layout);
 				if (normalTitleLayout != null) {
@@ -121,7 +119,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 				}
 			}
 			// Runs for any registered callback, even when the host is not a HomeActivity.
-			fragment.updateEditState();
+			fragment.updateSelectedCount();
 			// Returning true consumes the long press, so no click follows it.
 			isLongClick = true;
 		}

@@ -5,13 +5,13 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.valvivia.dev.screen.ui.feature.main.HomeActivity;
 
-import app.util.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback class serves two owners. The constructor fixes kind, which picks the branch below
  * and the type that target is cast to.
  */
-public final class ActivityResultHandler implements ActivityResultCallback {
+public final class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
     public final int kind;
     public final Object target;
 
@@ -26,7 +26,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(final Object o) {
+    public final void onActivityResult(final ActivityResult o) {
         // Any kind other than 0 takes this path, so target must be a HomeActivity here or the cast
         // fails.
         switch (this.kind) {
@@ -34,20 +34,20 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 final HomeActivity homeActivity = (HomeActivity) this.target;
                 final ActivityResult activityResult = (ActivityResult) o;
                 final int initial_TAB_INDEX = HomeActivity.INITIAL_TAB_INDEX;
-                i_2.e(homeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 final androidx.camera.core.impl.j_2 task = new androidx.camera.core.impl.j_2(homeActivity);
                 final long n = 500L;
                 // Posts the task with a 500 ms delay. The activity result is not read on this
                 // path.
-                com.blankj.utilcode.util.r_2.a.postDelayed(task, n);
+                com.blankj.utilcode.util.ThreadUtils.getMainHandler().postDelayed(task, n);
                 return;
             }
             case 0: {
                 final BaseMediaFragment baseMediaFragment = (BaseMediaFragment) this.target;
                 final ActivityResult activityResult2 = (ActivityResult) o;
                 final int default_MODE = BaseMediaFragment.DEFAULT_MODE;
-                i_2.e(baseMediaFragment, "this$0");
-                i_2.d(activityResult2, "result");
+                Intrinsics.checkNotNullParameter(baseMediaFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(activityResult2, "result");
                 // -1 is Activity.RESULT_OK. Only a confirmed result deletes the selection and
                 // reloads; a cancelled result leaves the list as it was.
                 if (activityResult2.getResultCode() == -1) {

@@ -15,7 +15,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.media.adapter.BaseMediaItemAdapter
-import app.media.model.MediaItem
+import model.MediaItem
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.feature.main.HomeActivity
@@ -122,6 +122,7 @@ abstract class BaseMediaFragment<T : MediaItem> : Fragment() {
         adapter?.itemClickListener = { _, _, _ ->
             updateSelectedCount()
         }
+        adapter?.fragment = this
         refreshData(false)
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {

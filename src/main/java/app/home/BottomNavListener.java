@@ -13,15 +13,15 @@ import java.util.List;
 
 import app.dialog.PermissionDialog;
 import app.media.PermissionType;
-import app.util.i_2;
-import y3.a_2;
-import z3.b_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.permissionx.guolindev.callback.ExplainReasonCallback;
+import com.permissionx.guolindev.request.ExplainScope;
 
 /**
  * Handles both bottom navigation taps and a permission result for the home screen. The int
  * constructor argument is not stored.
  */
-public final class BottomNavListener implements BottomNavigationView.OnNavigationItemSelectedListener, a_2 {
+public final class BottomNavListener implements BottomNavigationView.OnNavigationItemSelectedListener, ExplainReasonCallback {
     public final HomeActivity activity;
 
     public BottomNavListener(HomeActivity activity, int i) {
@@ -29,7 +29,7 @@ public final class BottomNavListener implements BottomNavigationView.OnNavigatio
     }
 
     @Override
-    public void a(b_2 allRequest, List rejectedList) {
+    public void onExplainReason(ExplainScope allRequest, List<String> rejectedList) {
         Context context = activity;
         final int initial_TAB_INDEX = HomeActivity.INITIAL_TAB_INDEX;
         // The storage dialog appears only when exactly two permissions were rejected. Any other
@@ -54,8 +54,8 @@ public final class BottomNavListener implements BottomNavigationView.OnNavigatio
         HomeActivity homeActivity = activity;
         final int initial_TAB_INDEX = HomeActivity.INITIAL_TAB_INDEX;
 
-        i_2.e(homeActivity, "this$0");
-        i_2.e((Object)menuItem, "it");
+        Intrinsics.checkNotNullParameter(homeActivity, "this$0");
+        Intrinsics.checkNotNullParameter((Object)menuItem, "it");
 
         ViewPager2 mViewPager2;
         int index;

@@ -7,13 +7,13 @@ import androidx.lifecycle.Observer;
 import com.valvivia.dev.screen.recorder.R;
 import com.valvivia.dev.screen.ui.feature.main.HomeActivity;
 
-import app.util.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observes string values. Kind 0 reloads a BaseMediaFragment, and any other kind writes the string
  * into the HomeActivity countdown label.
  */
-public final class CountdownObserver implements Observer {
+public final class CountdownObserver implements Observer<String> {
     public final int kind;
     public final Object target;
 
@@ -28,13 +28,13 @@ public final class CountdownObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(final Object o) {
+    public final void onChanged(final String o) {
         switch (this.kind) {
             default: {
                 final HomeActivity homeActivity = (HomeActivity) this.target;
                 final String s = (String) o;
                 final int initial_TAB_INDEX = HomeActivity.INITIAL_TAB_INDEX;
-                i_2.e(homeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 final TextView textView = (TextView) homeActivity.findViewById(R.id.mRecordCountDownTv);
                 // The label may be absent from the current layout, so a missing view skips the
                 // update instead of throwing.
@@ -47,7 +47,7 @@ public final class CountdownObserver implements Observer {
                 final BaseMediaFragment baseMediaFragment = (BaseMediaFragment) this.target;
                 final String s2 = (String) o;
                 final int default_MODE = BaseMediaFragment.DEFAULT_MODE;
-                i_2.e(baseMediaFragment, "this$0");
+                Intrinsics.checkNotNullParameter(baseMediaFragment, "this$0");
                 // The emitted value is ignored here; any change just triggers a reload.
                 baseMediaFragment.refreshData(false);
                 return;

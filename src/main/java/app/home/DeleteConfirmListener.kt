@@ -4,10 +4,10 @@ import android.content.DialogInterface
 import android.os.Build
 import android.provider.MediaStore
 import androidx.activity.result.IntentSenderRequest
-import app.media.model.MediaItem
+import model.MediaItem
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.Utils
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.feature.main.HomeActivity
 
@@ -17,7 +17,7 @@ class DeleteConfirmListener(val fragment: BaseMediaFragment<*>, val models: List
         // From Android 11 the user must confirm deletion in a system dialog, so success is false
         // and the steps below are skipped here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val resolver = y_2.a().contentResolver
+            val resolver = Utils.getApp().contentResolver
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                 // Android 11+
                 val uris = models.map { it.getUri() }
@@ -39,13 +39,13 @@ class DeleteConfirmListener(val fragment: BaseMediaFragment<*>, val models: List
             }
         } else {
             // Below Android 10 files are deleted directly and success stays true.
-            models.map { it.getFile() }.forEach{ f_2.d(it) }
+            models.map { it.getFile() }.forEach{ FileUtils.delete(it) }
         }
     
         // Edit mode is left and the list reloaded only after a completed deletion.
         if (success) {
             activity.exitEditMode(position)
-            ToastUtils.b(R.string.delete_success)
+            ToastUtils.showShort(R.string.delete_success)
             fragment.refreshData(false)
         }
     }

@@ -1,6 +1,5 @@
 package app.home
 
-import ads.AdInstance
 import app.ads.AdManager
 import app.home.NativeAdListener
 import android.content.Intent
@@ -30,7 +29,7 @@ class EditFragment : Fragment() {
      */
     class MediaSelectCallback(private val callback: ((LocalMedia?) -> Unit)?) : OnResultCallbackListener<LocalMedia> {
         override fun onResult(result: MutableList<LocalMedia>?) {
-            LogUtils.f(3, "EditFragment", "result=${result?.joinToString()}")
+            LogUtils.log(LogUtils.D, "EditFragment", "result=${result?.joinToString()}")
             callback?.invoke(if (result != null && result.size > 0) result[0] else null)
         }
 
@@ -72,13 +71,10 @@ class EditFragment : Fragment() {
     
         // onViewCreated runs again whenever the view is recreated, so the ad from the previous
         // view is released first.
-        AdManager.release(loadedAdPath)
+        AdManager.destroyAllNativeAd(loadedAdPath)
         // Stays null when the fragment has no activity, so the next release gets null.
         loadedAdPath = activity?.let {
-            AdManager.createAd(it, 1, object : NativeAdListener(){
-                override fun onLoaded(ad: AdInstance) {
-                }
-            })
+            AdManager.getList(it, 1, NativeAdListener(this@EditFragment))
         }
     
         view.findViewById<CardView>(R.id.edit_video_layout)?.setOnClickListener { v ->

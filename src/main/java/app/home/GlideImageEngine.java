@@ -12,6 +12,10 @@ import androidx.annotation.Nullable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
 import com.luck.picture.lib.tools.MediaUtils;
@@ -28,26 +32,25 @@ public class GlideImageEngine implements ImageEngine {
     public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull ImageView mImageView) {
         // The target below casts each result to Bitmap, so this request must yield bitmaps. The
         // requested size is 180x180.
-        Object option = com.bumptech.glide.b_2.e(context)
-                .f()
-                .B(url)
-                .g(180, 180);
+        Object option = Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .override(180, 180);
         option = Objects.requireNonNull(option);
-        com.bumptech.glide.j_2 requestBuilder = (com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2)
-                ((com.bumptech.glide.j_2) option).q(q.m_2.c, new q.j_2()))
-                .m(0.5f))
-                .h(com.luck.picture.lib.R.drawable.picture_image_placeholder);
+        RequestBuilder<Bitmap> requestBuilder = (RequestBuilder<Bitmap>) ((RequestBuilder<Bitmap>) ((RequestBuilder<Bitmap>)
+                ((RequestBuilder<Bitmap>) option).centerCrop())
+                .sizeMultiplier(0.5f))
+                .placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder);
         // Both a(...) overloads do the same work. Each wraps the bitmap in a RoundedBitmapDrawable
         // with an 8 px corner radius and sets it on the view.
-        requestBuilder.y(new a0.b_2(mImageView) {
+        requestBuilder.into(new BitmapImageViewTarget(mImageView) {
                     @Override
-                    public void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                         circularBitmapDrawable.setCornerRadius(8);
                         mImageView.setImageDrawable(circularBitmapDrawable);
                     }
-                    @Override
                     public void a(Object resource) {
                         Bitmap resource2 = (Bitmap)resource;
                         RoundedBitmapDrawable circularBitmapDrawable =
@@ -55,7 +58,7 @@ public class GlideImageEngine implements ImageEngine {
                         circularBitmapDrawable.setCornerRadius(8);
                         mImageView.setImageDrawable(circularBitmapDrawable);
                     }
-                }, null, requestBuilder, d0.e_2.a);
+                });
     }
 
     /**
@@ -64,12 +67,12 @@ public class GlideImageEngine implements ImageEngine {
      */
     @Override
     public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView mImageView) {
-        Object option = com.bumptech.glide.b_2.e(context)
-                .m(url)
-                .g(200, 200);
+        Object option = Glide.with(context)
+                .load(url)
+                .override(200, 200);
         option = Objects.requireNonNull(option);
-        ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) option).q(q.m_2.c, new q.j_2()))
-                .h(com.luck.picture.lib.R.drawable.picture_image_placeholder)).z(mImageView);
+        ((RequestBuilder<?>) ((RequestBuilder<?>) ((RequestBuilder<?>) option).centerCrop())
+                .placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder)).into(mImageView);
     }
 
     /**
@@ -79,13 +82,13 @@ public class GlideImageEngine implements ImageEngine {
     @Override
     public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView mImageView,
                           SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
-        com.bumptech.glide.j_2 requestBuilder = com.bumptech.glide.b_2.e(context).f().B(url);
-        requestBuilder.y(new a0.e_2(mImageView) {
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().load(url);
+        requestBuilder.into(new ImageViewTarget<Bitmap>(mImageView) {
             @Override
-            public void h(@Nullable Drawable placeholder) {
+            public void onLoadStarted(@Nullable Drawable placeholder) {
                 // While loading, the placeholder is shown and the caller is told to show its
                 // loading state. On error, the error drawable replaces it and loading is hidden.
-                f(null);
+                super.onLoadStarted(placeholder);
                 mImageView.setImageDrawable(placeholder);
                 if (callback != null) {
                     callback.onShowLoading();
@@ -93,8 +96,8 @@ public class GlideImageEngine implements ImageEngine {
             }
 
             @Override
-            public void e(@Nullable Drawable errorDrawable) {
-                f(null);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 mImageView.setImageDrawable(errorDrawable);
                 if (callback != null) {
                     callback.onHideLoading();
@@ -102,7 +105,7 @@ public class GlideImageEngine implements ImageEngine {
             }
 
             @Override
-            public void a(@Nullable Object resource) {
+            protected void setResource(@Nullable Bitmap resource) {
                 Bitmap resource2 = (Bitmap) resource;
                 // Loading is hidden before the null check, so the callback gets onHideLoading even
                 // when no bitmap arrives.
@@ -130,7 +133,7 @@ public class GlideImageEngine implements ImageEngine {
                     }
                 }
             }
-        }, null, requestBuilder, d0.e_2.a);
+        });
     }
 
     /**
@@ -138,8 +141,8 @@ public class GlideImageEngine implements ImageEngine {
      */
     @Override
     public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        com.bumptech.glide.b_2.e(context)
-                .m(url)
-                .z(imageView);
+        Glide.with(context)
+                .load(url)
+                .into(imageView);
     }
 }

@@ -9,20 +9,19 @@ import android.widget.BaseAdapter
 import android.widget.GridView
 import android.widget.ImageView
 import androidx.camera.core.impl.i_2
-import androidx.camera.core.impl.utils.futures.a_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseItemAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseItemAdapter
 import app.media.adapter.ImageItemAdapter
-import app.media.model.ImageItem
+import model.ImageItem
 import app.media.repository.ImageScanner
-import app.placeholder.PlaceholderHelper
+import placeholder.PlaceholderManager as PlaceholderHelper
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.valvivia.dev.screen.recorder.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import w8.e_2
-import w8.u0_2
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 @SuppressLint("UseRequireInsteadOfGet")
 class ImageListFragment : BaseMediaFragment<ImageItem>() {
@@ -35,7 +34,7 @@ class ImageListFragment : BaseMediaFragment<ImageItem>() {
             if (!completed) {
                 showPlaceholder()
             }
-            e_2.a(u0_2.a, null, 0, ImageScanner({
+            GlobalScope.launch { ImageScanner({
                 // An empty scan result is passed on as null rather than as an empty list, so the
                 // adapter gets no items and the empty layout set below is used.
                 val items = if (it.isEmpty()) null else it
@@ -43,15 +42,15 @@ class ImageListFragment : BaseMediaFragment<ImageItem>() {
                 (adapter as ImageItemAdapter).setEmptyLayout(R.layout.empty_layout)
                 adapter?.emptyLayout?.findViewById<ImageView>(R.id.empty_iv)
                     ?.setImageResource(R.drawable.placeholder_empty_photo)
-                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.i()
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishRefresh()
                 if (!completed) {
                     showRecyclerView()
                 }
-            }, null), 3, null)
+            }).scan() }
         } catch (e: Exception) {
             // Any exception thrown while starting the scan is logged and dropped, and the current
             // content stays on screen.
-            LogUtils.b(e)
+            LogUtils.e(e)
         }
 
     }
@@ -59,13 +58,13 @@ class ImageListFragment : BaseMediaFragment<ImageItem>() {
     override fun loadData() {
         val smartRefreshLayout =
             (view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout))!!
-        smartRefreshLayout.f0 = a_2(this)
+        smartRefreshLayout.setOnRefreshListener { refreshData(true) }
         // Three columns, the same as the span count of the grid below, so the placeholder cells
         // line up with the real ones.
         placeholderLayout = GridView(context!!).apply {
             this.numColumns = 3
-            this.horizontalSpacing = o_2.a(10.0f)
-            this.verticalSpacing = o_2.a(10.0f)
+            this.horizontalSpacing = SizeUtils.dp2px(10.0f)
+            this.verticalSpacing = SizeUtils.dp2px(10.0f)
         }
         adapter = ImageItemAdapter(mutableListOf())
         recyclerView = RecyclerView(context!!)

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.ads.AdManager;
-import app.ads.callback.AdListener;
+import adapi.AdListener;
 
 /**
  * Ad callbacks for an EditFragment. Only a successful load touches the UI; both failure paths only
@@ -30,26 +30,26 @@ public final class NativeAdListener implements AdListener {
     }
 
     @Override
-    public void onLoadFailed(@Nullable final String s) {
+    public void onAdFailed(@Nullable final String s) {
         AdManager.INSTANCE.getClass();
-        LogUtils.b("a", "nativeAd Load Failed: " + s);
+        LogUtils.e("a", "nativeAd Load Failed: " + s);
     }
 
     @Override
-    public void onLoaded(@NotNull final List<?> list) {
+    public void onAdLoaded(@NotNull final List<?> list) {
         // Only the first ad in the list is shown, and an empty list shows nothing.
         if (!list.isEmpty()) {
             final Object ad = list.get(0);
             final View view = this.fragment.getView();
             // If the fragment has no view yet, or the view has no ad container, showNativeAd
             // receives a null container.
-            AdManager.INSTANCE.showNativeAd(ad, (ViewGroup) (view == null ? null : view.findViewById(R.id.ad_container)));
+            AdManager.showNative(ad, (ViewGroup) (view == null ? null : view.findViewById(R.id.ad_container)));
         }
     }
 
     @Override
-    public void onAllFailed() {
+    public void onAdFailedAll() {
         AdManager.INSTANCE.getClass();
-        LogUtils.b("a", "nativeAd Load All Failed");
+        LogUtils.e("a", "nativeAd Load All Failed");
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valvivia.dev.screen.ui.feature.preview.SimplePlayer;
 
-import app.util.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-argument action that opens a LocalMedia item in SimplePlayer. A null item does nothing.
@@ -25,9 +25,9 @@ public final class PlayMediaAction extends o8.j_2 implements n8.l_2 {
         final LocalMedia localMedia = (LocalMedia) o;
         if (localMedia != null) {
             final Context context = this.view.getContext();
-            i_2.d(context, "it.context");
+            Intrinsics.checkNotNullExpressionValue(context, "it.context");
             final Uri parse = Uri.parse(localMedia.getPath());
-            i_2.d(parse, "parse(localMedia.path)");
+            Intrinsics.checkNotNullExpressionValue(parse, "parse(localMedia.path)");
             final String realPath = localMedia.getRealPath();
             String s;
             // A null real path or file name is passed as an empty string, so SimplePlayer.start

@@ -8,7 +8,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.valvivia.dev.editor.editimage.PreviewImageActivity;
 
 import app.media.MediaFileHelper;
-import app.util.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-argument action that opens a LocalMedia image in PreviewImageActivity. A null item does
@@ -27,9 +27,9 @@ public final class PreviewImageAction extends o8.j_2 implements n8.l_2 {
         final LocalMedia localMedia = (LocalMedia) o;
         if (localMedia != null) {
             final Context context = this.view.getContext();
-            i_2.d(context, "it.context");
+            Intrinsics.checkNotNullExpressionValue(context, "it.context");
             final Uri parse = Uri.parse(localMedia.getPath());
-            i_2.d(parse, "parse(localMedia.path)");
+            Intrinsics.checkNotNullExpressionValue(parse, "parse(localMedia.path)");
             final String realPath = localMedia.getRealPath();
             String s;
             // A null real path becomes an empty string. The image directory name goes in as the

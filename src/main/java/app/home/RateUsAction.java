@@ -4,17 +4,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.valvivia.dev.screen.recorder.R;
 import com.valvivia.dev.screen.ui.feature.main.HomeActivity;
 
 import app.market.MarketUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles the answer from a rate prompt. The flag is saved before branching, so either answer
  * marks rating as done.
  */
-public final class RateUsAction extends o8.j_2 implements n8.l_2 {
+public final class RateUsAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final HomeActivity activity;
 
     public RateUsAction(final HomeActivity activity) {
@@ -23,9 +27,9 @@ public final class RateUsAction extends o8.j_2 implements n8.l_2 {
     }
 
     @Override
-    public Object invoke(final Object o) {
+    public Unit invoke(final Boolean o) {
         final boolean booleanValue = (Boolean)o;
-        com.blankj.utilcode.util.m_2.b().b("has_rate_us", true, false);
+        SPUtils.getInstance().put("has_rate_us", true, false);
         if (booleanValue) {
             final HomeActivity activity = this.activity;
             try {
@@ -40,8 +44,8 @@ public final class RateUsAction extends o8.j_2 implements n8.l_2 {
         }
         else {
             // A negative answer only shows a toast.
-            ToastUtils.b(R.string.rate_tips);
+            ToastUtils.showShort(R.string.rate_tips);
         }
-        return c8.o_2.a;
+        return Unit.INSTANCE;
     }
 }

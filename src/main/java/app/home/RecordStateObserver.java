@@ -8,13 +8,13 @@ import androidx.lifecycle.Observer;
 import com.valvivia.dev.screen.recorder.R;
 import com.valvivia.dev.screen.ui.feature.main.HomeActivity;
 
-import app.util.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 puts the home screen into the recording state, and any other kind restores the idle
  * state. The emitted string is ignored in both.
  */
-public final class RecordStateObserver implements Observer {
+public final class RecordStateObserver implements Observer<String> {
     public final int kind;
     public final HomeActivity activity;
 
@@ -24,13 +24,13 @@ public final class RecordStateObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(final Object o) {
+    public final void onChanged(final String o) {
         switch(this.kind) {
             default: {
                 final HomeActivity homeActivity = this.activity;
                 final String it = (String) o;
                 final int initial_TAB_INDEX = HomeActivity.INITIAL_TAB_INDEX;
-                i_2.e(homeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 // Either view may be missing from the layout. Each one is updated on its own, so
                 // one missing view does not stop the other.
                 final TextView mRecordCountDownTv = (TextView) homeActivity.findViewById(R.id.mRecordCountDownTv);
@@ -49,7 +49,7 @@ public final class RecordStateObserver implements Observer {
                 final HomeActivity homeActivity2 = this.activity;
                 final String it2 = (String) o;
                 final int initial_TAB_INDEX2 = HomeActivity.INITIAL_TAB_INDEX;
-                i_2.e(homeActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(homeActivity2, "this$0");
                 final TextView mRecordCountDownTv2 = (TextView) homeActivity2.findViewById(R.id.mRecordCountDownTv);
                 if (mRecordCountDownTv2 != null) {
                     // 0 is View.VISIBLE. The countdown label appears and the button shows the stop

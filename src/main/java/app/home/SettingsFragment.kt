@@ -13,14 +13,14 @@ import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreference
 import app.audio.AudioPermissionCallback
 import app.dialog.NegativeClickListener
-import app.floatwindow.FloatWindowManager
+import floatmanager.FloatWindowManager
 import app.overlay.DialogClickListener
 import app.overlay.FloatWindowController
-import app.permission.FloatWindowPermission
+import permission.FloatWindowPermission
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.StringUtils
 import com.valvivia.dev.screen.recorder.R
-import z3.d_2
+import com.permissionx.guolindev.request.PermissionBuilder as d_2
 
 class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChangeListener {
     var resolutionPref: ListPreference? = null
@@ -41,41 +41,41 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
         val appPreference = findPreference<Preference>("share")
         appPreference?.onPreferenceClickListener = f_2.b
         val feedbackPref = findPreference<Preference>("feedback")
-        feedbackPref?.onPreferenceClickListener = SettingsCallbacks(this, 0)
+        feedbackPref?.onPreferenceClickListener = SupportPreferenceListener(this, 0)
 
         val visualFeedbackPref = findPreference<Preference>("visual_feedback_for_touches")
         visualFeedbackPref?.onPreferenceClickListener = i_2(this)
         floatWindowPref =
-            findPreference<SwitchPreference>(p_2.a(R.string.key_show_float_window))?.apply {
+            findPreference<SwitchPreference>(StringUtils.getString(R.string.key_show_float_window))?.apply {
                 onPreferenceChangeListener = this@SettingsFragment
             }
 
-        audioPref = findPreference<ListPreference>(p_2.a(R.string.key_record_audio))?.apply {
+        audioPref = findPreference<ListPreference>(StringUtils.getString(R.string.key_record_audio))?.apply {
             onPreferenceChangeListener = this@SettingsFragment
         }
 
         resolutionPref =
-            findPreference<ListPreference>(p_2.a(R.string.key_video_resolution))?.apply {
+            findPreference<ListPreference>(StringUtils.getString(R.string.key_video_resolution))?.apply {
                 onPreferenceChangeListener = this@SettingsFragment
             }
 
         fpsPref =
-            findPreference<ListPreference>(p_2.a(R.string.key_video_fps))?.apply {
+            findPreference<ListPreference>(StringUtils.getString(R.string.key_video_fps))?.apply {
                 onPreferenceChangeListener = this@SettingsFragment
             }
 
         bitratePref =
-            findPreference<ListPreference>(p_2.a(R.string.key_video_bitrate))?.apply {
+            findPreference<ListPreference>(StringUtils.getString(R.string.key_video_bitrate))?.apply {
                 onPreferenceChangeListener = this@SettingsFragment
             }
 
 
         orientationPref =
-            findPreference<ListPreference>(p_2.a(R.string.key_screen_orientation))?.apply {
+            findPreference<ListPreference>(StringUtils.getString(R.string.key_screen_orientation))?.apply {
                 onPreferenceChangeListener = this@SettingsFragment
             }
 
-        findPreference<Preference>(p_2.a(R.string.key_current_version))?.summary =
+        findPreference<Preference>(StringUtils.getString(R.string.key_current_version))?.summary =
             "1.2.7.1"
     }
 
@@ -83,7 +83,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
     override fun onPreferenceChange(preference: Preference, newValue: Any): Boolean {
         val key = preference.key
         when (key) {
-            p_2.a(R.string.key_record_audio) -> {
+            StringUtils.getString(R.string.key_record_audio) -> {
                 val pref = audioPref
                 if (pref != null) {
                     val entrySummary: CharSequence
@@ -94,7 +94,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
                         val permissions = arrayOf("android.permission.RECORD_AUDIO")
                         val granted = ArrayList<String>()
                         for (permission in permissions) {
-                            if (e.a_2.d(Utils.getApp(), permission)) {
+                            if (com.permissionx.guolindev.PermissionX.isGranted(Utils.getApp(), permission)) {
                                 granted.add(permission)
                             }
                         }
@@ -123,11 +123,10 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
                                 null,
                                 this,
                                 permissionSet,
-                                requireBackgroundLocation,
                                 specialPermissions
                             )
-                            request.l = SettingsCallbacks(this, 1)
-                            request.b(AudioPermissionCallback(this, value))
+                            request.onExplainRequestReason(SupportPreferenceListener(this, 1))
+                            request.request(AudioPermissionCallback(this, value))
                         }
                         val entries: Array<CharSequence> = pref.entries
                         // While the permission is missing, the preference is set to "0" and shows
@@ -148,30 +147,30 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
                     pref.value = newValue.toString()
                 }
             }
-            p_2.a(R.string.key_show_float_window) -> {
+            StringUtils.getString(R.string.key_show_float_window) -> {
                 // Only a Boolean true enables the window. Any other value takes the disable path.
                 setFloatWindowEnabled(newValue == true)
             }
-            p_2.a(R.string.key_video_resolution) -> {
-                findPreference<ListPreference>(p_2.a(R.string.key_video_resolution))?.let {
+            StringUtils.getString(R.string.key_video_resolution) -> {
+                findPreference<ListPreference>(StringUtils.getString(R.string.key_video_resolution))?.let {
                     it.summary = it.entries[it.findIndexOfValue(newValue.toString())]
                     it.value = newValue.toString()
                 }
             }
-            p_2.a(R.string.key_video_fps) -> {
-                findPreference<ListPreference>(p_2.a(R.string.key_video_fps))?.let {
+            StringUtils.getString(R.string.key_video_fps) -> {
+                findPreference<ListPreference>(StringUtils.getString(R.string.key_video_fps))?.let {
                     it.summary = it.entries[it.findIndexOfValue(newValue.toString())]
                     it.value = newValue.toString()
                 }
             }
-            p_2.a(R.string.key_video_bitrate) -> {
-                findPreference<ListPreference>(p_2.a(R.string.key_video_bitrate))?.let {
+            StringUtils.getString(R.string.key_video_bitrate) -> {
+                findPreference<ListPreference>(StringUtils.getString(R.string.key_video_bitrate))?.let {
                     it.summary = it.entries[it.findIndexOfValue(newValue.toString())]
                     it.value = newValue.toString()
                 }
             }
-            p_2.a(R.string.key_screen_orientation) -> {
-                findPreference<ListPreference>(p_2.a(R.string.key_screen_orientation))?.let {
+            StringUtils.getString(R.string.key_screen_orientation) -> {
+                findPreference<ListPreference>(StringUtils.getString(R.string.key_screen_orientation))?.let {
                     it.summary = it.entries[it.findIndexOfValue(newValue.toString())]
                     it.value = newValue.toString()
                 }
@@ -186,13 +185,13 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
         // Skipped entirely when the fragment has no context, so summaries are not refreshed then.
         if (context != null) {
             val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
-            val strResolution = prefs.getString(p_2.a(R.string.key_video_resolution), null)
-            val strRecordAudio = prefs.getString(p_2.a(R.string.key_record_audio), null)
+            val strResolution = prefs.getString(StringUtils.getString(R.string.key_video_resolution), null)
+            val strRecordAudio = prefs.getString(StringUtils.getString(R.string.key_record_audio), null)
             val strShowFloatWindow =
-                prefs.getBoolean(p_2.a(R.string.key_show_float_window), false)
-            val strFps = prefs.getString(p_2.a(R.string.key_video_fps), null)
-            val strBitrate = prefs.getString(p_2.a(R.string.key_video_bitrate), null)
-            val strOrientation = prefs.getString(p_2.a(R.string.key_screen_orientation), null)
+                prefs.getBoolean(StringUtils.getString(R.string.key_show_float_window), false)
+            val strFps = prefs.getString(StringUtils.getString(R.string.key_video_fps), null)
+            val strBitrate = prefs.getString(StringUtils.getString(R.string.key_video_bitrate), null)
+            val strOrientation = prefs.getString(StringUtils.getString(R.string.key_screen_orientation), null)
 
             floatWindowPref?.isChecked = strShowFloatWindow
             // 更新显示
@@ -247,7 +246,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
             // Only a refused permission unchecks the switch. A granted result leaves it checked.
             val onPermissionResult: (Boolean) -> Unit = { granted ->
                 if (!granted) {
-                    findPreference<SwitchPreference>(p_2.a(R.string.key_show_float_window))?.isChecked =
+                    findPreference<SwitchPreference>(StringUtils.getString(R.string.key_show_float_window))?.isChecked =
                         false
                 }
             }
@@ -258,7 +257,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
             if (FloatWindowPermission.isGranted(application)) {
                 FloatWindowController.showFloatWindow(null)
             } else {
-                AlertDialog.Builder(com.blankj.utilcode.util.a_2.a())
+                AlertDialog.Builder(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
                     .setMessage(
                         Utils.getApp().getString(R.string.float_window_permission_tips)
                     )
@@ -275,7 +274,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
             }
         } else {
             // Hiding does not depend on the permission state.
-            FloatWindowManager.setShowing(null, false)
+            FloatWindowManager.setVisible(null, false)
         }
     }
 

@@ -13,10 +13,10 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.media.adapter.BaseMediaItemAdapter;
-import app.media.model.MediaItem;
-import app.share.ShareUtils;
-import d8.d_2;
-import app.util.i_2;
+import model.MediaItem;
+import pool.AppUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener for two actions: kind 0 shares the selected items and kind 1 asks to delete
@@ -51,11 +51,11 @@ public final class ShareDeleteClickListener implements View.OnClickListener {
                 final int i = this.mode;
                 final HomeActivity homeActivity = this.activity;
                 final int initial_TAB_INDEX = HomeActivity.INITIAL_TAB_INDEX;
-                i_2.e(homeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 // If owner or its adapter is null, the click does nothing, just as with an empty
                 // selection.
                 if (baseMediaFragment != null) {
-                    final BaseMediaItemAdapter adapter = baseMediaFragment.adapter;
+                    final BaseMediaItemAdapter adapter = baseMediaFragment.getAdapter();
                     if (adapter != null) {
                         models = adapter.getSelectedItems();
                     }
@@ -71,9 +71,9 @@ public final class ShareDeleteClickListener implements View.OnClickListener {
                     // A single item goes through ShareUtils. Two or more items are sent together
                     // through one SEND_MULTIPLE chooser.
                     if (models.size() == 1) {
-                        ShareUtils.shareFile(homeActivity, ((MediaItem) models.get(0)).getUri(), mimeType);
+                        AppUtils.shareFile(homeActivity, ((MediaItem) models.get(0)).getUri(), mimeType);
                     } else {
-                        final ArrayList uris = new ArrayList<>(d_2.d(models, 10));
+                        final ArrayList uris = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(models, 10));
                         final Iterator iterator = models.iterator();
                         while (iterator.hasNext()) {
                             uris.add(((MediaItem) iterator.next()).getUri());
@@ -95,10 +95,10 @@ public final class ShareDeleteClickListener implements View.OnClickListener {
                 final HomeActivity homeActivity = this.activity;
                 final int i = this.mode;
                 final int initial_TAB_INDEX3 = HomeActivity.INITIAL_TAB_INDEX;
-                i_2.e(homeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 List models3;
                 BaseMediaItemAdapter adapter;
-                if (baseMediaFragment != null && (adapter = baseMediaFragment.adapter) != null) {
+                if (baseMediaFragment != null && (adapter = baseMediaFragment.getAdapter()) != null) {
                     models3 = adapter.getSelectedItems();
                 } else {
                     models3 = null;
@@ -113,7 +113,7 @@ public final class ShareDeleteClickListener implements View.OnClickListener {
                     final String string3 = Utils.getApp().getString(android.R.string.cancel);
                     // The dialog is cancelable, so back, a tap outside, or the cancel button
                     // closes it without deleting anything.
-                    new AlertDialog.Builder(com.blankj.utilcode.util.a_2.a()).setMessage(quantityString)
+                    new AlertDialog.Builder(com.blankj.utilcode.util.ActivityUtils.getTopActivity()).setMessage(quantityString)
                             .setPositiveButton(string2, deleteConfirmListener).setNegativeButton(string3, null)
                             .setCancelable(true).show();
                 }

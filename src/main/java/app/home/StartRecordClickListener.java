@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.Utils;
 import com.valvivia.dev.screen.ui.PermissionBridgeActivity;
 import com.valvivia.dev.screen.ui.feature.main.HomeActivity;
 
-import app.util.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds no state, so the one shared INSTANCE serves every view.
@@ -22,8 +22,8 @@ public final class StartRecordClickListener implements View.OnClickListener {
         int initial_TAB_INDEX = HomeActivity.INITIAL_TAB_INDEX;
         new Bundle();
         Context context = Utils.getApp();
-        i_2.d(context, "getApp()");
-        i_2.e(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "getApp()");
+        Intrinsics.checkNotNullParameter(context, "context");
         Intent intent = new Intent(context, PermissionBridgeActivity.class);
         // Asks PermissionBridgeActivity to start recording, passing 300 ms as shotDelayTime.
         intent.putExtra("type", "extra_key_record");

@@ -12,15 +12,15 @@ import java.util.List;
 
 import app.dialog.PermissionDialog;
 import app.media.PermissionType;
-import app.util.i_2;
-import y3.a_2;
-import z3.b_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.permissionx.guolindev.callback.ExplainReasonCallback;
+import com.permissionx.guolindev.request.ExplainScope;
 
 /**
  * Serves as both the click handler for the support preference and a permission-result callback.
  * The int constructor argument is not stored.
  */
-public final class SupportPreferenceListener implements Preference.OnPreferenceClickListener, a_2 {
+public final class SupportPreferenceListener implements Preference.OnPreferenceClickListener, ExplainReasonCallback {
     public final SettingsFragment fragment;
 
     public SupportPreferenceListener(SettingsFragment fragment, int i) {
@@ -31,7 +31,7 @@ public final class SupportPreferenceListener implements Preference.OnPreferenceC
     public boolean onPreferenceClick(final Preference preference) {
         final Fragment settingsFragment = this.fragment;
         final int default_CODE = SettingsFragment.DEFAULT_CODE;
-        i_2.e(settingsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         new Bundle();
         final Context context = settingsFragment.getContext();
         // If the fragment has no context, nothing opens, but the click is still reported as
@@ -43,10 +43,10 @@ public final class SupportPreferenceListener implements Preference.OnPreferenceC
     }
 
     @Override
-    public void a(b_2 allRequest, final List list) {
+    public void onExplainReason(ExplainScope allRequest, final List<String> list) {
         final Fragment settingsFragment = fragment;
         final int default_CODE = SettingsFragment.DEFAULT_CODE;
-        i_2.e(settingsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         // The record-permission dialog shows only when exactly one permission was rejected, and
         // only while the fragment still has a context.
         if (list.size() == 1) {

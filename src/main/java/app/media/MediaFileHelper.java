@@ -5,11 +5,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.media.e_2;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c0_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.Utils;
 import com.valvivia.dev.screen.recorder.R;
 
 import java.io.File;
@@ -19,8 +17,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import model.MediaEntry;
-import app.util.i_2;
-import permission.PermissionChecker;
+import kotlin.jvm.internal.Intrinsics;
+import com.permissionx.guolindev.PermissionX;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -32,17 +30,17 @@ public final class MediaFileHelper {
     public static String defaultDirPath;
 
     @NotNull
-    public final String getVideoDirName() {
-        String dirName = y_2.a().getString(R.string.app_video_dir_name);
-        i_2.d(dirName, "getApp().getString(R.string.app_video_dir_name)");
+    public static String getVideoDirName() {
+        String dirName = Utils.getApp().getString(R.string.app_video_dir_name);
+        Intrinsics.checkNotNullExpressionValue(dirName, "getApp().getString(R.string.app_video_dir_name)");
         return dirName;
     }
 
 
     @NotNull
-    public final String getImageDirName() {
-        String dirName = y_2.a().getString(R.string.app_image_dir_name);
-        i_2.d(dirName, "getApp().getString(R.string.app_image_dir_name)");
+    public static String getImageDirName() {
+        String dirName = Utils.getApp().getString(R.string.app_image_dir_name);
+        Intrinsics.checkNotNullExpressionValue(dirName, "getApp().getString(R.string.app_image_dir_name)");
         return dirName;
     }
 
@@ -62,7 +60,7 @@ public final class MediaFileHelper {
 
         for (int index = 0; index < perms.length; ++index) {
             String perm = perms[index];
-            if (PermissionChecker.isGranted(y_2.a(), perm)) {
+            if (PermissionX.isGranted(Utils.getApp(), perm)) {
                 granted.add(perm);
             }
         }
@@ -85,26 +83,24 @@ public final class MediaFileHelper {
 
             // Newest items come first.
             String sorting = "date_added DESC";
-            Cursor cursor = y_2.a().getContentResolver().query(contentUri, cursorProjection, selectScopedToken, selectionArgs, sorting);
+            Cursor cursor = Utils.getApp().getContentResolver().query(contentUri, cursorProjection, selectScopedToken, selectionArgs, sorting);
             // The query may return null; the result then stays empty.
             if (cursor != null) {
                 try {
                     int idColumn = cursor.getColumnIndex("_id");
                     int dateColumn = cursor.getColumnIndex("date_added");
                     int displayNameColumn = cursor.getColumnIndex("_display_name");
-                    LogUtils.b_2 logConfig = LogUtils.d;
                     Object[] countLog = new Object[2];
                     countLog[0] = "FileHelper";
-                    StringBuilder countMessage = e_2.a("Found cursor count=");
+                    StringBuilder countMessage = new StringBuilder("Found cursor count=");
                     countMessage.append(cursor.getCount()).append(" items");
                     countLog[1] = countMessage.toString();
-                    c0_2.e("");
-                    LogUtils.f(4, "", countLog);
+                    LogUtils.log(LogUtils.I, "", countLog);
 
                     while (cursor.moveToNext()) {
                         long id = cursor.getLong(idColumn);
                         Uri content = ContentUris.withAppendedId(contentUri, id);
-                        i_2.d(content, "withAppendedId(uri, id)");
+                        Intrinsics.checkNotNullExpressionValue(content, "withAppendedId(uri, id)");
                         // date_added is stored in seconds, e.g. 90 becomes 90000 ms.
                         long dateMillis = TimeUnit.SECONDS.toMillis(cursor.getLong(dateColumn));
 
@@ -123,7 +119,7 @@ public final class MediaFileHelper {
 
                         result.add(entry);
 
-                        LogUtils.i("FileHelper", i_2.j("Added item: ", entry));
+                        LogUtils.i("FileHelper", Intrinsics.stringPlus("Added item: ", entry));
                     }
 
                 } catch (Throwable error) {
@@ -132,16 +128,25 @@ public final class MediaFileHelper {
                     try {
                         throw error;
                     } finally {
-                        l8.a_2.a(cursor, error);
+                        kotlin.io.CloseableKt.closeFinally(cursor, error);
                     }
                 }
 
-                l8.a_2.a(cursor, null);
+                kotlin.io.CloseableKt.closeFinally(cursor, null);
             }
         }
 
         LogUtils.i("FileHelper", "Found List=" + result.size() + " items");
         return result;
+    }
+
+    /**
+     * The MediaStore rows whose folder contains dirName, newest first; empty without the storage
+     * permission.
+     */
+    @NotNull
+    public static List<MediaEntry> queryMediaItems(Uri contentUri, String dirName) throws IOException {
+        return queryMediaItems(instance, contentUri, null, dirName, 0);
     }
 
     static {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valvivia.dev.screen.recorder.R;
 
@@ -35,10 +36,10 @@ extends BaseMediaItemAdapter<ImageItem> {
         if (n == TYPE_ITEM) {
             ImageView imageView = (ImageView)baseViewHolder.getView(R.id.iv_cover);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            com.bumptech.glide.b_2.e(this.getContext()).l(imageItem.uri).z(imageView);
+            Glide.with(this.getContext()).load(imageItem.uri).into(imageView);
             CheckBox checkBox = (CheckBox)baseViewHolder.getView(R.id.iv_checkbox);
             // The checkbox shows only in selection mode and reflects the item's selected flag.
-            if (this.selectable) {
+            if (this.isEditMode()) {
                 checkBox.setVisibility(View.VISIBLE);
                 checkBox.setChecked(imageItem.selected);
             } else {
@@ -51,6 +52,6 @@ extends BaseMediaItemAdapter<ImageItem> {
 
     @Override
     public MediaItem createItem() {
-        return new ImageItem(false, 0L, null, null, null, null, 0L, null, false, 511);
+        return new ImageItem();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import app.media.FormatUtils;
 
-import com.blankj.utilcode.util.t_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valvivia.dev.screen.recorder.R;
 
@@ -22,6 +22,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class VideoItemAdapter
 extends BaseMediaItemAdapter<VideoItem> {
+    private static final ThreadLocal<Map<String, SimpleDateFormat>> DATE_FORMATS = ThreadLocal.withInitial(java.util.HashMap::new);
 
     public VideoItemAdapter(@NotNull List<VideoItem> list) {
         super(R.layout.video_item_layout, list);
@@ -32,17 +33,17 @@ extends BaseMediaItemAdapter<VideoItem> {
         int n = baseViewHolder.getItemViewType();
         if (n == TYPE_ITEM) {
             ImageView imageView = (ImageView)baseViewHolder.getView(R.id.iv_cover);
-            com.bumptech.glide.b_2.e(this.getContext()).l(videoItem.uri).z(imageView);
+            Glide.with(this.getContext()).load(videoItem.uri).into(imageView);
             baseViewHolder.setText(R.id.tv_duration, FormatUtils.formatDuration(videoItem.duration));
             baseViewHolder.setText(R.id.tv_name, videoItem.name);
             // Shown as first x second, e.g. 1080x1920.
-            baseViewHolder.setText(R.id.tv_resolution, ((Number)videoItem.resolution.a).intValue() + "x" + ((Number)videoItem.resolution.b).intValue());
+            baseViewHolder.setText(R.id.tv_resolution, ((Number)videoItem.resolution.getFirst()).intValue() + "x" + ((Number)videoItem.resolution.getSecond()).intValue());
             baseViewHolder.setText(R.id.tv_file_size, videoItem.fileSize);
 
             // Passed to Date(long), so this is read as epoch milliseconds.
             long l = videoItem.dateAdded;
             // date formats are cached per thread
-            Map<String, SimpleDateFormat> map = t_2.a.get();
+            Map<String, SimpleDateFormat> map = DATE_FORMATS.get();
             // SimpleDateFormat is not thread-safe, so each thread reuses its own instance per
             // pattern, created on first use.
             SimpleDateFormat dateFormat = map.get("yyyy-MM-dd HH:mm");
@@ -56,15 +57,15 @@ extends BaseMediaItemAdapter<VideoItem> {
             View view2 = baseViewHolder.getView(R.id.edit_iv);
             view2.setOnClickListener(new ItemActionClickListener(view2, videoItem,1));
             CheckBox checkBox = (CheckBox)baseViewHolder.getView(R.id.iv_checkbox);
-            if (this.selectable) {
+            if (this.isEditMode()) {
                 checkBox.setVisibility(View.VISIBLE);
                 checkBox.setChecked(videoItem.selected);
             } else {
                 checkBox.setVisibility(View.GONE);
             }
             // 8 is View.GONE and 0 is View.VISIBLE: share and edit are hidden while selecting.
-            view.setVisibility(this.selectable ? 8 : 0);
-            view2.setVisibility(this.selectable ? 8 : 0);
+            view.setVisibility(this.isEditMode() ? 8 : 0);
+            view2.setVisibility(this.isEditMode() ? 8 : 0);
         } else if (n == TYPE_AD) {
             this.convertAd(baseViewHolder, videoItem);
         }
@@ -72,6 +73,6 @@ extends BaseMediaItemAdapter<VideoItem> {
 
     @Override
     public MediaItem createItem() {
-        return new VideoItem(false, 0L, null, null, null, null, 0L, 0L, null, null, false, 2047);
+        return new VideoItem();
     }
 }

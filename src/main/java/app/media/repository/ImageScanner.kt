@@ -3,9 +3,9 @@ package app.media.repository
 import android.provider.MediaStore
 import app.media.FormatUtils
 import app.media.MediaFileHelper
-import app.media.model.ImageItem
+import model.ImageItem
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.UriUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -23,11 +23,11 @@ class ImageScanner(
             try {
                 val mItems = MediaFileHelper.queryMediaItems(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    includeFolder = MediaFileHelper.getImageDirName()
+                    MediaFileHelper.getImageDirName()
                 )
                 for (mediaItem in mItems) {
                     val uri = mediaItem.uri
-                    val file = x_2.c(uri)
+                    val file = UriUtils.uri2File(uri)
                     // Only files inside the app's own image folder are listed
                     if (!file.absolutePath.contains(MediaFileHelper.getImageDirName())) continue
                     val mediaId = mediaItem.id

@@ -4,10 +4,10 @@ import android.media.MediaMetadataRetriever
 import android.provider.MediaStore
 import app.media.FormatUtils
 import app.media.MediaFileHelper
-import app.media.model.VideoItem
+import model.VideoItem
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.x_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.UriUtils
+import com.blankj.utilcode.util.Utils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,7 +19,7 @@ class VideoScanner(
         withContext(Dispatchers.IO) {
             val mItems = MediaFileHelper.queryMediaItems(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                includeFolder = MediaFileHelper.getVideoDirName()
+                MediaFileHelper.getVideoDirName()
             )
             // One retriever is reused for every item and released in finally, even when the loop
             // throws.
@@ -27,7 +27,7 @@ class VideoScanner(
             try {
                 for (mediaItem in mItems) {
                     val uri = mediaItem.uri
-                    val file = x_2.c(uri)
+                    val file = UriUtils.uri2File(uri)
                     // Only files inside the app's own video folder are listed
                     if (!file.absolutePath.contains(MediaFileHelper.getVideoDirName())) continue
                     val mediaId = mediaItem.id
@@ -41,7 +41,7 @@ class VideoScanner(
                     var height: Int
                     // Unreadable metadata falls back to zero instead of skipping the item
                     try {
-                        retriever.setDataSource(y_2.a(), uri)
+                        retriever.setDataSource(Utils.getApp(), uri)
                         // A missing key gives null and maps to zero; non-numeric text throws and
                         // lands in a catch.
                         duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
@@ -71,6 +71,7 @@ class VideoScanner(
                         size = size,
                         duration = duration,
                         formattedSize = formattedSize,
+                        dateAdded = mediaItem.dateAdded,
                         resolution = resolution
                     )
                     LogUtils.i("MediaRepository", "Added videoModel=$itemModel")

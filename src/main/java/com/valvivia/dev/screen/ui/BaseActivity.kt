@@ -3,7 +3,7 @@ package com.valvivia.dev.screen.ui
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.valvivia.dev.screen.recorder.R
-import r2.f_2
+import com.gyf.immersionbar.ImmersionBar
 
 abstract class BaseActivity : AppCompatActivity() {
     /**
@@ -12,11 +12,11 @@ abstract class BaseActivity : AppCompatActivity() {
     abstract fun isDarkTheme(): Boolean
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        f_2.n(this).apply {
-            d(true)
-            l(!isDarkTheme(), 0.2f)
-            k(if (isDarkTheme()) R.color.main_backgroud else R.color.white)
-            f()
+        ImmersionBar.with(this).apply {
+            fitsSystemWindows(true)
+            statusBarDarkFont(!isDarkTheme(), 0.2f)
+            statusBarColor(if (isDarkTheme()) R.color.main_backgroud else R.color.white)
+            init()
         }
     }
 }

@@ -9,7 +9,7 @@ import app.overlay.FloatWindowClick
 import com.blankj.utilcode.util.Utils
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.BaseActivity
-import r2.f_2
+import com.gyf.immersionbar.ImmersionBar
 import permission.FloatWindowPermission
 
 class FloatGuideActivity : BaseActivity() {
@@ -26,7 +26,7 @@ class FloatGuideActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        f_2.n(this).l(false, 0.2f).f()
+        ImmersionBar.with(this).statusBarDarkFont(false, 0.2f).init()
         setContentView(R.layout.activity_float_guide)
         mAnimation = AnimationUtils.loadAnimation(this, R.anim.hand_horizontal_anim)
         // Keeps the hand at its end position during the 500 ms gap before the replay.
@@ -53,7 +53,7 @@ class FloatGuideActivity : BaseActivity() {
 
             }
         })
-        findViewById<TextView?>(R.id.grant_btn_tv)?.setOnClickListener(FloatWindowClick.GUIDE)
+        findViewById<TextView?>(R.id.grant_btn_tv)?.setOnClickListener(FloatWindowClick.SHOW_FLOAT)
         findViewById<TextView?>(R.id.cancel_btn_tv)?.setOnClickListener { finish() }
     }
 
@@ -61,7 +61,7 @@ class FloatGuideActivity : BaseActivity() {
         super.onResume()
         // Runs again on return from the permission settings screen. Once permission is granted,
         // the guide closes itself. Otherwise the loop restarts.
-        if (FloatWindowPermission.hasPermission(Utils.getApp())) {
+        if (FloatWindowPermission.isGranted(Utils.getApp())) {
             finish()
         } else {
             startHandAnimation()

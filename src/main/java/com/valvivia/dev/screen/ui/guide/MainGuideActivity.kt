@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.SPUtils
 import com.valvivia.dev.screen.recorder.R
-import r2.f_2
+import com.gyf.immersionbar.ImmersionBar
 
 class MainGuideActivity : AppCompatActivity() {
 
@@ -27,7 +27,7 @@ class MainGuideActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        f_2.n(this).d(true).l(true, 0.2f).k(R.color.common_guide_bg_color).f()
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true, 0.2f).statusBarColor(R.color.common_guide_bg_color).init()
         setContentView(R.layout.activity_main_guide)
         mAnimation = AnimationUtils.loadAnimation(this, R.anim.hand_vertical_anim)
         // Holds the hand's final frame. The animation plays once per resume and does not loop.

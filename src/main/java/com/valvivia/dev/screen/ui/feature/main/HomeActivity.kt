@@ -49,18 +49,17 @@ import com.valvivia.dev.screen.ui.BaseActivity
 import com.valvivia.dev.screen.ui.guide.FloatGuideActivity
 import com.valvivia.dev.screen.ui.guide.MainGuideActivity
 
-import media.MediaItem
+import model.MediaItem
 
 import ratedialog.RateDialog
 
 import recorder.RecorderHolder
 
-import immersionbar.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 
-import floatwindow.FloatWindowPermission
+import permission.FloatWindowPermission
 
-import permission.PermissionChecker
-import permission.PermissionRequest
+import com.permissionx.guolindev.PermissionX
 
 /**
  * Home page
@@ -140,7 +139,7 @@ class HomeActivity : BaseActivity() {
             findViewById<AppCompatImageView>(R.id.mFloatingActionBar)?.setImageResource(R.drawable.ic_home_recorder_start)
         }
         findViewById<AppCompatImageView>(R.id.mFloatingActionBar)?.setOnClickListener(
-            StartRecordClickListener.instance
+            StartRecordClickListener.INSTANCE
         )
 
         // Runs after the adapter and the bottom navigation listener are set, so the selected tab
@@ -168,7 +167,7 @@ class HomeActivity : BaseActivity() {
         )
         val grantedPermissions = ArrayList<String>()
         for (permission in permissions) {
-            if (PermissionChecker.isGranted(Utils.getApp(), permission)) {
+            if (PermissionX.isGranted(Utils.getApp(), permission)) {
                 grantedPermissions.add(permission)
             }
         }
@@ -219,7 +218,7 @@ class HomeActivity : BaseActivity() {
             // could still appear.
             if ((notAsk || FloatWindowPermission.isGranted(this)) && showTimes > 2 && !RecorderHolder.isRecording) {
                 val rateDialog = RateDialog(this)
-                rateDialog.callback = RateUsAction(this)
+                rateDialog.submitCallback = RateUsAction(this)
                 rateDialog.show()
             }
             // Counted on every launch until has_rate_us is set, whether or not the dialog was
@@ -253,10 +252,10 @@ class HomeActivity : BaseActivity() {
                 permissionsWontRequest.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
             }
         }
-        val mPermissionRequest = PermissionRequest(
-            this, null, permissionSet, requireBackgroundLocation, permissionsWontRequest
+        val mPermissionRequest = PermissionX.init(this).permissions(
+            permissionSet.toList()
         )
-        mPermissionRequest.explainReasonCallback = BottomNavListener(this, 1)
+        mPermissionRequest.onExplainRequestReason(BottomNavListener(this, 1))
         mPermissionRequest.request(PermissionResultCallback(this))
     }
 
@@ -273,8 +272,8 @@ class HomeActivity : BaseActivity() {
 
     fun exitEditMode(position: Int) {
         getTabAt(position)?.adapter?.let {
-            it.isEdit = false
-            for (model in it.mediaItems) {
+            it.isEditMode = false
+            for (model in it.data) {
                 model.setChecked(false)
             }
             it.notifyDataSetChanged()
@@ -302,14 +301,14 @@ class HomeActivity : BaseActivity() {
         findViewById<BottomNavigationView>(R.id.mNavView)?.visibility = View.VISIBLE
         findViewById<ViewPager2>(R.id.mViewPager2)?.visibility = View.VISIBLE
         // Tells refresh_key subscribers to reload once the main content becomes visible.
-        LiveEventBus.get("refresh_key").post("")
+        LiveEventBus.get<Any>("refresh_key").post("")
     }
 
     override fun onBackPressed() {
         val currentTab = getTabAt(currentTabIndex)
         if (currentTab != null) {
             // While a list is in edit mode, back leaves edit mode instead of closing the activity.
-            if (currentTab.adapter?.isEdit == true) {
+            if (currentTab.adapter?.isEditMode == true) {
                 exitEditMode(currentTabIndex)
                 return
             }
