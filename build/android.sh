@@ -15,7 +15,7 @@ for f in $t/aars/*.aar; do
     # this aapt takes <item type="id"/> only
     [ -d "$d/res" ] && grep -rl '<id name=' "$d/res" | xargs -r sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g'
   fi
-  case $n in support-compat-28*) continue;; esac   # its classes only
+  case $n in *-28.0.0|viewmodel-1.1.1) continue;; esac   # old support libraries (SmartRefreshLayout): their classes only
   if [ -d "$d/res" ]; then
     res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
