@@ -16,6 +16,8 @@ import com.valvivia.dev.screen.ui.feature.main.HomeTestSupport.grantStorage
 import com.valvivia.dev.screen.ui.feature.main.HomeTestSupport.insertVideo
 import com.valvivia.dev.screen.ui.feature.main.HomeTestSupport.waitFor
 import org.junit.Assert.assertEquals
+import com.blankj.utilcode.util.SPStaticUtils
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +26,11 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
+
+    @Before
+    fun clearSettings() {
+        SPStaticUtils.clear()
+    }
 
     @Test
     fun withoutStorageOnlyThePermissionButtonShowsAndGrantingItShowsTheLists() {

@@ -17,6 +17,8 @@ import com.valvivia.dev.screen.ui.feature.main.HomeTestSupport.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.blankj.utilcode.util.SPStaticUtils
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +28,11 @@ import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class HomeEditModeTest {
+
+    @Before
+    fun clearSettings() {
+        SPStaticUtils.clear()
+    }
 
     @Test
     fun longPressSelectsSharesDeletesAndBackLeavesEditMode() {

@@ -13,6 +13,8 @@ import com.valvivia.dev.screen.ui.feature.main.HomeTestSupport.insertVideo
 import com.valvivia.dev.screen.ui.feature.main.HomeTestSupport.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.blankj.utilcode.util.SPStaticUtils
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +25,11 @@ import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class HomeListsTest {
+
+    @Before
+    fun clearSettings() {
+        SPStaticUtils.clear()
+    }
 
     // Robolectric keeps images and videos in one MediaStore table, so each test adds one kind.
     @Test
