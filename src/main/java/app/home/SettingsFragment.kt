@@ -137,7 +137,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
                             // must be listed there.
                             pref.summary = entries[pref.findIndexOfValue("0")]
                             pref.value = "0"
-                            return true
+                            return false
                         }
                         entrySummary = entries[pref.findIndexOfValue(newValue.toString())]
                     } else {
