@@ -37,7 +37,7 @@ public final class SupportPreferenceListener implements Preference.OnPreferenceC
         // If the fragment has no context, nothing opens, but the click is still reported as
         // handled.
         if (context != null) {
-            WebViewActivity.startWebView(context, "https://support.qq.com/products/YOUR_PRODUCT_ID");
+            WebViewActivity.start(context, "https://support.qq.com/products/YOUR_PRODUCT_ID");
         }
         return true;
     }

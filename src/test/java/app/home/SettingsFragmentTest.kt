@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.SPStaticUtils
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.WebViewActivity
 import com.valvivia.dev.screen.ui.feature.main.HomeActivity
+import com.valvivia.dev.screen.ui.feature.main.HomeTestSupport
 import com.valvivia.dev.screen.ui.feature.main.HomeTestSupport.app
 import com.valvivia.dev.screen.ui.feature.main.HomeTestSupport.grantStorage
 import com.valvivia.dev.screen.ui.feature.main.HomeTestSupport.waitFor
@@ -29,7 +30,7 @@ class SettingsFragmentTest {
 
     @Before
     fun clearSettings() {
-        SPStaticUtils.clear()
+        HomeTestSupport.reset()
     }
 
     private fun openSettings(): Pair<HomeActivity, SettingsFragment> {

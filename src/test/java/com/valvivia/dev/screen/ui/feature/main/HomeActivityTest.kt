@@ -29,7 +29,7 @@ class HomeActivityTest {
 
     @Before
     fun clearSettings() {
-        SPStaticUtils.clear()
+        HomeTestSupport.reset()
     }
 
     @Test

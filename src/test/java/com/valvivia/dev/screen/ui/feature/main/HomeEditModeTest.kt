@@ -31,7 +31,7 @@ class HomeEditModeTest {
 
     @Before
     fun clearSettings() {
-        SPStaticUtils.clear()
+        HomeTestSupport.reset()
     }
 
     @Test

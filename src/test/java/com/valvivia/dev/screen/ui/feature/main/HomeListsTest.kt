@@ -28,7 +28,7 @@ class HomeListsTest {
 
     @Before
     fun clearSettings() {
-        SPStaticUtils.clear()
+        HomeTestSupport.reset()
     }
 
     // Robolectric keeps images and videos in one MediaStore table, so each test adds one kind.

@@ -31,7 +31,7 @@ class HomePromptsTest {
 
     @Before
     fun clearSettings() {
-        SPStaticUtils.clear()
+        HomeTestSupport.reset()
     }
 
     @After

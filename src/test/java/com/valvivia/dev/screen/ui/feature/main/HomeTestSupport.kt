@@ -6,6 +6,8 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.Utils
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -15,6 +17,12 @@ import java.time.Duration
 /** Media rows in Robolectric's MediaStore and waiting for the lists, shared by the home tests. */
 object HomeTestSupport {
     val app get() = RuntimeEnvironment.getApplication()
+
+    /** utilcode keeps the first test's application and settings: point it at this test's. */
+    fun reset() {
+        Utils.init(app)
+        SPStaticUtils.clear()
+    }
 
     fun grantStorage() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
