@@ -17,7 +17,9 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
+import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.Utils
+import com.valvivia.dev.screen.ui.feature.main.HomeActivity
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.recorder.Recorder
 import floatmanager.FloatWindowEntry
@@ -55,16 +57,20 @@ class FloatWindowTest {
 
     @Before
     fun setUp() {
+        closeAll()
         Utils.init(app)
+        SPStaticUtils.clear()
         @Suppress("UNCHECKED_CAST")
         Robolectric.setupContentProvider(Class.forName("com.valvivia.easyfloat.EasyFloatInitializer") as Class<ContentProvider>)
         Robolectric.buildActivity(Activity::class.java).setup()
         ShadowSettings.setCanDrawOverlays(true)
     }
 
+    private fun closeAll() = listOf(null, "tag_btn", "CLOSE_TAG").forEach { FloatWindowManager.setVisible(it, false) }
+
     @After
     fun tearDown() {
-        listOf(null, "tag_btn", "CLOSE_TAG").forEach { FloatWindowManager.setVisible(it, false) }
+        closeAll()
         FloatWindowController.countDownTimer.stop()
         FloatWindowController.shakeDetector?.stopListening()
         FloatWindowController.timerHelper.state = 1
@@ -100,17 +106,21 @@ class FloatWindowTest {
     }
 
     @Test
-    fun bubbleIsAddedAtTheRightEdgeOnlyWithTheOverlayPermission() {
+    fun homeShowsTheBubbleAtTheRightEdgeOnlyWithTheOverlayPermission() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putBoolean(app.getString(R.string.key_show_float_window), true).commit()
         ShadowSettings.setCanDrawOverlays(false)
-        FloatWindowController.showFloatWindow(null)
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
         idle()
         assertNull(FloatWindowManager.findEntry(null))
         assertTrue(windowViews().none { it is FloatPanel })
 
         ShadowSettings.setCanDrawOverlays(true)
-        val entry = showBubble()
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        idle()
+        val entry = FloatWindowManager.findEntry(null)
         assertTrue(onScreen(entry))
-        val params = entry.layoutParams()
+        val params = entry!!.layoutParams()
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, params.type)
         assertEquals(app.resources.displayMetrics.widthPixels, params.x + entry.panel!!.width)
     }
