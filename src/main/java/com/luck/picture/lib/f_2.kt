@@ -9,6 +9,7 @@ import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.feature.preview.SimplePlayer
 import com.valvivia.dev.screen.ui.feature.trimmer.VideoEditActivity
 import com.valvivia.dev.screen.ui.feature.trimmer.VideoResultActivity
+import com.valvivia.dev.screen.ui.guide.ShowTouchGuideActivity
 import io.microshow.rxffmpeg.RxFFmpegInvoke
 import kotlinx.android.synthetic.main.activity_video_edit.trimmerView
 import java.io.File
@@ -31,6 +32,9 @@ class f_2 private constructor(
   // The result screen's back button.
   constructor(target: VideoResultActivity) : this(3, target)
 
+  // The show-touches guide's back button.
+  constructor(target: ShowTouchGuideActivity) : this(4, target)
+
   override fun onClick(view: View) {
     when (kind) {
       1 -> {
@@ -39,6 +43,7 @@ class f_2 private constructor(
       }
       2 -> trim(target as VideoEditActivity, view)
       3 -> (target as VideoResultActivity).onBackPressed()
+      4 -> (target as ShowTouchGuideActivity).finish()
     }
   }
 
