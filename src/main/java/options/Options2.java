@@ -6,7 +6,7 @@ import androidx.collection.ArrayMap;
 
 import java.security.MessageDigest;
 
-import util.CachedHashCodeArrayMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * A class containing a mapping of {@link Option}s to their values.
@@ -48,7 +48,7 @@ public final class Options2 implements Key {
    */
   public void putAll(@NonNull Options2 other) {
     // Entries from other replace existing entries whose option has the same key.
-    values.putAll(other.values);
+    values.putAll((androidx.collection.SimpleArrayMap<Option<?>, Object>) other.values);
   }
 
   @Override

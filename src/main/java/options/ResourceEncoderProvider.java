@@ -2,12 +2,12 @@ package options;
 
 import androidx.annotation.NonNull;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-public interface ResourceEncoderProvider<T> extends ResourceEncoder<Resource<T>> {
+public interface ResourceEncoderProvider<T> extends com.bumptech.glide.load.Encoder<Resource<T>> {
   /**
    * Chooses the encoder from the given options.
    */
   @NonNull
-  com.bumptech.glide.load.c_2 getEncoder(@NonNull Options2 options);
+  com.bumptech.glide.load.EncodeStrategy getEncoder(@NonNull Options2 options);
 }

@@ -13,11 +13,11 @@ import app.layout.AssetUrlMapLoader;
 import app.transition.CrossFadeTranscoder;
 import app.ui.filter.FilterViewHolder;
 
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.valvivia.dev.screen.recorder.R;
 
-import drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import fragments.FilterFragment;
 
@@ -70,11 +70,11 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     // Yields null when filter.json has no entry for this name.
     String asset = lookup.get(fileNames[position] + ".jpg");
-    j_2<Drawable> builder = com.bumptech.glide.b_2.e(context).m(asset);
-    l_2 options = new DrawableTransitionOptions();
-    options.a = new CrossFadeTranscoder(300, false);
+    RequestBuilder<Drawable> builder = Glide.with(context).load(asset);
+    DrawableTransitionOptions options = new DrawableTransitionOptions();
+    options.transition(new CrossFadeTranscoder(300, false));
 
-    builder.D(options).z(holder1.image);
+    builder.transition(options).into(holder1.image);
 
     // The click action gets the index directly; position 0 means the unfiltered original in
     // StickerClickAction.

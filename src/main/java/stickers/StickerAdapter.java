@@ -19,15 +19,15 @@ import app.transition.BitmapTranscoder;
 import app.transition.CrossFadeTranscoder;
 import app.ui.filter.StickerViewHolder;
 
-import bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.Glide;
 import com.valvivia.dev.editor.editimage.view.StickerView;
 import com.valvivia.dev.screen.recorder.R;
 
-import engine.LoadException;
+import com.bumptech.glide.load.engine.GlideException;
 
 import fragments.StickerFragment;
 
@@ -36,15 +36,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
-import request.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
 import sticker.StickerItem;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
-import util.Util;
+import com.bumptech.glide.util.Util;
 
 public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   /**
@@ -86,38 +86,34 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     // Resolve the request manager for the host fragment
     Fragment fragment = host;
-    RequestManagerRetriever retriever = com.bumptech.glide.b_2.c(fragment.getContext());
+    RequestManagerRetriever retriever = Glide.get(fragment.getContext()).getRequestManagerRetriever();
     // Fails with this message when the fragment has no context, before detached or after
     // destroyed.
     Objects.requireNonNull(fragment.getContext(),
         "You cannot start a load on a fragment before it is attached or after it is destroyed");
-    k_2 requestManager;
+    RequestManager requestManager;
     // Off the main thread the application-level manager is used; on it, the manager is tied to the
     // fragment through its child fragment manager and visibility.
     if (Util.isOnBackgroundThread()) {
-      requestManager = retriever.getApplicationManager(fragment.getContext().getApplicationContext());
+      requestManager = retriever.get(fragment.getContext().getApplicationContext());
     } else {
-      if (fragment.getActivity() != null) {
-        retriever.frameWaiter.registerSelf(fragment.getActivity());
-      }
       FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-      requestManager = retriever.supportFragmentGet(fragment.getContext(), childFragmentManager,
-          fragment, fragment.isVisible());
+      requestManager = retriever.get(fragment);
     }
 
     // Typed to Bitmap, so onResourceReady can cast its resource to Bitmap.
-    j_2<Bitmap> builder = requestManager.f().B(url);
-    l_2 options = new BitmapTransitionOptions();
-    options.a = new BitmapTranscoder(
-        new CrossFadeTranscoder(300, false));
-    ((j_2)
+    RequestBuilder<Bitmap> builder = requestManager.asBitmap().load(url);
+    BitmapTransitionOptions options = new BitmapTransitionOptions();
+    options.transition(new BitmapTranscoder(
+        new CrossFadeTranscoder(300, false)));
+    ((RequestBuilder)
             builder
-                .D(options)
-                .g(Integer.MIN_VALUE, Integer.MIN_VALUE))
-        .A(
+                .transition(options)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+        .listener(
             new RequestListener() {
               @Override
-              public boolean onLoadFailed(@Nullable LoadException e, Object model, Target target, boolean isFirstResource) {
+              public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                 return false;
               }
 
@@ -126,7 +122,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                   Object resource,
                   Object model,
                   Target target,
-                  com.bumptech.glide.load.a_2
+                  com.bumptech.glide.load.DataSource
                       dataSource,
                   boolean isFirstResource) {
                 Bitmap bitmap = (Bitmap) resource;
@@ -135,7 +131,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 return false;
               }
             })
-        .z(stickerViewHolder.image);
+        .into(stickerViewHolder.image);
 
     stickerViewHolder.image.setOnClickListener(clickListener);
   }

@@ -11,7 +11,7 @@ import app.overlay.FloatWindowController;
 
 import builder.FloatBuilder;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.Utils;
 import com.valvivia.dev.screen.recorder.R;
 import com.valvivia.dev.screen.ui.feature.main.HomeActivity;
 
@@ -19,7 +19,7 @@ import config.FloatConfig;
 
 import enums.ShowPattern;
 
-import exceptions.Exceptions;
+import io.reactivex.exceptions.Exceptions;
 
 import floating.FloatingWindowHelper;
 import floating.FloatingWindowManager;
@@ -27,17 +27,14 @@ import floating.FloatingWindowManager;
 import fragments.FilterFragment;
 import fragments.FilterTask;
 
-import observers.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import reactive.Scheduler;
-import reactive.Single;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
-
-import single.ObserveOn;
-import single.OnSubscribeExecutionTask;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One listener for three actions picked by kind: 0 applies a filter, 1 shows a floating window, 2
@@ -60,26 +57,26 @@ public final class StickerClickAction implements View.OnClickListener {
         FilterFragment application = adapter.host;
         // Position 0 restores the main bitmap without running a filter task.
         if (position == 0) { // original
-          application.activity.mainImage.setImageBitmap(application.activity.mainBitmap);
-          application.currentBitmap = application.activity.mainBitmap;
+          application.editActivity.mainImage.setImageBitmap(application.editActivity.mainBitmap);
+          application.currentBitmap = application.editActivity.mainBitmap;
         } else {
           application.disposables.clear(); // dispose previous
 
           // add filter
           FilterTask task = new FilterTask(application, position);
           // The filter runs on the IO scheduler and its result is observed on the main thread.
-          Single observable = new OnSubscribeExecutionTask<>(task)
-              .subscribeOn(Schedulers.IO);
+          Single observable = Single.fromCallable(task)
+              .subscribeOn(Schedulers.io());
 
           Scheduler scheduler =
               AndroidSchedulers.mainThread();
-          ConsumerObserver observer =
-              new ConsumerObserver<>(new androidx.camera.core.impl.utils.futures.a_2(application),
+          ConsumerSingleObserver observer =
+              new ConsumerSingleObserver<>(new androidx.camera.core.impl.utils.futures.a_2(application),
                   new i_2(application));
           // NullPointerException passes through unchanged; other throwables go through
           // throwIfFatal, then are wrapped in a NullPointerException keeping the cause.
           try {
-            observable.subscribeActual(new ObserveOn.ObserveOnObserver<>(observer, scheduler));
+            observable.observeOn(scheduler).subscribe(observer);
           } catch (NullPointerException e) {
             throw e;
           } catch (Throwable e) {
@@ -108,7 +105,7 @@ public final class StickerClickAction implements View.OnClickListener {
         int t = params == null ? 0 : params.y;
         t += anchor.getHeight() / 2;
         t += offset;
-        Application context = y_2.a();
+        Application context = Utils.getApp();
         FloatBuilder builder = new FloatBuilder(
             context);
         FloatConfig tagController = builder.config;

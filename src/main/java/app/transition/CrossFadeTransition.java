@@ -1,7 +1,6 @@
 package app.transition;
 
-import a0.e_2;
-import a0.i_2;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -19,10 +18,10 @@ public class CrossFadeTransition implements Transition<Drawable> {
 	}
 
 	@Override
-	public boolean transition(Drawable current, Transition.TransitionContext adapter) {
-		// The context must be an e_2 whose a field is an ImageView; otherwise these casts throw.
-		i_2 target = (e_2) adapter;
-		Drawable previous = ((ImageView) target.a)
+	public boolean transition(Drawable current, ViewAdapter adapter) {
+		// The context must be an ImageViewTarget; otherwise this cast throws.
+		ImageViewTarget<?> target = (ImageViewTarget<?>) adapter;
+		Drawable previous = ((ImageView) target.getView())
 				.getDrawable();
 		// With no previous image, the fade starts from transparent, so TransitionDrawable always
 		// gets two layers.
@@ -32,7 +31,7 @@ public class CrossFadeTransition implements Transition<Drawable> {
 		TransitionDrawable td = new TransitionDrawable(new Drawable[] { previous, current });
 		td.setCrossFadeEnabled(crossFadeEnabled);
 		td.startTransition(durationMillis);
-		((ImageView) target.a).setImageDrawable(td);
+		((ImageView) target.getView()).setImageDrawable(td);
 		// True reports that this transition has already set the image.
 		return true;
 	}

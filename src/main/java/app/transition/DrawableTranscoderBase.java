@@ -1,7 +1,5 @@
 package app.transition;
 
-import a0.i_2;
-
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -41,9 +39,9 @@ public abstract class DrawableTranscoderBase<R> implements TransitionFactory<R> 
 		}
 
 		@Override
-		public boolean transition(R current, Transition.TransitionContext adapter) {
-			// The context must be an i_2, or the cast throws ClassCastException.
-			Resources resources = ((i_2) adapter).a.getResources();
+		public boolean transition(R current, ViewAdapter adapter) {
+			// The adapter's view supplies the resources.
+			Resources resources = adapter.getView().getResources();
 			// current must be a Bitmap at runtime whatever R is. The BitmapDrawable takes its
 			// density from the context's resources.
 			return drawableTransition

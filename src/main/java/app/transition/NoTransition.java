@@ -26,7 +26,7 @@ public class NoTransition<R> implements Transition<R> {
 	public static final TransitionFactory<?> FACTORY = new NoTransitionFactory<>();
 
 	@Override
-	public boolean transition(R current, TransitionContext adapter) {
+	public boolean transition(R current, ViewAdapter adapter) {
 		// We never do anything.
 		return false;
 	}

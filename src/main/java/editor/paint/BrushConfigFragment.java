@@ -96,7 +96,7 @@ public class BrushConfigFragment extends BottomSheetDialogFragment implements Se
         previewView =  view.findViewById(R.id.mPreviewView);
         // Starts the preview in the last chosen colour, or red when none is stored; resetToMain
         // clears this key.
-        int color = SPUtils.getInstance().sp.getInt("last_select_color", Color.RED);
+        int color = SPUtils.getInstance().getInt("last_select_color", Color.RED);
         previewView.setColor(color);
         sbOpacity.setOnSeekBarChangeListener(this);
         sbBrushSize.setOnSeekBarChangeListener(this);

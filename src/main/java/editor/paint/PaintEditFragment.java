@@ -38,7 +38,7 @@ public class PaintEditFragment extends BaseEditFragment implements View.OnClickL
     public BrushConfigFragment brushFragment;
     public EraserConfigFragment eraserFragment;
     @NonNull
-    public j7.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * These defaults match what onActivityCreated pushes to paintView: width 30, red, full alpha,
      * eraser width 30.
@@ -49,12 +49,12 @@ public class PaintEditFragment extends BaseEditFragment implements View.OnClickL
         eraserSize = 30.0F;
         brushOpacity = 255.0F;
         brushColor = Color.RED;
-        disposables = new j7.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public void resetToMain() {
         // Dropping the stored colour makes the next brush sheet start from red again.
-        SPUtils.getInstance().sp.edit().remove("last_select_color").apply();
+        SPUtils.getInstance().remove("last_select_color");
         EditImageActivity mainEditor = editActivity;
         mainEditor.currentMode = 0;
         mainEditor.viewPager.setCurrentItem(0);
@@ -153,7 +153,7 @@ public class PaintEditFragment extends BaseEditFragment implements View.OnClickL
     }
 
     public void onPause() {
-        disposables.d();
+        disposables.clear();
         super.onPause();
     }
 }

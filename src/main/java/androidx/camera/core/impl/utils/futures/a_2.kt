@@ -22,11 +22,11 @@ import com.valvivia.dev.screen.ui.feature.preview.SimplePlayer
 
 import adapter.VideoAdapter
 
-import colorpicker.ColorPicker
+import stickers.ColorAdapter as ColorPicker
 
-import concurrent.ObservableFuture
+import com.google.common.util.concurrent.ListenableFuture as ObservableFuture
 
-import confirm.ConfirmListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as ConfirmListener
 
 import app.home.MainFragment
 import home.RecordListFragment
@@ -36,20 +36,22 @@ import imageedit.AdjustFragment
 import imageedit.ApplyFragment
 import imageedit.PreviewFragment
 import imageedit.SaveFragment
-import imageedit.StickerFragment
+import fragments.StickerFragment
 import imageedit.TextFragment
+import fragments.FilterFragment
+import com.blankj.utilcode.util.ActivityUtils
 
-import listener.ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
 
 import overlay.OverlayFragment
 
-import quickadapter.ItemAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as ItemAdapter
 
-import reactive.ResultConsumer
+import io.reactivex.functions.Consumer as ResultConsumer
 
 import toolbox.ToolFragment
 
-import widget.ConfirmView
+import com.scwang.smart.refresh.layout.api.RefreshLayout as ConfirmView
 
 // Shared callback object; [kind] tells which target type and handler are in use.
 class a_2 private constructor(
@@ -100,6 +102,8 @@ class a_2 private constructor(
 
   constructor(target: VideoListFragment): this(15, target)
 
+  constructor(target: FilterFragment): this(16, target)
+
   override fun onColorSelected(selectedColor: Int) {
     // Only a TextFragment target works here. The color is stored and also applied to the text
     // input.
@@ -148,7 +152,7 @@ class a_2 private constructor(
         val bitmap = item as Bitmap?
         bitmap?.also {
           // Stickers are cleared before the new bitmap replaces the main image.
-          fragment.stickerView.stickers.clear()
+          fragment.stickerView.items.clear()
           fragment.stickerView.invalidate()
           fragment.editActivity.changeMainBitmap(it, true)
           fragment.backToMain()
@@ -159,6 +163,15 @@ class a_2 private constructor(
         val bitmap = item as Bitmap?
         fragment.editActivity.changeMainBitmap(bitmap, true)
         fragment.backToMain()
+      }
+      16 -> {
+        // A filter result: shown in the main image and kept as the filter's current bitmap.
+        val fragment = target as FilterFragment
+        val bitmap = item as Bitmap?
+        if (bitmap != null) {
+          fragment.editActivity.mainImage.setImageBitmap(bitmap)
+          fragment.currentBitmap = bitmap
+        }
       }
       5 -> {
         val t = target as SaveFragment
@@ -203,7 +216,7 @@ class a_2 private constructor(
     return "nonCancellationPropagating[$t]"
   }
 
-  override fun onConfirmed(layout: ConfirmView) {
+  override fun onRefresh(layout: ConfirmView) {
     val t = target as RecordListFragment
     t.refreshData(true)
   }
@@ -250,11 +263,16 @@ class a_2 private constructor(
     when(kind) {
       // Kind 3 goes to the external preview adapter. Every other kind goes to
       // PictureSimpleFragmentAdapter.
-      3 -> PictureExternalPreviewActivity.SimpleFragmentAdapter.a(
+      3 -> closePreview(
         target as PictureExternalPreviewActivity.SimpleFragmentAdapter,
         imageView, p1, p2
       )
-      else -> PictureSimpleFragmentAdapter.c(target as PictureSimpleFragmentAdapter, imageView, p1, p2)
+      else -> closePreview(target as PictureSimpleFragmentAdapter, imageView, p1, p2)
     }
+  }
+
+  // A tap on a previewed picture leaves the preview, as the picture selector's own back does.
+  private fun closePreview(adapter: Any, imageView: View, x: Float, y: Float) {
+    ActivityUtils.getActivityByContext(imageView.context)?.onBackPressed()
   }
 }

@@ -1,0 +1,11 @@
+package imageedit;
+
+import android.graphics.Bitmap;
+
+import editor.BaseEditFragment;
+
+/** Editor panel whose adjusted result a_2 shows in the main image. */
+public class AdjustFragment extends BaseEditFragment {
+    public Bitmap currentBitmap;
+    public Bitmap resultBitmap;
+}
