@@ -9,20 +9,20 @@ import androidx.camera.core.impl.i_2;
 import app.overlay.FloatLayoutInitializer;
 import app.overlay.FloatWindowController;
 
-import builder.FloatBuilder;
+import floatwindow.FloatWindowBuilder;
 
 import com.blankj.utilcode.util.Utils;
 import com.valvivia.dev.screen.recorder.R;
 import com.valvivia.dev.screen.ui.feature.main.HomeActivity;
 
-import config.FloatConfig;
+import floatconfig.FloatConfig;
 
-import enums.ShowPattern;
+import floatenums.ShowPattern;
 
 import io.reactivex.exceptions.Exceptions;
 
-import floating.FloatingWindowHelper;
-import floating.FloatingWindowManager;
+import floatmanager.FloatWindowEntry;
+import floatmanager.FloatWindowManager;
 
 import fragments.FilterFragment;
 import fragments.FilterTask;
@@ -97,8 +97,8 @@ public final class StickerClickAction implements View.OnClickListener {
         // show the floating window centered on the view
         FloatWindowController instance = FloatWindowController.INSTANCE;
         // The helper or its params may be null; the position then starts from 0,0.
-        FloatingWindowHelper windowInfo = FloatingWindowManager.INSTANCE.getHelper(null);
-        WindowManager.LayoutParams params = windowInfo == null ? null : windowInfo.getParams();
+        FloatWindowEntry windowInfo = FloatWindowManager.INSTANCE.findEntry(null);
+        WindowManager.LayoutParams params = windowInfo == null ? null : windowInfo.layoutParams();
         // Example: params.x 100, anchor width 80 gives 140; params.y 50, height 40, offset 10
         // gives 100.
         int l = (params == null ? 0 : params.x) + anchor.getWidth() / 2;
@@ -106,15 +106,15 @@ public final class StickerClickAction implements View.OnClickListener {
         t += anchor.getHeight() / 2;
         t += offset;
         Application context = Utils.getApp();
-        FloatBuilder builder = new FloatBuilder(
+        FloatWindowBuilder builder = new FloatWindowBuilder(
             context);
         FloatConfig tagController = builder.config;
-        tagController.floatTag = "tag_btn";
+        tagController.tag = "tag_btn";
         builder.setShowPattern(ShowPattern.ALL_TIME);
         FloatConfig viewController2 = builder.config;
         viewController2.dragEnable = false;
-        viewController2.floatAnimator = null;
-        viewController2.immersionStatusBar = true;
+        viewController2.animator = null;
+        viewController2.immersive = true;
         viewController2.hasEditText = true;
         builder.setMatchParent(true, true);
 

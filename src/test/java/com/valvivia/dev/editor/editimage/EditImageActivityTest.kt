@@ -147,6 +147,24 @@ class EditImageActivityTest {
     }
 
     @Test
+    fun filterChangesThePixelsOfTheImage() {
+        val activity = openEditor(Color.rgb(200, 40, 40))
+        activity.requireViewById<View>(R.id.btn_filter).performClick()
+        idle()
+        val filters = activity.filterFragment.requireView().requireViewById<RecyclerView>(R.id.filter_group)
+        filters.findViewHolderForAdapterPosition(1)!!.itemView.requireViewById<View>(R.id.filter_image).performClick() // Gray
+        idle()
+        val preview = (activity.mainImage.drawable as BitmapDrawable).bitmap
+        activity.requireViewById<View>(R.id.apply).performClick()
+
+        val pixel = activity.mainBitmap.getPixel(100, 100)
+        assertTrue(preview === activity.mainBitmap)
+        assertEquals(Color.red(pixel), Color.green(pixel))
+        assertEquals(Color.green(pixel), Color.blue(pixel))
+        assertTrue(Color.red(pixel) in 60..120)
+    }
+
+    @Test
     fun saveWritesTheImageUnderPicturesAppFolder() {
         val activity = openEditor(Color.GREEN)
         activity.requireViewById<View>(R.id.save_btn).performClick()
