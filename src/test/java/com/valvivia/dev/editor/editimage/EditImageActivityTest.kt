@@ -91,30 +91,38 @@ class EditImageActivityTest {
     }
 
     @Test
-    fun brushSheetSetsColourSizeAndOpacity() {
+    fun brushAndEraserSheetsSetColourSizeAndOpacity() {
         val activity = openEditor()
         activity.requireViewById<View>(R.id.btn_paint).performClick()
         activity.requireViewById<View>(R.id.settings).performClick()
         idle()
-        val sheet = activity.paintFragment.brushFragment.requireView()
-        val colors = sheet.requireViewById<RecyclerView>(R.id.rvColors)
-        colors.findViewHolderForAdapterPosition(2)!!.itemView.performClick() // kelly_3, #F3C300
-        sheet.requireViewById<SeekBar>(R.id.sbOpacity).progress = 50
-        sheet.requireViewById<SeekBar>(R.id.sbSize).progress = 100
-
-        val (x0, y) = viewPoint(activity, 20f, 100f)
-        val (x1, _) = viewPoint(activity, 180f, 100f)
+        val brushSheet = activity.paintFragment.brushFragment.requireView()
+        brushSheet.requireViewById<RecyclerView>(R.id.rvColors)
+            .findViewHolderForAdapterPosition(2)!!.itemView.performClick() // kelly_3, #F3C300
+        brushSheet.requireViewById<SeekBar>(R.id.sbOpacity).progress = 50
+        brushSheet.requireViewById<SeekBar>(R.id.sbSize).progress = 100
+        val (x0, y) = viewPoint(activity, 10f, 100f)
+        val (x1, _) = viewPoint(activity, 190f, 100f)
         swipe(activity.paintView, x0 to y, x1 to y)
+
+        activity.requireViewById<View>(R.id.eraser_btn).performClick()
+        activity.requireViewById<View>(R.id.settings).performClick()
+        idle()
+        activity.paintFragment.eraserFragment.requireView().requireViewById<SeekBar>(R.id.sbSize).progress = 100
+        val (xm, _) = viewPoint(activity, 100f, 100f)
+        swipe(activity.paintView, xm to y - 60, xm to y + 60)
         activity.requireViewById<View>(R.id.apply).performClick()
 
-        val centre = activity.mainBitmap.getPixel(100, 100)
-        // Half-opaque kelly_3 over white.
-        assertEquals(0xE1, Color.green(centre), 3f)
-        assertEquals(0x80, Color.blue(centre), 3f)
-        // A width of 100 view pixels reaches well off the line.
-        val (_, yOff) = viewPoint(activity, 100f, 100f).let { it.first to it.second + 40f }
-        val off = FloatArray(2).also { activity.viewToBitmapMatrix().mapPoints(it, floatArrayOf(100f, yOff)) }
-        assertFalse(Color.WHITE == activity.mainBitmap.getPixel(100, off[1].toInt()))
+        // Half-opaque kelly_3 over white, on the line and well off it (width 100 view pixels).
+        val bitmap = activity.mainBitmap
+        val offLine = FloatArray(2).also { activity.viewToBitmapMatrix().mapPoints(it, floatArrayOf(x0 + 20, y + 40)) }
+        for (pixel in listOf(bitmap.getPixel(30, 100), bitmap.getPixel(offLine[0].toInt(), offLine[1].toInt()))) {
+            assertEquals(0xE1, Color.green(pixel), 3f)
+            assertEquals(0x80, Color.blue(pixel), 3f)
+        }
+        // The wide eraser cleared a band around the middle.
+        val band = FloatArray(2).also { activity.viewToBitmapMatrix().mapPoints(it, floatArrayOf(xm + 40, y)) }
+        assertEquals(Color.WHITE, bitmap.getPixel(band[0].toInt(), 100))
     }
 
     private fun assertEquals(expected: Int, actual: Int, delta: Float) =
