@@ -10,7 +10,9 @@ import app.recorder.core.CaptureSession
 import app.recorder.core.CleanupRunnable
 import app.recorder.core.ImageSaver
 import com.blankj.utilcode.util.ThreadUtils
+import com.valvivia.dev.screen.ui.feature.main.HomeActivity
 import com.valvivia.recorder.internal.core.service.RecorderService
+import com.permissionx.guolindev.PermissionX
 import kotlin.jvm.internal.Ref
 
 // Shared Runnable; [kind] tells which target type and task are in use.
@@ -22,9 +24,18 @@ class j_2 private constructor(
   // Takes one screenshot through the service's projection.
   internal constructor(target: RecorderService) : this(0, target)
 
+  // Runs after the main guide closed: asks for the storage permission while it is missing.
+  constructor(target: HomeActivity) : this(1, target)
+
   override fun run() {
     when (kind) {
       0 -> takeScreenshot(target as RecorderService)
+      1 -> {
+        val activity = target as HomeActivity
+        if (!activity.isFinishing && !PermissionX.isGranted(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
+          activity.requestAppPermissions()
+        }
+      }
     }
   }
 

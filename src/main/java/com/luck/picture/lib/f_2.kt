@@ -9,6 +9,7 @@ import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.feature.preview.SimplePlayer
 import com.valvivia.dev.screen.ui.feature.trimmer.VideoEditActivity
 import com.valvivia.dev.screen.ui.feature.trimmer.VideoResultActivity
+import com.valvivia.dev.screen.ui.guide.ShowTouchGuideActivity
 import io.microshow.rxffmpeg.RxFFmpegInvoke
 import stickers.ColorAdapter
 import kotlinx.android.synthetic.main.activity_video_edit.trimmerView
@@ -35,6 +36,9 @@ class f_2 private constructor(
   // A swatch of the image editor's brush palette.
   constructor(target: ColorAdapter.ColorViewHolder) : this(0, target)
 
+  // The show-touches guide's back button.
+  constructor(target: ShowTouchGuideActivity) : this(4, target)
+
   override fun onClick(view: View) {
     when (kind) {
       1 -> {
@@ -43,6 +47,7 @@ class f_2 private constructor(
       }
       2 -> trim(target as VideoEditActivity, view)
       3 -> (target as VideoResultActivity).onBackPressed()
+      4 -> (target as ShowTouchGuideActivity).finish()
       0 -> {
         // The adapter the holder is bound to hands the swatch's colour to its listener.
         val holder = target as ColorAdapter.ColorViewHolder
