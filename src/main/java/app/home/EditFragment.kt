@@ -81,7 +81,7 @@ class EditFragment : Fragment() {
             openMediaPicker(false){
                 // A cancelled or empty pick opens nothing.
                 it ?: return@openMediaPicker
-                activity?.baseContext?.let { ctx ->
+                activity?.let { ctx ->
                     ctx.startActivity(Intent(ctx, MediaActivity::class.java).apply {
                         // A null path returns before startActivity is called, so no editor opens
                         // without media.
@@ -93,7 +93,7 @@ class EditFragment : Fragment() {
         view.findViewById<CardView>(R.id.edit_photo_layout)?.setOnClickListener { v ->
             openMediaPicker(true) {
                 it ?: return@openMediaPicker
-                activity?.baseContext?.let { ctx ->
+                activity?.let { ctx ->
                     ctx.startActivity(Intent(ctx, MediaActivity::class.java).apply {
                         putExtra("media", it.path ?: return@openMediaPicker)
                     })

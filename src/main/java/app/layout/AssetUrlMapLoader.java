@@ -1,6 +1,6 @@
 package app.layout;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -8,7 +8,7 @@ import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.util.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
@@ -24,15 +24,15 @@ public final class AssetUrlMapLoader {
          String json;
 
          try {
-            InputStream is = y_2.a().getAssets().open(fileName);
-            i_2.d(is, "getApp().assets.open(fileName)");
+            InputStream is = Utils.getApp().getAssets().open(fileName);
+            Intrinsics.checkNotNullExpressionValue(is, "getApp().assets.open(fileName)");
 
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
             Charset charset = Charset.defaultCharset();
-            i_2.d(charset, "defaultCharset()");
+            Intrinsics.checkNotNullExpressionValue(charset, "defaultCharset()");
 
             json = new String(buffer, charset);
          } catch (IOException e) {
@@ -56,8 +56,8 @@ public final class AssetUrlMapLoader {
                   // key or to an empty url.
                   String k = item.optString("filename");
                   String v = item.optString("url");
-                  i_2.d(k, "key");
-                  i_2.d(v, "value");
+                  Intrinsics.checkNotNullExpressionValue(k, "key");
+                  Intrinsics.checkNotNullExpressionValue(v, "value");
                   map.put(k, v);
                } while(index < length);
             }

@@ -20,7 +20,7 @@ import com.luck.picture.lib.photoview.OnViewTapListener
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.feature.preview.SimplePlayer
 
-import adapter.VideoAdapter
+import app.media.adapter.VideoItemAdapter as VideoAdapter
 
 import stickers.ColorAdapter as ColorPicker
 
@@ -29,8 +29,8 @@ import com.google.common.util.concurrent.ListenableFuture as ObservableFuture
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener as ConfirmListener
 
 import app.home.MainFragment
-import home.RecordListFragment
-import home.VideoListFragment
+import app.home.MainFragment as RecordListFragment
+import app.home.MainFragment as VideoListFragment
 
 import imageedit.AdjustFragment
 import imageedit.ApplyFragment
@@ -97,10 +97,6 @@ class a_2 private constructor(
   constructor(target: OverlayFragment): this(12, target)
 
   constructor(target: MainFragment): this(13, target)
-
-  constructor(target: RecordListFragment): this(14, target)
-
-  constructor(target: VideoListFragment): this(15, target)
 
   constructor(target: FilterFragment): this(16, target)
 
@@ -226,7 +222,7 @@ class a_2 private constructor(
     if (adapter is VideoAdapter) {
       // In select mode a tap toggles that item, refreshes its row and updates the count. Otherwise
       // the video opens in the player.
-      if (adapter.selectMode) {
+      if (adapter.isEditMode) {
         val video = adapter.data[position]
         video.selected = !video.selected
         if (position < adapter.data.size) {
@@ -244,7 +240,7 @@ class a_2 private constructor(
             context,
             video.uri,
             if (video.file != null) video.file!!.absolutePath else "",
-            video.title
+            video.name
           )
         }
       }
