@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Single-argument action that opens a LocalMedia item in SimplePlayer. A null item does nothing.
  */
-public final class PlayMediaAction extends o8.j_2 implements n8.l_2 {
+public final class PlayMediaAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final View view;
 
     public PlayMediaAction(final View view) {
@@ -46,6 +46,6 @@ public final class PlayMediaAction extends o8.j_2 implements n8.l_2 {
             }
             SimplePlayer.start(context, parse, s, s2);
         }
-        return c8.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
