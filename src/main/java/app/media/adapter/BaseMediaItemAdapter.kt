@@ -3,7 +3,9 @@ package app.media.adapter
 import android.view.View
 import android.view.ViewGroup
 import app.adapter.ItemLongClickListener
+import app.ads.AdManager
 import app.home.BaseMediaFragment
+import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvivia.dev.screen.recorder.R
@@ -49,8 +51,15 @@ abstract class BaseMediaItemAdapter<T : MediaItem>(layoutResId: Int, data: Mutab
     @JvmName("getSelectedItems")
     fun selectedItems(): List<T> = data.filter { it.selected && !it.isAdItem }
 
+    /** Shows the items, then asks for native ads to place between them (see NativeAdListener). */
+    @Suppress("UNCHECKED_CAST")
     fun setItems(items: List<T>?) {
         setList(items)
+        val activity = ActivityUtils.getTopActivity()
+        if (!items.isNullOrEmpty() && activity != null) {
+            val adCount = (items.size + getSpanCount() - 1) / getSpanCount()
+            AdManager.getList(activity, adCount, NativeAdListener(this as BaseMediaItemAdapter<MediaItem>))
+        }
     }
 
     fun setEmptyLayout(layoutResId: Int) {
@@ -68,6 +77,7 @@ abstract class BaseMediaItemAdapter<T : MediaItem>(layoutResId: Int, data: Mutab
     fun convertAd(holder: BaseViewHolder, item: T) {
         val container = holder.getView<ViewGroup>(R.id.ad_container)
         container.removeAllViews()
+        AdManager.showNative(item.ad, container)
     }
 
     override fun getDefItemViewType(position: Int): Int =

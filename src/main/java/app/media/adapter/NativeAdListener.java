@@ -1,11 +1,11 @@
 package app.media.adapter;
 
-import ads.AdListener;
+import adapi.AdListener;
 import app.ads.AdManager;
 
 import com.blankj.utilcode.util.LogUtils;
 
-import d8.f_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,17 +33,17 @@ implements AdListener {
     }
 
     @Override
-    public void onAdLoadFailed(@Nullable String string) {
+    public void onAdFailed(@Nullable String string) {
         AdManager adManager = AdManager.INSTANCE;
         Object[] objectArray = new Object[]{"a", "nativeAd Load Failed: " + string};
-        LogUtils.b(objectArray);
+        LogUtils.e(objectArray);
     }
 
     @Override
-    public void onAllAdsFailed() {
+    public void onAdFailedAll() {
         AdManager adManager = AdManager.INSTANCE;
         Object[] objectArray = new Object[]{"a", "nativeAd Load All Failed"};
-        LogUtils.b(objectArray);
+        LogUtils.e(objectArray);
     }
 
     /**
@@ -52,13 +52,13 @@ implements AdListener {
      * ads. No content: the result is empty.
      */
     @Override
-    public void insertAds(@NotNull List<? extends Object> list) {
+    public void onAdLoaded(@NotNull List<? extends Object> list) {
         BaseMediaItemAdapter<MediaItem> baseMediaItemAdapter = this.adapter;
-        List<MediaItem> list2 = baseMediaItemAdapter.data;
+        List<MediaItem> list2 = baseMediaItemAdapter.getData();
         ArrayList<MediaItem> arrayList = new ArrayList<MediaItem>();
         ArrayList<MediaItem> arrayList2 = new ArrayList<MediaItem>(list2);
         // drop the ad items that were inserted before
-        f_2.f(arrayList2, ListItemSelector.INSTANCE);
+        CollectionsKt.removeAll(arrayList2, ListItemSelector.INSTANCE);
         if (!arrayList2.isEmpty()) {
             int n = arrayList2.size();
             int n2 = 0;
@@ -84,7 +84,7 @@ implements AdListener {
                 arrayList.add(mediaItem);
             }
         }
-        BaseMediaItemAdapter.setNewData(baseMediaItemAdapter, arrayList);
+        baseMediaItemAdapter.setList(arrayList);
         this.adapter.notifyDataSetChanged();
     }
 }
