@@ -1,5 +1,8 @@
 package com.valvivia.dev.screen.ui.feature.main
 
+import android.content.Intent
+import android.net.Uri
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -7,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.home.ImageListFragment
 import app.home.MainFragment
 import com.valvivia.dev.screen.recorder.R
+import com.valvivia.dev.screen.ui.feature.trimmer.VideoEditActivity
 import com.valvivia.dev.screen.ui.feature.main.HomeTestSupport.grantStorage
 import com.valvivia.dev.screen.ui.feature.main.HomeTestSupport.insertImage
 import com.valvivia.dev.screen.ui.feature.main.HomeTestSupport.insertVideo
@@ -36,7 +40,7 @@ class HomeListsTest {
     fun videoTabListsTheAppsVideosNewestFirstWithTheirDetails() {
         grantStorage()
         insertVideo("old.mp4", 1_600_000_000L)
-        insertVideo("new.mp4", 1_700_000_000L, durationMs = 3725000, width = 1080, height = 1920, bytes = 3 * 1024 * 1024)
+        val newest = insertVideo("new.mp4", 1_700_000_000L, durationMs = 3725000, width = 1080, height = 1920, bytes = 3 * 1024 * 1024)
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val videos = activity.fragments[0] as MainFragment
         waitFor { videos.adapter?.data?.size == 2 && videos.recyclerView.childCount == 2 }
@@ -49,6 +53,15 @@ class HomeListsTest {
         assertEquals("3.00MB", row.requireViewById<TextView>(R.id.tv_file_size).text)
         assertEquals(SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date(1_700_000_000_000L)),
             row.requireViewById<TextView>(R.id.tv_date).text)
+
+        // The row's buttons share the video and open it in the trimmer.
+        row.requireViewById<View>(R.id.share_iv).performClick()
+        val send = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals(newest, send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        row.requireViewById<View>(R.id.edit_iv).performClick()
+        val edit = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoEditActivity::class.java.name, edit.component!!.className)
     }
 
     @Test
