@@ -11,6 +11,7 @@ import com.valvivia.dev.screen.ui.feature.trimmer.VideoEditActivity
 import com.valvivia.dev.screen.ui.feature.trimmer.VideoResultActivity
 import com.valvivia.dev.screen.ui.guide.ShowTouchGuideActivity
 import io.microshow.rxffmpeg.RxFFmpegInvoke
+import stickers.ColorAdapter
 import kotlinx.android.synthetic.main.activity_video_edit.trimmerView
 import java.io.File
 import java.text.SimpleDateFormat
@@ -32,6 +33,9 @@ class f_2 private constructor(
   // The result screen's back button.
   constructor(target: VideoResultActivity) : this(3, target)
 
+  // A swatch of the image editor's brush palette.
+  constructor(target: ColorAdapter.ColorViewHolder) : this(0, target)
+
   // The show-touches guide's back button.
   constructor(target: ShowTouchGuideActivity) : this(4, target)
 
@@ -44,6 +48,15 @@ class f_2 private constructor(
       2 -> trim(target as VideoEditActivity, view)
       3 -> (target as VideoResultActivity).onBackPressed()
       4 -> (target as ShowTouchGuideActivity).finish()
+      0 -> {
+        // The adapter the holder is bound to hands the swatch's colour to its listener.
+        val holder = target as ColorAdapter.ColorViewHolder
+        val adapter = holder.bindingAdapter as? ColorAdapter ?: return
+        val position = holder.bindingAdapterPosition
+        if (position != -1) {
+          adapter.listener?.onColorSelected(adapter.colors[position])
+        }
+      }
     }
   }
 

@@ -20,36 +20,38 @@ import com.luck.picture.lib.photoview.OnViewTapListener
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.feature.preview.SimplePlayer
 
-import adapter.VideoAdapter
+import app.media.adapter.VideoItemAdapter as VideoAdapter
 
-import colorpicker.ColorPicker
+import stickers.ColorAdapter as ColorPicker
 
-import concurrent.ObservableFuture
+import com.google.common.util.concurrent.ListenableFuture as ObservableFuture
 
-import confirm.ConfirmListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as ConfirmListener
 
 import app.home.MainFragment
-import home.RecordListFragment
-import home.VideoListFragment
+import app.home.MainFragment as RecordListFragment
+import app.home.MainFragment as VideoListFragment
 
 import imageedit.AdjustFragment
 import imageedit.ApplyFragment
 import imageedit.PreviewFragment
 import imageedit.SaveFragment
-import imageedit.StickerFragment
+import fragments.StickerFragment
 import imageedit.TextFragment
+import fragments.FilterFragment
+import com.blankj.utilcode.util.ActivityUtils
 
-import listener.ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
 
 import overlay.OverlayFragment
 
-import quickadapter.ItemAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as ItemAdapter
 
-import reactive.ResultConsumer
+import io.reactivex.functions.Consumer as ResultConsumer
 
 import toolbox.ToolFragment
 
-import widget.ConfirmView
+import com.scwang.smart.refresh.layout.api.RefreshLayout as ConfirmView
 
 // Shared callback object; [kind] tells which target type and handler are in use.
 class a_2 private constructor(
@@ -96,9 +98,7 @@ class a_2 private constructor(
 
   constructor(target: MainFragment): this(13, target)
 
-  constructor(target: RecordListFragment): this(14, target)
-
-  constructor(target: VideoListFragment): this(15, target)
+  constructor(target: FilterFragment): this(16, target)
 
   override fun onColorSelected(selectedColor: Int) {
     // Only a TextFragment target works here. The color is stored and also applied to the text
@@ -148,7 +148,7 @@ class a_2 private constructor(
         val bitmap = item as Bitmap?
         bitmap?.also {
           // Stickers are cleared before the new bitmap replaces the main image.
-          fragment.stickerView.stickers.clear()
+          fragment.stickerView.items.clear()
           fragment.stickerView.invalidate()
           fragment.editActivity.changeMainBitmap(it, true)
           fragment.backToMain()
@@ -159,6 +159,15 @@ class a_2 private constructor(
         val bitmap = item as Bitmap?
         fragment.editActivity.changeMainBitmap(bitmap, true)
         fragment.backToMain()
+      }
+      16 -> {
+        // A filter result: shown in the main image and kept as the filter's current bitmap.
+        val fragment = target as FilterFragment
+        val bitmap = item as Bitmap?
+        if (bitmap != null) {
+          fragment.editActivity.mainImage.setImageBitmap(bitmap)
+          fragment.currentBitmap = bitmap
+        }
       }
       5 -> {
         val t = target as SaveFragment
@@ -203,7 +212,7 @@ class a_2 private constructor(
     return "nonCancellationPropagating[$t]"
   }
 
-  override fun onConfirmed(layout: ConfirmView) {
+  override fun onRefresh(layout: ConfirmView) {
     val t = target as RecordListFragment
     t.refreshData(true)
   }
@@ -213,7 +222,7 @@ class a_2 private constructor(
     if (adapter is VideoAdapter) {
       // In select mode a tap toggles that item, refreshes its row and updates the count. Otherwise
       // the video opens in the player.
-      if (adapter.selectMode) {
+      if (adapter.isEditMode) {
         val video = adapter.data[position]
         video.selected = !video.selected
         if (position < adapter.data.size) {
@@ -231,7 +240,7 @@ class a_2 private constructor(
             context,
             video.uri,
             if (video.file != null) video.file!!.absolutePath else "",
-            video.title
+            video.name
           )
         }
       }
@@ -250,11 +259,16 @@ class a_2 private constructor(
     when(kind) {
       // Kind 3 goes to the external preview adapter. Every other kind goes to
       // PictureSimpleFragmentAdapter.
-      3 -> PictureExternalPreviewActivity.SimpleFragmentAdapter.a(
+      3 -> closePreview(
         target as PictureExternalPreviewActivity.SimpleFragmentAdapter,
         imageView, p1, p2
       )
-      else -> PictureSimpleFragmentAdapter.c(target as PictureSimpleFragmentAdapter, imageView, p1, p2)
+      else -> closePreview(target as PictureSimpleFragmentAdapter, imageView, p1, p2)
     }
+  }
+
+  // A tap on a previewed picture leaves the preview, as the picture selector's own back does.
+  private fun closePreview(adapter: Any, imageView: View, x: Float, y: Float) {
+    ActivityUtils.getActivityByContext(imageView.context)?.onBackPressed()
   }
 }
