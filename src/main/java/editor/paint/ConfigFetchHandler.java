@@ -5,16 +5,17 @@ import android.graphics.Bitmap;
 import com.blankj.utilcode.util.LogUtils;
 import com.huawei.agconnect.remoteconfig.ConfigValues;
 
-import config.FirebaseHelper;
+import config.AppConfig;
 
 import util.function.ValueMapper;
 
-import v2.e_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import io.reactivex.Single;
 
 /**
  * Two shared instances; the constructor argument is ignored, so both behave the same.
  */
-public final class ConfigFetchHandler implements ValueMapper, e_2 {
+public final class ConfigFetchHandler implements ValueMapper, OnSuccessListener {
     public static final ConfigFetchHandler FETCH_MAPPER = new ConfigFetchHandler(0);
 
     public static final ConfigFetchHandler FETCH_CONSUMER = new ConfigFetchHandler(1);
@@ -23,9 +24,9 @@ public final class ConfigFetchHandler implements ValueMapper, e_2 {
     public void onSuccess(Object obj) {
         // Any type other than ConfigValues throws ClassCastException before the config is applied.
         final ConfigValues configValues = (ConfigValues) obj;
-        FirebaseHelper.remoteConfig.apply(configValues);
+        AppConfig.config.apply(configValues);
         Object[] objArr = {"fetch success"};
-        LogUtils.log(7, LogUtils.d.a(), objArr);
+        LogUtils.log(LogUtils.A, LogUtils.getConfig().getGlobalTag(), objArr);
     }
 
     @Override
@@ -34,10 +35,10 @@ public final class ConfigFetchHandler implements ValueMapper, e_2 {
         int defaultMode = PaintEditFragment.DEFAULT_MODE;
         // A null bitmap is returned as a wrapped Throwable instead of being thrown.
         if (bitmap == null) {
-            return y7.a_2.b(new s7.c_2<>(new n7.a_2.e_2<>(new Throwable("Error occurred while applying paint"))));
+            return Single.error(new Throwable("Error occurred while applying paint"));
         }
 
-        return y7.a_2.b(new s7.c_2(bitmap));
+        return Single.just(bitmap);
     }
 
     public ConfigFetchHandler(int i) {}
