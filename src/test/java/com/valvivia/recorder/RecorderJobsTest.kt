@@ -96,12 +96,12 @@ class RecorderJobsTest {
     }
 
     /** Opens the bridge page as the record button does, answers the capture consent, runs the service. */
-    private fun launchBridge(type: String): RecorderService? {
+    private fun launchBridge(type: String): RecorderService {
         val intent = Intent(app, PermissionBridgeActivity::class.java).putExtra("type", type).putExtra("shotDelayTime", 0L)
         val bridge = Robolectric.buildActivity(PermissionBridgeActivity::class.java, intent).setup().get()
         val request = shadowOf(bridge).nextStartedActivityForResult
         shadowOf(bridge).receiveResult(request.intent, Activity.RESULT_OK, FakeProjection().consent())
-        val start = shadowOf(app).nextStartedService ?: return null
+        val start = shadowOf(app).nextStartedService
         val service = Robolectric.buildService(RecorderService::class.java, start).create().get()
         services.add(service)
         service.onStartCommand(start, 0, 1)
@@ -134,7 +134,7 @@ class RecorderJobsTest {
         settings("720x1280", "30", "4000000", "2", "1", true)
         System.setProperty("robolectric.useRealCountDownTimer", "true")
         try {
-            val service = launchBridge("extra_key_record")!!
+            val service = launchBridge("extra_key_record")
             repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
             assertEquals(listOf("DELAY", "DELAY", "DELAY", "RECORDING"), heard)
             assertEquals(RecorderState.Recording, RecorderHolder.recorder!!.state)
@@ -149,7 +149,7 @@ class RecorderJobsTest {
     @Test
     fun unsetResolutionRecordsTheScreenSize() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().remove(app.getString(R.string.key_video_resolution)).commit()
-        val video = launchBridge("extra_key_record")!!.options.video
+        val video = launchBridge("extra_key_record").options.video
         val screen = app.resources.displayMetrics
         assertEquals(Pair(screen.widthPixels, screen.heightPixels), Pair(video.width, video.height))
     }
@@ -201,7 +201,7 @@ class RecorderJobsTest {
 
     @Test
     fun notificationButtonsReachTheServiceThroughTheReceiver() {
-        val service = launchBridge("extra_key_record")!!
+        val service = launchBridge("extra_key_record")
         val notification = shadowOf(service).lastForegroundNotification
         val buttons = notification.contentView.apply(app, FrameLayout(app))
         buttons.findViewById<View>(R.id.ll_pause)!!.performClick()
@@ -210,6 +210,11 @@ class RecorderJobsTest {
         buttons.findViewById<View>(R.id.ll_stop)!!.performClick()
         idle()
         assertNull(awaitResult().error)
+        buttons.findViewById<View>(R.id.ll_snapshot)!!.performClick()
+        idle()
+        val shot = shadowOf(app).nextStartedActivity
+        assertEquals(PermissionBridgeActivity::class.java.name, shot.component!!.className)
+        assertEquals("extra_key_shot", shot.getStringExtra("type"))
     }
 
     @Test
@@ -217,7 +222,7 @@ class RecorderJobsTest {
         settings("720x1280", "30", "4000000", "0", "2", false)
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC,
             ShadowMediaCodec.CodecConfig(4096, 4096) { input, output -> output.put(input) })
-        val screen = launchBridge("extra_key_record")!!.recorder!!
+        val screen = launchBridge("extra_key_record").recorder!!
         assertNotNull(screen.audioRecorder)
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(screen.tempVideoFile!!.path),
             MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 720, 1280), byteArrayOf(9, 9))
