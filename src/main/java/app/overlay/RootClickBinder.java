@@ -5,7 +5,7 @@ import android.view.View;
 import com.valvivia.dev.screen.recorder.R;
 
 import floatinterfaces.ViewInitializer;
-// import stickers.StickerClickAction;
+import stickers.StickerClickAction;
 
 public final class RootClickBinder implements ViewInitializer {
     public final int mode;
@@ -22,7 +22,6 @@ public final class RootClickBinder implements ViewInitializer {
     public final void initView(View view) {
         int currentMode = mode;
         View root = view.findViewById(R.id.root_float);
-        // TEMPORARY until stickers/StickerClickAction is in the build:
-        // root.setOnClickListener(new StickerClickAction(root, currentMode));
+        root.setOnClickListener(new StickerClickAction(root, currentMode));
     }
 }

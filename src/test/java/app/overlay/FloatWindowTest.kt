@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.Utils
 import com.valvivia.dev.screen.ui.feature.main.HomeActivity
 import com.valvivia.dev.screen.recorder.R
+import com.valvivia.dev.screen.ui.PermissionBridgeActivity
 import com.valvivia.recorder.Recorder
 import floatmanager.FloatWindowEntry
 import floatmanager.FloatWindowManager
@@ -126,6 +127,49 @@ class FloatWindowTest {
     }
 
     @Test
+    fun tapOnTheBubbleOpensTheArcMenuWhoseButtonsDoTheirJobs() {
+        val bubble = showBubble()
+        fun open(): View {
+            bubble.config.view!!.find<View>(R.id.root_float).performClick()
+            idle(500)
+            val menu = FloatWindowManager.findEntry("tag_btn")
+            assertTrue(onScreen(menu))
+            return menu!!.config.view!!
+        }
+        fun clickAndGetStarted(id: Int): Intent {
+            open().find<View>(id).performClick()
+            idle(1000)
+            assertNull(FloatWindowManager.findEntry("tag_btn"))
+            return shadowOf(app).nextStartedActivity
+        }
+        clickAndGetStarted(R.id.record_iv).let {
+            assertEquals(PermissionBridgeActivity::class.java.name, it.component!!.className)
+            assertEquals("extra_key_shot", it.getStringExtra("type"))
+        }
+        clickAndGetStarted(R.id.home_iv).let {
+            assertEquals(HomeActivity::class.java.name, it.component!!.className)
+            assertEquals("extra_key_main", it.getStringExtra("type"))
+        }
+        assertEquals("extra_key_settings", clickAndGetStarted(R.id.tab_settings_iv).getStringExtra("type"))
+        // Showing the timer (mode 1) puts the record click on the pause button.
+        FloatWindowController.timerHelper.state = 2
+        assertEquals("extra_key_record", clickAndGetStarted(R.id.pause_iv).getStringExtra("type"))
+        // While paused (mode 2) the same button pauses a running recording.
+        FloatWindowController.timerHelper.state = 3
+        val pauses = receive("rock.internal.action.PAUSE")
+        RecorderHolder.recorder = runningRecorder()
+        RecorderHolder.isRecording = true
+        open().find<View>(R.id.pause_iv).performClick()
+        idle(1000)
+        assertEquals(1, pauses.size)
+        // The dismiss button only collapses the menu.
+        open().find<View>(R.id.cut_iv).performClick()
+        idle(1000)
+        assertNull(FloatWindowManager.findEntry("tag_btn"))
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
     fun draggingShowsTheCloseZoneAndReleasingInsideRemovesTheBubble() {
         val panel = showBubble().panel!!
         val width = app.resources.displayMetrics.widthPixels.toFloat()
@@ -155,6 +199,11 @@ class FloatWindowTest {
     }
 
 
+
+    /** A recorder whose service reported Recording. */
+    private fun runningRecorder() = Recorder().apply {
+        Recorder::class.java.getDeclaredField("state").apply { isAccessible = true }.set(this, RecorderState.Recording)
+    }
 
     @Test
     fun countdownShowsOneFullScreenWindowPerTickAndRemovesItWhenItsAnimationEnds() {
