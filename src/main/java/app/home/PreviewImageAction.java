@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Single-argument action that opens a LocalMedia image in PreviewImageActivity. A null item does
  * nothing.
  */
-public final class PreviewImageAction extends o8.j_2 implements n8.l_2 {
+public final class PreviewImageAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final View view;
 
     public PreviewImageAction(final View view) {
@@ -39,8 +39,8 @@ public final class PreviewImageAction extends o8.j_2 implements n8.l_2 {
             } else {
                 s = realPath;
             }
-            PreviewImageActivity.start(context, parse, s, MediaFileHelper.Companion.getImageDirName());
+            PreviewImageActivity.start(context, parse, s, MediaFileHelper.getImageDirName());
         }
-        return c8.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.home.ImageListFragment
 import app.home.MainFragment
 import com.valvivia.dev.screen.recorder.R
+import com.valvivia.dev.screen.ui.feature.preview.SimplePlayer
 import com.valvivia.dev.screen.ui.feature.trimmer.VideoEditActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.valvivia.dev.screen.ui.feature.main.HomeTestSupport.grantStorage
 import com.valvivia.dev.screen.ui.feature.main.HomeTestSupport.insertImage
 import com.valvivia.dev.screen.ui.feature.main.HomeTestSupport.insertVideo
@@ -62,6 +64,12 @@ class HomeListsTest {
         row.requireViewById<View>(R.id.edit_iv).performClick()
         val edit = shadowOf(activity).nextStartedActivity
         assertEquals(VideoEditActivity::class.java.name, edit.component!!.className)
+        // A tap on the row plays it; pulling the list down finds a new recording.
+        row.performClick()
+        assertEquals(SimplePlayer::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        insertVideo("newer.mp4", 1_750_000_000L)
+        videos.requireView().requireViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).autoRefresh()
+        waitFor { videos.adapter!!.data.firstOrNull()?.name == "newer.mp4" }
     }
 
     @Test
