@@ -173,6 +173,32 @@ class EditImageActivityTest {
     }
 
     @Test
+    fun leavingAToolWithoutApplyingKeepsTheImage() {
+        val activity = openEditor(Color.rgb(200, 40, 40))
+        val original = activity.mainBitmap
+        activity.requireViewById<View>(R.id.btn_filter).performClick()
+        idle()
+        val filters = activity.filterFragment.requireView().requireViewById<RecyclerView>(R.id.filter_group)
+        filters.findViewHolderForAdapterPosition(3)!!.itemView.requireViewById<View>(R.id.filter_image).performClick() // Invert
+        idle()
+        filters.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<View>(R.id.filter_image).performClick() // Original
+        assertTrue((activity.mainImage.drawable as BitmapDrawable).bitmap === original)
+        filters.findViewHolderForAdapterPosition(3)!!.itemView.requireViewById<View>(R.id.filter_image).performClick()
+        idle()
+        activity.filterFragment.requireView().requireViewById<View>(R.id.back_to_main).performClick()
+        assertTrue((activity.mainImage.drawable as BitmapDrawable).bitmap === original)
+
+        activity.requireViewById<View>(R.id.btn_paint).performClick()
+        idle()
+        val (x0, y) = viewPoint(activity, 40f, 100f)
+        swipe(activity.paintView, x0 to y, x0 + 100 to y)
+        activity.paintFragment.requireView().requireViewById<View>(R.id.back_to_main).performClick()
+        assertTrue(activity.mainBitmap === original)
+        assertEquals(View.VISIBLE, activity.mainPanel.visibility)
+        assertEquals(Color.TRANSPARENT, activity.paintView.paintBitmap.getPixel(x0.toInt() + 50, y.toInt()))
+    }
+
+    @Test
     fun saveWritesTheImageUnderPicturesAppFolder() {
         val activity = openEditor(Color.GREEN)
         activity.requireViewById<View>(R.id.save_btn).performClick()
