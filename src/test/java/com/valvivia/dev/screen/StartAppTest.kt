@@ -32,6 +32,7 @@ class StartAppTest {
     @Test
     fun startsOnTheHomeScreen() {
         val app = RuntimeEnvironment.getApplication()
+        startProviders(app)
         Utils.init(app)
         SPUtils.getInstance().clear()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -5,6 +5,11 @@ import android.webkit.WebView
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.valvivia.dev.home.ad.ui.SplashActivity
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.PrivacyActivity
@@ -13,6 +18,7 @@ import com.valvivia.dev.screen.ui.feature.main.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.json.JSONObject
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,10 +29,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.security.Permission
+import java.util.Collections
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    private val app get() = RuntimeEnvironment.getApplication()
+    private val app get() = RuntimeEnvironment.getApplication() as App
 
     @Before
     fun noConsentYet() {
@@ -94,5 +101,28 @@ class StartTest {
         ShadowLooper.idleMainLooper()
         assertEquals(HomeActivity::class.java.name, shadowOf(splash.get()).nextStartedActivity.component!!.className)
         assertTrue(splash.get().isFinishing)
+    }
+
+    @Test
+    fun startQueuesTheDownloadOfEveryAssetAddress() {
+        val requested = Collections.synchronizedSet(mutableSetOf<Any?>())
+        Glide.with(app).addDefaultRequestListener(object : RequestListener<Any> {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Any>?, isFirst: Boolean) =
+                !requested.add(model)
+
+            override fun onResourceReady(resource: Any?, model: Any?, target: Target<Any>?, source: DataSource?, isFirst: Boolean) =
+                !requested.add(model)
+        })
+        app.onCreate()
+        val addresses = listOf("filter.json", "type.json").flatMap { name ->
+            val data = JSONObject(app.assets.open(name).reader().readText()).getJSONArray("data")
+            (0 until data.length()).map { data.getJSONObject(it).getString("url") }
+        }.toSet()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (requested.size < addresses.size && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals(addresses, requested.toSet())
     }
 }
