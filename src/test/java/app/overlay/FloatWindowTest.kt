@@ -200,6 +200,56 @@ class FloatWindowTest {
 
 
 
+    @Test
+    fun bubbleShowsTheRunningTimeBlinksWhilePausedAndReturnsToTheLogo() {
+        val view = showBubble().config.view!!
+        val time = view.find<TextView>(R.id.tv_time)
+        val callback = RecordCallback(app)
+        callback.onStart()
+        idle(3000)
+        assertEquals(View.VISIBLE, view.find<View>(R.id.time_layout).visibility)
+        assertEquals("00:03", time.text.toString())
+        callback.onPause()
+        idle(2000)
+        assertEquals("00:03", time.text.toString())
+        assertSame(FloatWindowController.timerHelper.blinkAnimation, time.animation)
+        callback.onResume()
+        idle(1000)
+        assertEquals("00:04", time.text.toString())
+        callback.onResult(1, null, null)
+        assertEquals(View.GONE, view.find<View>(R.id.time_layout).visibility)
+        assertEquals(View.VISIBLE, view.find<View>(R.id.iv_logo).visibility)
+    }
+
+    @Test
+    fun shakeWhileRecordingStopsOnlyWhenTheSettingIsOn() {
+        val sensorManager = FloatWindowController.sensorManager!!
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        shadowOf(sensorManager).addSensor(accelerometer)
+        RecorderHolder.recorder = runningRecorder()
+        val stops = receive("rock.internal.action.STOP")
+        var time = 0L
+        fun shake() {
+            repeat(8) {
+                time += 50_000_000L
+                shadowOf(sensorManager).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                        .setValues(floatArrayOf(20f, 0f, 0f)).setTimestamp(time).build()
+                )
+            }
+            idle()
+        }
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        prefs.edit().putBoolean(app.getString(R.string.key_shake_to_end_recording), false).commit()
+        RecordCallback(app).onStart()
+        shake()
+        assertEquals(0, stops.size)
+
+        prefs.edit().putBoolean(app.getString(R.string.key_shake_to_end_recording), true).commit()
+        shake()
+        assertEquals(1, stops.size)
+    }
+
     /** A recorder whose service reported Recording. */
     private fun runningRecorder() = Recorder().apply {
         Recorder::class.java.getDeclaredField("state").apply { isAccessible = true }.set(this, RecorderState.Recording)
