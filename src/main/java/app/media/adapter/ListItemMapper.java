@@ -1,12 +1,12 @@
 package app.media.adapter;
 
 import model.MediaItem;
-import n8.l_2;
-import app.util.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class ListItemMapper
-extends j_2
-implements l_2 {
+extends Lambda
+implements Function1 {
     public static final ListItemMapper INSTANCE = new ListItemMapper();
 
     public ListItemMapper() {
