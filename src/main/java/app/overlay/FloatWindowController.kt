@@ -66,7 +66,7 @@ object FloatWindowController : ShakeDetector.ShakeListener {
     }
 
     /**
-     * Showing the window and starting its timer always go together, as do hiding and stopping.
+     * Shows or hides the bubble without removing it; the recording timer runs on its own.
      */
     fun onRecordingStateChanged(recording: Boolean, msg: String? = null) {
         if (recording) {
