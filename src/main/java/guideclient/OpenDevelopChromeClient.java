@@ -1,29 +1,10 @@
 package guideclient;
 
-import android.view.View;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-
 import com.valvivia.dev.screen.ui.guide.ShowTouchGuideActivity;
 
-/**
- * Chrome client of the guide's webView2, opening the developer options: while a new load is under way, its error layout is
- * hidden and the WebView shown again.
- */
-public final class OpenDevelopChromeClient extends WebChromeClient {
-    public final ShowTouchGuideActivity activity;
-
+/** Chrome client of the guide's webView2, opening the developer options. */
+public final class OpenDevelopChromeClient extends ErrorLayoutChromeClient {
     public OpenDevelopChromeClient(ShowTouchGuideActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onProgressChanged(WebView view, int newProgress) {
-        super.onProgressChanged(view, newProgress);
-        View errorLayout = GuideWebViewClient.errorLayoutOf(activity, view);
-        if (newProgress < 100 && errorLayout != null) {
-            errorLayout.setVisibility(View.GONE);
-            view.setVisibility(View.VISIBLE);
-        }
+        super(activity);
     }
 }
