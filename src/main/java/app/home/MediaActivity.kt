@@ -3,6 +3,7 @@ package app.home
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.blankj.utilcode.util.UriUtils
 import com.valvivia.dev.editor.editimage.EditImageActivity
 import com.valvivia.dev.screen.ui.feature.trimmer.VideoEditActivity
 import java.io.File
@@ -22,7 +23,8 @@ class MediaActivity : AppCompatActivity() {
             val uri = if (parsed.scheme == null) Uri.fromFile(File(media)) else parsed
             val type = contentResolver.getType(uri) ?: URLConnection.guessContentTypeFromName(media)
             if (type != null && type.startsWith("video")) {
-                VideoEditActivity.start(this, media)
+                // The trimmer reads a file path: a content uri goes as the file it stands for.
+                VideoEditActivity.start(this, UriUtils.uri2File(uri)?.path ?: media)
             } else {
                 EditImageActivity.start(this, uri, null)
             }

@@ -44,7 +44,7 @@ public final class FloatLayoutInitializer implements ViewInitializer {
 
         int mode = FloatWindowController.timerHelper.state - 1;
         // Mode 0 shows the record icon and hides pause. Mode 1 shows stop, with pause wired to
-        // StartRecordClick. Mode 2 shows stop, with resume wired to PauseRecordClick. Other values
+        // PauseRecordClick. Mode 2 shows stop, with resume wired to ResumeRecordClick. Other values
         // leave the icons as inflated.
         if (mode != 0) {
             if (mode != 1) {
@@ -62,7 +62,7 @@ public final class FloatLayoutInitializer implements ViewInitializer {
                     if (pauseIv != null) {
                         pauseIv.setVisibility(View.INVISIBLE);
                         pauseIv.setImageDrawable(com.blankj.utilcode.util.ResourceUtils.getDrawable(R.drawable.ic_float_resume));
-                        pauseIv.setOnClickListener(PauseRecordClick.INSTANCE);
+                        pauseIv.setOnClickListener(ResumeRecordClick.INSTANCE);
                     }
                 }
             } else {
@@ -79,7 +79,7 @@ public final class FloatLayoutInitializer implements ViewInitializer {
                 if (pauseIv != null) {
                     pauseIv.setVisibility(View.INVISIBLE);
                     pauseIv.setImageDrawable(com.blankj.utilcode.util.ResourceUtils.getDrawable(R.drawable.ic_float_pause));
-                    pauseIv.setOnClickListener(StartRecordClick.INSTANCE);
+                    pauseIv.setOnClickListener(PauseRecordClick.INSTANCE);
                 }
             }
         } else {
@@ -96,13 +96,13 @@ public final class FloatLayoutInitializer implements ViewInitializer {
             if (settings != null) settings.setVisibility(View.INVISIBLE);
         }
 
-        // record_iv's click is set here for every mode; the branches above only change its image
-        // and visibility.
+        // record_iv's click is set here for every mode (StartRecordClick starts when idle and stops
+        // while recording); the branches above only change its image and visibility.
         ImageView recordIv = view.findViewById(R.id.record_iv);
-        if (recordIv != null) recordIv.setOnClickListener(ScreenshotClick.INSTANCE);
+        if (recordIv != null) recordIv.setOnClickListener(StartRecordClick.INSTANCE);
 
         // These three ids are not null-checked, so the layout must contain them.
-        view.findViewById(R.id.cut_iv).setOnClickListener(DismissClick.INSTANCE);
+        view.findViewById(R.id.cut_iv).setOnClickListener(ScreenshotClick.INSTANCE);
         view.findViewById(R.id.home_iv).setOnClickListener(OpenHomeClick.INSTANCE);
         view.findViewById(R.id.tab_settings_iv).setOnClickListener(OpenSettingsClick.INSTANCE);
     }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
+import androidx.preference.SwitchPreference
 import com.blankj.utilcode.util.SPStaticUtils
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.WebViewActivity
@@ -17,6 +18,7 @@ import com.valvivia.dev.screen.ui.feature.main.HomeTestSupport.waitFor
 import com.valvivia.dev.screen.ui.guide.ShowTouchGuideActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,6 +67,8 @@ class SettingsFragmentTest {
     @Test
     fun theFloatSwitchAsksForTheOverlayPermissionAndTheEntriesOpenTheirPages() {
         val (activity, settings) = openSettings()
+        // Untouched, the shake switch shows what the shake detector reads: on.
+        assertTrue(settings.findPreference<SwitchPreference>(app.getString(R.string.key_shake_to_end_recording))!!.isChecked)
         val floatSwitch = settings.floatWindowPref!!
         floatSwitch.performClick()
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog

@@ -144,29 +144,31 @@ class FloatWindowTest {
         }
         clickAndGetStarted(R.id.record_iv).let {
             assertEquals(PermissionBridgeActivity::class.java.name, it.component!!.className)
-            assertEquals("extra_key_shot", it.getStringExtra("type"))
+            assertEquals("extra_key_record", it.getStringExtra("type"))
         }
         clickAndGetStarted(R.id.home_iv).let {
             assertEquals(HomeActivity::class.java.name, it.component!!.className)
             assertEquals("extra_key_main", it.getStringExtra("type"))
         }
         assertEquals("extra_key_settings", clickAndGetStarted(R.id.tab_settings_iv).getStringExtra("type"))
-        // Showing the timer (mode 1) puts the record click on the pause button.
+        assertEquals("extra_key_shot", clickAndGetStarted(R.id.cut_iv).getStringExtra("type"))
+        fun clickAndHear(id: Int, action: String): Int {
+            val heard = receive(action)
+            open().find<View>(id).performClick()
+            idle(1000)
+            assertNull(shadowOf(app).nextStartedActivity)
+            return heard.size
+        }
+        // Recording (mode 1): record stops it and pause pauses it.
         FloatWindowController.timerHelper.state = 2
-        assertEquals("extra_key_record", clickAndGetStarted(R.id.pause_iv).getStringExtra("type"))
-        // While paused (mode 2) the same button pauses a running recording.
-        FloatWindowController.timerHelper.state = 3
-        val pauses = receive("rock.internal.action.PAUSE")
-        RecorderHolder.recorder = runningRecorder()
+        RecorderHolder.recorder = recorderIn(RecorderState.Recording)
         RecorderHolder.isRecording = true
-        open().find<View>(R.id.pause_iv).performClick()
-        idle(1000)
-        assertEquals(1, pauses.size)
-        // The dismiss button only collapses the menu.
-        open().find<View>(R.id.cut_iv).performClick()
-        idle(1000)
-        assertNull(FloatWindowManager.findEntry("tag_btn"))
-        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(1, clickAndHear(R.id.record_iv, "rock.internal.action.STOP"))
+        assertEquals(1, clickAndHear(R.id.pause_iv, "rock.internal.action.PAUSE"))
+        // Paused (mode 2): the same button resumes.
+        FloatWindowController.timerHelper.state = 3
+        RecorderHolder.recorder = recorderIn(RecorderState.ReadyState)
+        assertEquals(1, clickAndHear(R.id.pause_iv, "rock.internal.action.RESUME"))
     }
 
     @Test
@@ -226,7 +228,7 @@ class FloatWindowTest {
         val sensorManager = FloatWindowController.sensorManager!!
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         shadowOf(sensorManager).addSensor(accelerometer)
-        RecorderHolder.recorder = runningRecorder()
+        RecorderHolder.recorder = recorderIn(RecorderState.Recording)
         val stops = receive("rock.internal.action.STOP")
         var time = 0L
         fun shake() {
@@ -250,9 +252,9 @@ class FloatWindowTest {
         assertEquals(1, stops.size)
     }
 
-    /** A recorder whose service reported Recording. */
-    private fun runningRecorder() = Recorder().apply {
-        Recorder::class.java.getDeclaredField("state").apply { isAccessible = true }.set(this, RecorderState.Recording)
+    /** A recorder whose service reported [state]. */
+    private fun recorderIn(state: RecorderState) = Recorder().apply {
+        Recorder::class.java.getDeclaredField("state").apply { isAccessible = true }.set(this, state)
     }
 
     @Test

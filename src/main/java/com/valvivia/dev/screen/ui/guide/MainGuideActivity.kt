@@ -19,8 +19,8 @@ class MainGuideActivity : AppCompatActivity() {
     private lateinit var mAnimation: Animation
 
     override fun onBackPressed() {
-        // Only a back press clears the first-show flag. The OK button finishes without writing it.
-        // The false argument makes this an asynchronous apply rather than a commit.
+        // Back and the OK button clear the first-show flag. The false argument makes this an
+        // asynchronous apply rather than a commit.
         SPUtils.getInstance().put("first_show_main_guide", false, false)
         super.onBackPressed()
     }
@@ -32,7 +32,7 @@ class MainGuideActivity : AppCompatActivity() {
         mAnimation = AnimationUtils.loadAnimation(this, R.anim.hand_vertical_anim)
         // Holds the hand's final frame. The animation plays once per resume and does not loop.
         mAnimation.fillAfter = true
-        findViewById<TextView?>(R.id.ok_btn_tv)?.setOnClickListener { finish() }
+        findViewById<TextView?>(R.id.ok_btn_tv)?.setOnClickListener { onBackPressed() }
     }
 
     override fun onPause() {

@@ -88,8 +88,10 @@ class HomePromptsTest {
         SPStaticUtils.put("is_privacy_confirmed", true)
         assertEquals(setOf(MainGuideActivity::class.java.name, FloatGuideActivity::class.java.name), startedActivities(launch()))
 
-        // Leaving the main guide with back marks it as seen.
-        Robolectric.buildActivity(MainGuideActivity::class.java).setup().get().onBackPressed()
+        // Leaving the main guide with its OK button marks it as seen.
+        val guide = Robolectric.buildActivity(MainGuideActivity::class.java).setup().get()
+        guide.requireViewById<View>(R.id.ok_btn_tv).performClick()
+        assertTrue(guide.isFinishing)
         assertEquals(setOf(FloatGuideActivity::class.java.name), startedActivities(launch()))
 
         SPStaticUtils.put("float_guide_do_not_ask_again", true)

@@ -16,6 +16,11 @@ object TestVideo {
         val file = File(dir, "clip.mp4")
         run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=duration=$seconds:size=64x64:rate=10",
             "-pix_fmt", "yuv420p", file.path)
+        return tell(file)
+    }
+
+    /** Gives Robolectric the duration and frames of [file], a video made by [make]. */
+    fun tell(file: File): File {
         val ms = durationMs(file)
         ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "$ms")
         for (i in 0 until 10) {
