@@ -63,9 +63,7 @@ public class LollipopFabImpl extends d_2 {
 
     @Override
     public void h() {
-        // always ends in an exception
         s();
-        throw null;
     }
 
     @Override
@@ -127,7 +125,6 @@ public class LollipopFabImpl extends d_2 {
         }
         if (o()) {
             s();
-            throw null;
         }
     }
 
