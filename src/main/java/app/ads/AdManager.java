@@ -46,9 +46,9 @@ public final class AdManager implements AdApi {
         boolean isInitialized = SPStaticUtils.getBoolean("is_privacy_confirmed");
         boolean isAdOpenedKey = isInitialized ? AppConfig.config.getValueAsBoolean("is_ad_open_key") : false;
         if (isAdOpenedKey) {
-            // A null or unknown key gets null back, which fails the instanceof check, so nothing
-            // happens; the entry stays in cachedAds afterwards.
-            Object cachedAd = ((AdCache) delegate).cachedAds.get(key);
+            // The entry leaves cachedAds; a null or unknown key gets null back, which fails the
+            // instanceof check, so nothing happens.
+            Object cachedAd = ((AdCache) delegate).cachedAds.remove(key);
             if (cachedAd instanceof NativeExpressAdLoader) {
                 ((NativeExpressAdLoader) cachedAd).helper.destroyAllExpressAd();
             }
