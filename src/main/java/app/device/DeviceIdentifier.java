@@ -49,7 +49,8 @@ public abstract class DeviceIdentifier {
                     deviceIdValue = "";
                 }
             }
-            info.deviceId = deviceIdValue;
+            // A device without a radio reports a null id, which is stored as empty.
+            info.deviceId = deviceIdValue == null ? "" : deviceIdValue;
         }
         return info.deviceId;
     }

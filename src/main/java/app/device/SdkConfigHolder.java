@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class SdkConfigHolder {
-    public static SdkConfigHolder instance;
+    public static volatile SdkConfigHolder instance;
 
     public DeviceInfo info;
 
