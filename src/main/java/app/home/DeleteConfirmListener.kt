@@ -7,6 +7,7 @@ import androidx.activity.result.IntentSenderRequest
 import model.MediaItem
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.feature.main.HomeActivity
@@ -29,12 +30,17 @@ class DeleteConfirmListener(val fragment: BaseMediaFragment<*>, val models: List
             }else {
     
                 try {
-                    // Video
-                    if (resolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media._ID + " = ?", models.map { it.getId().toString() }.toTypedArray()) <= 0) {
+                    // Tab 0 lists videos, the other list tab images; one placeholder per selected id.
+                    val table = if (position == 0) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                    if (resolver.delete(table, MediaStore.MediaColumns._ID + " IN (" + models.joinToString(",") { "?" } + ")", models.map { it.getId().toString() }.toTypedArray()) <= 0) {
                         success = false
                     }
                 } catch (e: java.lang.Exception) {
+                    LogUtils.e(e)
                     success = false
+                }
+                if (!success) {
+                    ToastUtils.showShort(R.string.delete_failed)
                 }
             }
         } else {

@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class HomeEditModeTest {
@@ -80,4 +83,36 @@ class HomeEditModeTest {
         assertFalse(videos.adapter!!.isEditMode)
         assertEquals(View.VISIBLE, nav.visibility)
     }
+
+    @Test
+    fun onAndroid10TheSelectedItemsAreDeletedAtOnce() {
+        grantStorage()
+        SystemDeleteConfirmation.install()
+        insertVideo("old.mp4", 1_600_000_000L)
+        insertVideo("new.mp4", 1_700_000_000L)
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val videos = activity.fragments[0] as MainFragment
+        val rv = videos.recyclerView
+        waitFor { rv.childCount == 2 }
+        val count = activity.requireViewById<TextView>(R.id.edit_tv)
+        assertTrue(rv.getChildAt(0).performLongClick())
+        waitFor { count.text == "1 selected" }
+        rv.getChildAt(1).performClick()
+        waitFor { count.text == "2 selected" }
+        activity.requireViewById<View>(R.id.edit_delete_iv).performClick()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.Q)
+        try {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        // utilcode shows its toasts in its own view
+        assertEquals("Deleted", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString())
+        assertFalse(videos.adapter!!.isEditMode)
+        waitFor { videos.adapter!!.data.isEmpty() }
+    }
+
 }
