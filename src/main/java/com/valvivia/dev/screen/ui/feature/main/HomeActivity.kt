@@ -105,11 +105,13 @@ class HomeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         AdManager.init(this)
+        // After a recreation the pager's restored fragments come back under its tags ("f" + page),
+        // so those are kept; new ones are made only for pages it has not restored.
         fragments.apply {
-            add(MainFragment())
-            add(ImageListFragment())
-            add(EditFragment())
-            add(SettingsFragment())
+            add(supportFragmentManager.findFragmentByTag("f0") ?: MainFragment())
+            add(supportFragmentManager.findFragmentByTag("f1") ?: ImageListFragment())
+            add(supportFragmentManager.findFragmentByTag("f2") ?: EditFragment())
+            add(supportFragmentManager.findFragmentByTag("f3") ?: SettingsFragment())
         }
         // The adapter hands back the fragment instances from this list, so the list must be filled
         // before the adapter is set.

@@ -115,4 +115,19 @@ class HomeEditModeTest {
         waitFor { videos.adapter!!.data.isEmpty() }
     }
 
+    @Test
+    fun afterTheActivityIsRecreatedBackStillLeavesEditMode() {
+        grantStorage()
+        insertVideo("a.mp4", 1_700_000_000L)
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup().recreate()
+        val activity = controller.get()
+        val videos = activity.supportFragmentManager.fragments.filterIsInstance<MainFragment>().single()
+        waitFor { videos.view != null && videos.recyclerView.childCount == 1 }
+        assertTrue(videos.recyclerView.getChildAt(0).performLongClick())
+        assertTrue(videos.adapter!!.isEditMode)
+        activity.onBackPressed()
+        assertFalse(videos.adapter!!.isEditMode)
+        assertFalse(activity.isFinishing)
+        assertEquals(View.GONE, activity.requireViewById<View>(R.id.edit_title_layout).visibility)
+    }
 }
