@@ -109,9 +109,9 @@ abstract class BaseMediaFragment<T : MediaItem> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Observed with the fragment as owner, so any "refresh_key" event reloads the first page
-        // while the fragment is active.
-        LiveEventBus.get("refresh_key", String::class.java).observe(this) {
+        // Observed with the view as owner, so any "refresh_key" event reloads the first page
+        // while the fragment is active, and a recreated view does not add a second observer.
+        LiveEventBus.get("refresh_key", String::class.java).observe(viewLifecycleOwner) {
             refreshData(false)
         }
 

@@ -3,6 +3,7 @@ package com.valvivia.dev.screen.ui.feature.main
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -17,6 +18,9 @@ import com.valvivia.dev.screen.ui.feature.main.HomeTestSupport.grantStorage
 import com.valvivia.dev.screen.ui.feature.main.HomeTestSupport.insertImage
 import com.valvivia.dev.screen.ui.feature.main.HomeTestSupport.insertVideo
 import com.valvivia.dev.screen.ui.feature.main.HomeTestSupport.waitFor
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.jeremyliao.liveeventbus.LiveEventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.blankj.utilcode.util.SPStaticUtils
@@ -93,5 +97,26 @@ class HomeListsTest {
         val emptyIcon = videos.adapter!!.emptyLayout!!.requireViewById<ImageView>(R.id.empty_iv)
         assertEquals(R.drawable.placeholder_empty_photo, shadowOf(emptyIcon.drawable).createdFromResId)
         assertTrue(videos.adapter!!.data.isEmpty())
+    }
+
+    @Test
+    fun aListBackFromTheBackStackReloadsOncePerRefresh() {
+        grantStorage()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val videos = MainFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, videos).commitNow()
+        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        host.supportFragmentManager.executePendingTransactions()
+        host.supportFragmentManager.popBackStackImmediate()
+        waitFor { videos.adapter?.hasEmptyView() == true }
+
+        // Each reload first puts the grey placeholder rows in the list's place.
+        var placeholders = 0
+        videos.requireView().requireViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View?, child: View?) { if (child === videos.placeholderLayout) placeholders++ }
+            override fun onChildViewRemoved(parent: View?, child: View?) {}
+        })
+        LiveEventBus.get("refresh_key", String::class.java).post("")
+        assertEquals(1, placeholders)
     }
 }
