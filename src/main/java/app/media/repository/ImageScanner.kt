@@ -18,8 +18,8 @@ class ImageScanner(
     suspend fun scan() {
         val result = mutableListOf<ImageItem>()
         withContext(Dispatchers.IO) {
-            // If the query or any item throws, the loop stops and the items added so far are still
-            // passed to onResult, possibly an empty list.
+            // If the query or any item throws, the error is logged, the loop stops and the items
+            // added so far are still passed to onResult, possibly an empty list.
             try {
                 val mItems = MediaFileHelper.queryMediaItems(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -49,6 +49,7 @@ class ImageScanner(
                     result.add(itemModel)
                 }
             } catch (e: Exception) {
+                LogUtils.e("MediaRepository", e)
             }
         }
         withContext(Dispatchers.Main) {

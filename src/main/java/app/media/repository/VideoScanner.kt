@@ -77,7 +77,8 @@ class VideoScanner(
                     LogUtils.i("MediaRepository", "Added videoModel=$itemModel")
                     result.add(itemModel)
                 }
-            } catch (_: Exception) {
+            } catch (e: Exception) {
+                LogUtils.e("MediaRepository", e)
             } finally {
                 retriever.release()
             }
