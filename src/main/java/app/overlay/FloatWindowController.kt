@@ -118,8 +118,8 @@ object FloatWindowController : ShakeDetector.ShakeListener {
                 // full-size, opaque buttons.
                 animatorSet.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
-                        childButton.x = 0f
-                        childButton.y = 0f
+                        childButton.translationX = 0f
+                        childButton.translationY = 0f
                         childButton.scaleX = 1f
                         childButton.scaleY = 1f
                         childButton.alpha = 1f

@@ -137,9 +137,13 @@ class FloatWindowTest {
             return menu!!.config.view!!
         }
         fun clickAndGetStarted(id: Int): Intent {
-            open().find<View>(id).performClick()
+            val button = open().find<View>(id)
+            button.performClick()
             idle(1000)
             assertNull(FloatWindowManager.findEntry("tag_btn"))
+            // The collapsed button is back on its laid-out spot, not at the layout's corner.
+            assertTrue(button.left > 0)
+            assertEquals(button.left.toFloat(), button.x)
             return shadowOf(app).nextStartedActivity
         }
         clickAndGetStarted(R.id.record_iv).let {
