@@ -1,15 +1,10 @@
 package app.overlay;
 
-import android.app.Application;
 import android.view.View;
 
-import com.blankj.utilcode.util.Utils;
-
-import permission.FloatWindowPermission;
-
 /**
- * Type 0 (remind later) only hides the buttons. Any other type (show float) checks the overlay
- * permission first.
+ * Type 0 (remind later) only hides the buttons. Any other type (show float) shows the float
+ * window, which asks for the overlay permission when it is missing.
  */
 public final class FloatWindowClick implements View.OnClickListener {
     public static final FloatWindowClick REMIND_LATER = new FloatWindowClick(0);
@@ -24,12 +19,9 @@ public final class FloatWindowClick implements View.OnClickListener {
                 return;
             default:
                 {
-                    Application application = Utils.getApp();
-                    if (!FloatWindowPermission.isGranted(application)) {
-                        // Runs only when isGranted returns false. A null callback is
-                        // passed.
-                        FloatWindowController.INSTANCE.showFloatWindow(null);
-                    }
+                    // Without the permission, showing the float asks for it first. A null callback
+                    // is passed.
+                    FloatWindowController.INSTANCE.showFloatWindow(null);
                     return;
                 }
         }

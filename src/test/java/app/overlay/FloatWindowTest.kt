@@ -11,6 +11,7 @@ import android.graphics.Canvas
 import android.hardware.Sensor
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
@@ -22,6 +23,7 @@ import com.blankj.utilcode.util.Utils
 import com.valvivia.dev.screen.ui.feature.main.HomeActivity
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.PermissionBridgeActivity
+import com.valvivia.dev.screen.ui.guide.FloatGuideActivity
 import com.valvivia.recorder.Recorder
 import floatmanager.FloatWindowEntry
 import floatmanager.FloatWindowManager
@@ -205,6 +207,22 @@ class FloatWindowTest {
     }
 
 
+
+    @Test
+    fun guideGrantButtonAsksForThePermissionOrShowsTheBubbleOnceItIsThere() {
+        ShadowSettings.setCanDrawOverlays(false)
+        val guide = Robolectric.buildActivity(FloatGuideActivity::class.java).setup().get()
+        val grant = guide.findViewById<View>(R.id.grant_btn_tv)
+        grant.performClick()
+        idle()
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).nextStartedActivity.action)
+        assertNull(FloatWindowManager.findEntry(null))
+        // Granted meanwhile (e.g. in split screen): the same tap shows the bubble.
+        ShadowSettings.setCanDrawOverlays(true)
+        grant.performClick()
+        idle()
+        assertTrue(onScreen(FloatWindowManager.findEntry(null)))
+    }
 
     @Test
     fun bubbleShowsTheRunningTimeBlinksWhilePausedAndReturnsToTheLogo() {
