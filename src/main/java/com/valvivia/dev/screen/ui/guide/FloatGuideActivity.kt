@@ -19,6 +19,7 @@ class FloatGuideActivity : BaseActivity() {
     }
 
     private lateinit var mAnimation: Animation
+    private val replayHandAnimation = Runnable { startHandAnimation() }
 
     override fun isDarkTheme(): Boolean {
         return false
@@ -45,7 +46,7 @@ class FloatGuideActivity : BaseActivity() {
                 if (!isFinishing) {
                     findViewById<ImageView?>(R.id.switch_iv)?.setImageResource(R.drawable.ic_switch_on)
                     // 开关打开后延时重新播放手势动画
-                    findViewById<ImageView?>(R.id.switch_iv)?.postDelayed(this@FloatGuideActivity::startHandAnimation, 500)
+                    findViewById<ImageView?>(R.id.switch_iv)?.postDelayed(replayHandAnimation, 500)
                 }
             }
 
@@ -70,8 +71,10 @@ class FloatGuideActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Stops the hand loop while the screen is hidden. onResume starts it again.
+        // Stops the hand loop while the screen is hidden. onResume starts it again. Clearing ends
+        // the animation, which posts a replay, so the pending replay is dropped after it.
         findViewById<ImageView?>(R.id.hand_iv)?.clearAnimation()
+        findViewById<ImageView?>(R.id.switch_iv)?.removeCallbacks(replayHandAnimation)
     }
 
     fun startHandAnimation() {
