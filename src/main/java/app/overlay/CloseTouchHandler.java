@@ -60,7 +60,7 @@ public final class CloseTouchHandler extends Lambda implements Function2 {
             z = !closeConfig.isShow;
         }
         // Builds and shows the close window when none is registered under CLOSE_TAG, or when the
-        // registered one is not marked hidden.
+        // registered one is not showing.
         if (z) {
             Application app = AppHolder.application;
             FloatWindowBuilder builder = new FloatWindowBuilder(app);
