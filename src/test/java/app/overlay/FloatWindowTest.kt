@@ -11,6 +11,7 @@ import android.graphics.Canvas
 import android.hardware.Sensor
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
@@ -22,6 +23,7 @@ import com.blankj.utilcode.util.Utils
 import com.valvivia.dev.screen.ui.feature.main.HomeActivity
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.PermissionBridgeActivity
+import com.valvivia.dev.screen.ui.guide.FloatGuideActivity
 import com.valvivia.recorder.Recorder
 import floatmanager.FloatWindowEntry
 import floatmanager.FloatWindowManager
@@ -137,9 +139,13 @@ class FloatWindowTest {
             return menu!!.config.view!!
         }
         fun clickAndGetStarted(id: Int): Intent {
-            open().find<View>(id).performClick()
+            val button = open().find<View>(id)
+            button.performClick()
             idle(1000)
             assertNull(FloatWindowManager.findEntry("tag_btn"))
+            // The collapsed button is back on its laid-out spot, not at the layout's corner.
+            assertTrue(button.left > 0)
+            assertEquals(button.left.toFloat(), button.x)
             return shadowOf(app).nextStartedActivity
         }
         clickAndGetStarted(R.id.record_iv).let {
@@ -201,6 +207,22 @@ class FloatWindowTest {
     }
 
 
+
+    @Test
+    fun guideGrantButtonAsksForThePermissionOrShowsTheBubbleOnceItIsThere() {
+        ShadowSettings.setCanDrawOverlays(false)
+        val guide = Robolectric.buildActivity(FloatGuideActivity::class.java).setup().get()
+        val grant = guide.findViewById<View>(R.id.grant_btn_tv)
+        grant.performClick()
+        idle()
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).nextStartedActivity.action)
+        assertNull(FloatWindowManager.findEntry(null))
+        // Granted meanwhile (e.g. in split screen): the same tap shows the bubble.
+        ShadowSettings.setCanDrawOverlays(true)
+        grant.performClick()
+        idle()
+        assertTrue(onScreen(FloatWindowManager.findEntry(null)))
+    }
 
     @Test
     fun bubbleShowsTheRunningTimeBlinksWhilePausedAndReturnsToTheLogo() {
