@@ -102,12 +102,17 @@ public final class ImageSaver implements ImageReader.OnImageAvailableListener {
             OutputStream output = imageFileUri.element != null
                     ? owner.context.getContentResolver().openOutputStream((Uri) imageFileUri.element)
                     : (null == imageFilePath.element ? null : new FileOutputStream(new File((String) imageFilePath.element)));
+            // With nowhere to write, the reader and display are released and the failure reported.
+            if (null == output) {
+                failedRunnable.run();
+                return;
+            }
 
             if (null != bitmap) {
                 // Cropping to the real width drops the padding columns. In the example above, the
                 // bitmap is 1088 wide and is cropped to 1080.
                 Bitmap realBitmap = Bitmap.createBitmap(bitmap, 0, 0, imageWidth, imageHeight, null, false);
-                realBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+                realBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
             }
 
             if (null != output) output.flush();

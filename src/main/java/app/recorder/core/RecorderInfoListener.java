@@ -23,14 +23,15 @@ implements MediaRecorder.OnInfoListener {
         ScreenRecorder screenRecorder = this.screenRecorder;
         MediaRecorder mediaRecorder2 = this.mediaRecorder;
         switch (n) {
-            // Unlisted codes return here, so only the three listed ones reach stop() below.
+            // Unlisted codes return here, and 802 is only a warning, so only 800 and 801 reach
+            // stop() below.
             default: {
                 return;
             }
             case 802: {
                 Object[] objectArray = new Object[]{"recorderlib", "Approaching max file size of " + screenRecorder.options.videoStorage.maxSizeMB + "MB"};
                 LogUtils.a(objectArray);
-                break;
+                return;
             }
             case 801: {
                 Object[] objectArray = new Object[]{"recorderlib", "max file size of " + screenRecorder.options.videoStorage.maxSizeMB + "MB reached. Stopping recording..."};

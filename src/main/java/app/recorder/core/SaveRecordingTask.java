@@ -54,10 +54,10 @@ public final class SaveRecordingTask extends ThreadUtils.SimpleTask<Object> {
             // java.nio.file.Files needs API 26. Older versions, or a missing Uri, fall back to
             // copying to outputPath.
             if (recorder.outputUri != null && android.os.Build.VERSION.SDK_INT >= 26) {
-                OutputStream os = cr.openOutputStream(recorder.outputUri, "w");
-                assert null != recorder.tempVideoFile;
-                Files.copy(recorder.tempVideoFile.toPath(), os);
-                if (os != null) os.close();
+                try (OutputStream os = cr.openOutputStream(recorder.outputUri, "w")) {
+                    assert null != recorder.tempVideoFile;
+                    Files.copy(recorder.tempVideoFile.toPath(), os);
+                }
             } else {
                 String pathNeedsToMove = recorder.tempVideoFile == null ? null : recorder.tempVideoFile.getAbsolutePath();
                 String outputPath = recorder.outputPath;

@@ -93,6 +93,8 @@ public final class ScreenRecorder {
     public final void handleError(Throwable t, Uri outputUri, String outputPath) {
         try {
             stopRecording();
+        } catch (Exception ignore) { }
+        try {
             if (callback != null) {
                 callback.onError(t, outputUri, outputPath);
             }
@@ -212,7 +214,12 @@ public final class ScreenRecorder {
 
         // getSurface() on a SURFACE video source is valid only after prepare(), so this must come
         // before the virtual display is created.
-        recorder.prepare();
+        try {
+            recorder.prepare();
+        } catch (IOException | RuntimeException e) {
+            recorder.release();
+            throw e;
+        }
         recorder.setOnInfoListener(new RecorderInfoListener(this, recorder));
         mediaRecorder = recorder;
 
@@ -268,10 +275,16 @@ public final class ScreenRecorder {
 
     /**
      * The MediaRecorder is stopped before the virtual display that feeds it is released.
-     * MediaRecorder.stop() throws if no data was recorded, which handleError swallows.
+     * MediaRecorder.stop() throws if no data was recorded; everything is still released, and then
+     * its exception is rethrown.
      */
     public final void stopRecording() {
-        if (mediaRecorder != null) mediaRecorder.stop();
+        RuntimeException stopError = null;
+        try {
+            if (mediaRecorder != null) mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            stopError = e;
+        }
         if (mediaRecorder != null) mediaRecorder.release();
         mediaRecorder = null;
         if (virtualDisplay != null) virtualDisplay.release();
@@ -303,5 +316,6 @@ public final class ScreenRecorder {
             }
             this.audioRecorder = null;
         }
+        if (stopError != null) throw stopError;
     }
 }

@@ -5,10 +5,15 @@ package com.valvivia.recorder
 import android.Manifest
 import android.app.Activity
 import android.content.BroadcastReceiver
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.database.Cursor
+import android.hardware.display.DisplayManager
 import android.media.MediaFormat
+import android.media.MediaRecorder
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -25,6 +30,7 @@ import com.valvivia.recorder.config.AudioSource
 import com.valvivia.recorder.config.Options
 import com.valvivia.recorder.config.Orientation
 import com.valvivia.recorder.config.VideoConfig
+import com.valvivia.recorder.config.VideoStorageConfig
 import com.valvivia.recorder.internal.core.service.RecorderService
 import java.time.Duration
 import org.junit.After
@@ -41,9 +47,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.util.DataSource
 import recorder.RecorderCallback
 import recorder.RecorderHolder
@@ -74,7 +82,7 @@ class RecorderJobsTest {
         }
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent) { heard.add(intent.action!!.substringAfterLast('.')) }
-        }, IntentFilter().apply { listOf("DELAY", "RECORDING", "PAUSED", "IDLE").forEach { addAction("rock.internal.state.$it") } })
+        }, IntentFilter().apply { listOf("DELAY", "RECORDING", "PAUSED", "IDLE", "screenshot_fail").forEach { addAction("rock.internal.state.$it") } })
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         settings("720x1280", "30", "4000000", "1", "1", false)
     }
@@ -108,6 +116,22 @@ class RecorderJobsTest {
         idle()
         return service
     }
+
+    /** Starts the service as Recorder.start does, with the given options. */
+    private fun startService(options: Options): RecorderService {
+        val recorder = Recorder()
+        RecorderHolder.recorder = recorder
+        recorder.options = options
+        recorder.start(FakeProjection().okResult())
+        val start = shadowOf(app).nextStartedService
+        val service = Robolectric.buildService(RecorderService::class.java, start).create().get()
+        services.add(service)
+        service.onStartCommand(start, 0, 1)
+        idle()
+        return service
+    }
+
+    private fun displayCount() = app.getSystemService(DisplayManager::class.java).displays.size
 
     private fun send(action: String) {
         RecorderHolder.recorder!!.broadcastManager.sendBroadcast(Intent(action))
@@ -239,17 +263,53 @@ class RecorderJobsTest {
 
     @Test
     fun screenOffStopsTheRecordingWhenAsked() {
-        val recorder = Recorder()
-        RecorderHolder.recorder = recorder
-        recorder.options = Options(video = VideoConfig(720, 1280), stopOnScreenOff = true)
-        recorder.start(FakeProjection().okResult())
-        val start = shadowOf(app).nextStartedService
-        val service = Robolectric.buildService(RecorderService::class.java, start).create().get()
-        services.add(service)
-        service.onStartCommand(start, 0, 1)
-        idle()
+        startService(Options(video = VideoConfig(720, 1280), stopOnScreenOff = true))
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
         idle()
         assertNull(awaitResult().error)
+    }
+
+    @Test
+    fun resumeAfterASavedRecordingRecordsTheScreenAgain() {
+        val service = launchBridge("extra_key_record")
+        send("rock.internal.action.STOP")
+        assertNull(awaitResult().error)
+        send("rock.internal.action.RESUME")
+        assertEquals(RecorderState.Recording, service.state)
+        assertNotNull(service.recorder!!.virtualDisplay)
+    }
+
+    @Test
+    @Config(shadows = [FailingEncoderShadow::class])
+    fun encoderFailingToStartIsReportedAndReleased() {
+        launchBridge("extra_key_record")
+        assertEquals("start failed", awaitResult().error!!.message)
+        assertEquals(1, displayCount())
+    }
+
+    @Test
+    fun approachingTheMaxFileSizeKeepsRecording() {
+        val service = startService(Options(video = VideoConfig(720, 1280), videoStorage = VideoStorageConfig(maxSizeMB = 100f)))
+        val media = service.recorder!!.mediaRecorder!!
+        shadowOf(media).infoListener.onInfo(media, MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_APPROACHING, 0)
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(media).state)
+    }
+
+    @Test
+    fun screenshotWithNoMediaEntryReleasesTheScreenAndFails() {
+        // Stands for a media store that creates no row for the insert.
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, object : ContentProvider() {
+            override fun onCreate() = true
+            override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+            override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+            override fun getType(uri: Uri): String? = null
+            override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+            override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+        })
+        launchBridge("extra_key_shot")
+        idle()
+        assertEquals(listOf("screenshot_fail"), heard)
+        assertEquals(1, displayCount())
+        assertTrue(results.isEmpty())
     }
 }

@@ -107,6 +107,12 @@ internal class RecorderService:Service() {
             when (intent?.action) {
                 "rock.internal.action.STOP" -> stopRecording()
                 "rock.internal.action.RESUME" -> if (state is RecorderState.RecordingResult) {
+                    // The last stop released the projection; it is requested again as a start
+                    // command does.
+                    if (projection == null) {
+                        projection = projectionManager?.getMediaProjection(this@RecorderService.resultCode, projectionData)
+                        projection?.registerCallback(object : MediaProjection.Callback() {}, null)
+                    }
                     startWithDelay()
                 } else if (state == RecorderState.ReadyState && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     recorder?.also {
@@ -229,6 +235,7 @@ internal class RecorderService:Service() {
                 unregisterReceiver(screenHandler)
             }
             broadcastManager.unregisterReceiver(videoHandler)
+            notificationProvider.localBroadcastManager.unregisterReceiver(notificationProvider.analyticsHandler)
             GlobalScope.cancel()
         } catch (e: Exception) {
             // Ignore exceptions during cleanup
