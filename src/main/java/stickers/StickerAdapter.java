@@ -101,6 +101,8 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       requestManager = retriever.get(fragment);
     }
 
+    // A recycled row still holds the previous item's bitmap; clicks wait for this item's load.
+    stickerViewHolder.image.setTag(null);
     // Typed to Bitmap, so onResourceReady can cast its resource to Bitmap.
     RequestBuilder<Bitmap> builder = requestManager.asBitmap().load(url);
     BitmapTransitionOptions options = new BitmapTransitionOptions();

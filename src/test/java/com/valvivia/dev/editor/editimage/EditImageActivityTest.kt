@@ -155,6 +155,29 @@ class EditImageActivityTest {
     }
 
     @Test
+    fun aStickerRowBoundToAnotherTypeAddsNothingOfTheOldTypeWhileItsImageLoads() {
+        val activity = openEditor()
+        activity.requireViewById<View>(R.id.btn_stickers).performClick()
+        idle()
+        val view = activity.stickerFragment.requireView()
+        val types = view.requireViewById<RecyclerView>(R.id.stickers_type_list)
+        val stickers = view.requireViewById<RecyclerView>(R.id.stickers_list)
+        val image = { stickers.findViewHolderForAdapterPosition(0)?.itemView?.requireViewById<ImageView>(R.id.sticker_image) }
+        types.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<TextView>(R.id.text).performClick()
+        idleUntil { image()?.tag != null }
+        val shape = image()!!.tag
+
+        view.requireViewById<View>(R.id.back_to_type).performClick()
+        types.findViewHolderForAdapterPosition(1)!!.itemView.requireViewById<TextView>(R.id.text).performClick() // Marks
+        // The rows are bound again at once, before any Glide result reaches the main thread.
+        stickers.measure(View.MeasureSpec.makeMeasureSpec(stickers.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(stickers.height, View.MeasureSpec.EXACTLY))
+        stickers.layout(stickers.left, stickers.top, stickers.right, stickers.bottom)
+        image()!!.performClick()
+        assertTrue(activity.stickerView.items.values.none { it.bitmap === shape })
+    }
+
+    @Test
     fun filterChangesThePixelsOfTheImage() {
         val activity = openEditor(Color.rgb(200, 40, 40))
         activity.requireViewById<View>(R.id.btn_filter).performClick()
