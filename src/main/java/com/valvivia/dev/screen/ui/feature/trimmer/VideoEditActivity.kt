@@ -80,9 +80,14 @@ class VideoEditActivity : BaseActivity() {
         videoView.onVideoResume()
     }
 
+    override fun onDestroy() {
+        ThreadUtils.getMainHandler().removeCallbacks(playbackChecker)
+        super.onDestroy()
+    }
+
     /**
      * Once every 1000 ms, this jumps back to seekStart after playback passes seekEnd. Playback
-     * then stays inside the selected range.
+     * then stays inside the selected range until the screen is destroyed.
      */
     var playbackChecker: Runnable = object : Runnable {
         override fun run() {

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
+import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.feature.trimmer.view.TrimmerSeekBar
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 class VideoEditActivityTest {
@@ -32,9 +35,10 @@ class VideoEditActivityTest {
     fun draggingTheRightHandleNarrowsTheRangeKeepsPlaybackInsideAndBackAsks() {
         Utils.init(RuntimeEnvironment.getApplication())
         val video = TestVideo.make(tmp.root, seconds = 4)
-        val activity = Robolectric.buildActivity(
+        val controller = Robolectric.buildActivity(
             VideoEditActivity::class.java, Intent().putExtra("filePath", video.path)
-        ).setup().get()
+        ).setup()
+        val activity = controller.get()
         val trimmer = activity.trimmerView
         TestVideo.waitUntil { trimmer.adapter.itemCount == 10 }
         assertTrue(trimmer.adapter.data.all { it.bitmap != null })
@@ -63,6 +67,26 @@ class VideoEditActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.isFinishing)
+        // Once the screen is gone, the range checker no longer runs.
+        controller.pause().stop().destroy()
+        assertFalse(ThreadUtils.getMainHandler().hasCallbacks(activity.playbackChecker))
+    }
+
+    @Test
+    fun draggingAHandleBeforeAnyThumbnailCameMovesIt() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        val video = TestVideo.make(tmp.root)
+        // The retriever cannot read this video's frames, so the strip stays empty.
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(video.path), IllegalArgumentException())
+        val activity = Robolectric.buildActivity(
+            VideoEditActivity::class.java, Intent().putExtra("filePath", video.path)
+        ).setup().get()
+        assertEquals(0, activity.trimmerView.adapter.itemCount)
+
+        val bar = activity.trimmerView.requireViewById<TrimmerSeekBar>(R.id.trimmerSeekBar)
+        drag(bar, bar.rightPosX - 1, bar.measureWidth / 2f)
+        assertEquals(bar.measureWidth / 2f, bar.rightPosX)
+        assertTrue(activity.trimmerView.edited)
     }
 
     private fun drag(bar: TrimmerSeekBar, fromX: Float, toX: Float) {

@@ -16,7 +16,6 @@ import com.valvivia.dev.screen.recorder.R
 import app.pages.TrimmerConfigHolder
 import listener.SeekBarListener
 import listener.SeekListener
-import trimmer.TrimmerItem
 import app.thumbnail.ThumbnailAdapter
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -126,11 +125,11 @@ class TrimmerView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
     /** 返回 index 对应条目的时间（毫秒）；越界时取最后一项 */
     private fun getTimeAt(index: Int): Long {
         // An index at or past itemCount is clamped to the last item, so a handle on the final
-        // segment still maps to a real thumbnail time.
+        // segment still maps to a real thumbnail time. Before any thumbnail has come it is 0.
         val maxIdx = adapter.itemCount
         val safeIdx = if (index < maxIdx) index else maxIdx - 1
         val item = adapter.data.getOrNull(safeIdx)
-            ?: adapter.getItem(adapter.itemCount - 1) as TrimmerItem
+            ?: adapter.data.lastOrNull() ?: return 0
         // timeUs is divided by 1000 to give milliseconds, e.g. 2_500_000 becomes 2500.
         return item.timeUs / 1000
     }
