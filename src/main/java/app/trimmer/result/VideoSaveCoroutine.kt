@@ -55,8 +55,11 @@ internal class VideoSaveCoroutine(private val activity: VideoResultActivity) {
                         val outputStream: OutputStream? = resolver.openOutputStream(
                             uri, "w"
                         )
-                        Files.copy(srcVideoFile.toPath(), outputStream)
-                        outputStream?.close()
+                        // Closed even when the copy fails partway.
+                        outputStream.use { Files.copy(srcVideoFile.toPath(), it) }
+                    } else {
+                        // The media store took no row, so nothing was saved.
+                        saveSuccess = false
                     }
                 } else {
                     val destRootPath =
@@ -68,11 +71,12 @@ internal class VideoSaveCoroutine(private val activity: VideoResultActivity) {
                     val dstPath = destDirPath.substring(relns)
 
                     val targetFile = File(destRootPath, "$dstPath/$fileName")
-                    // Before Android Q the file is moved into the public Movies directory
+                    // Before Android Q the file is moved into the public Movies directory; a move
+                    // that fails marks the save as failed.
                     if (srcVideoFile.isDirectory) {
-                        FileUtils.move(srcVideoFile, targetFile)
+                        saveSuccess = FileUtils.move(srcVideoFile, targetFile)
                     } else {
-                        FileUtils.move(srcVideoFile, targetFile)
+                        saveSuccess = FileUtils.move(srcVideoFile, targetFile)
                     }
                 }
             } catch (e: Exception) {

@@ -1,10 +1,15 @@
 package com.valvivia.dev.screen.ui.feature.trimmer
 
 import android.app.AlertDialog
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.net.Uri
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.Utils
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.feature.trimmer.view.TrimmerSeekBar
@@ -22,7 +27,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.job
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -92,5 +99,28 @@ class TrimAndSaveTest {
         TestVideo.waitUntil { editor.confirm_btn.isEnabled }
         assertEquals(editor.getString(R.string.trim_failed), ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(editor).nextStartedActivity)
+    }
+
+    @Test
+    fun aSaveTheMediaStoreRefusesIsNotReportedAsSaved() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        val video = TestVideo.make(tmp.root)
+        // A media store that takes no new row: insert answers null.
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+            override fun getType(uri: Uri): String? = null
+            override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+            override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+            override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+        })
+        val result = Robolectric.buildActivity(
+            VideoResultActivity::class.java, Intent().putExtra("filePath", video.path)
+        ).setup().get()
+
+        result.save_btn.performClick()
+        TestVideo.waitUntil { result.lifecycleScope.coroutineContext.job.children.none() }
+        assertFalse(result.isFinishing)
+        assertEquals(null, ShadowToast.getLatestToast())
     }
 }
