@@ -1,5 +1,6 @@
 package app.pages
 
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,7 +20,8 @@ class PageLoadCoroutine(
                         callback.onLoaded(produce)
                     }
                 }
-            } catch (ignored: Exception) {
+            } catch (ignored: CancellationException) {
+                // An ended session stops here; any other failure reaches the caller.
             } finally {
                 // In finally, so the lock is freed even when a load throws partway.
                 TrimmerSession.lock.release()
