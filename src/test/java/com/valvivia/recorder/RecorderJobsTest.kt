@@ -109,12 +109,7 @@ class RecorderJobsTest {
         val bridge = Robolectric.buildActivity(PermissionBridgeActivity::class.java, intent).setup().get()
         val request = shadowOf(bridge).nextStartedActivityForResult
         shadowOf(bridge).receiveResult(request.intent, Activity.RESULT_OK, FakeProjection().consent())
-        val start = shadowOf(app).nextStartedService
-        val service = Robolectric.buildService(RecorderService::class.java, start).create().get()
-        services.add(service)
-        service.onStartCommand(start, 0, 1)
-        idle()
-        return service
+        return runStartedService()
     }
 
     /** Starts the service as Recorder.start does, with the given options. */
@@ -123,6 +118,11 @@ class RecorderJobsTest {
         RecorderHolder.recorder = recorder
         recorder.options = options
         recorder.start(FakeProjection().okResult())
+        return runStartedService()
+    }
+
+    /** Creates the service the app last started and hands it its start command. */
+    private fun runStartedService(): RecorderService {
         val start = shadowOf(app).nextStartedService
         val service = Robolectric.buildService(RecorderService::class.java, start).create().get()
         services.add(service)
