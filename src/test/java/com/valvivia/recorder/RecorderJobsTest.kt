@@ -5,12 +5,9 @@ package com.valvivia.recorder
 import android.Manifest
 import android.app.Activity
 import android.content.BroadcastReceiver
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.database.Cursor
 import android.hardware.display.DisplayManager
 import android.media.MediaFormat
 import android.media.MediaRecorder
@@ -47,7 +44,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaExtractor
@@ -297,15 +293,7 @@ class RecorderJobsTest {
 
     @Test
     fun screenshotWithNoMediaEntryReleasesTheScreenAndFails() {
-        // Stands for a media store that creates no row for the insert.
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, object : ContentProvider() {
-            override fun onCreate() = true
-            override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-            override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
-            override fun getType(uri: Uri): String? = null
-            override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-            override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-        })
+        RefusingMediaStore.install()
         launchBridge("extra_key_shot")
         idle()
         assertEquals(listOf("screenshot_fail"), heard)

@@ -1,11 +1,7 @@
 package com.valvivia.dev.screen.ui.feature.trimmer
 
 import android.app.AlertDialog
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.database.Cursor
-import android.net.Uri
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.widget.TextView
@@ -13,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.Utils
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.feature.trimmer.view.TrimmerSeekBar
+import com.valvivia.recorder.RefusingMediaStore
 import kotlinx.android.synthetic.main.activity_video_edit.confirm_btn
 import kotlinx.android.synthetic.main.activity_video_edit.trimmerView
 import kotlinx.android.synthetic.main.activity_video_result.save_btn
@@ -29,7 +26,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.job
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -105,15 +101,7 @@ class TrimAndSaveTest {
     fun aSaveTheMediaStoreRefusesIsNotReportedAsSaved() {
         Utils.init(RuntimeEnvironment.getApplication())
         val video = TestVideo.make(tmp.root)
-        // A media store that takes no new row: insert answers null.
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, object : ContentProvider() {
-            override fun onCreate() = true
-            override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
-            override fun getType(uri: Uri): String? = null
-            override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-            override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-            override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-        })
+        RefusingMediaStore.install()
         val result = Robolectric.buildActivity(
             VideoResultActivity::class.java, Intent().putExtra("filePath", video.path)
         ).setup().get()
