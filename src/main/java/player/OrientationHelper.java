@@ -11,12 +11,12 @@ public class OrientationHelper extends OrientationEventListener {
     public final PlayerState state;
 
     /**
-     * The listener runs on context; system settings are read through context2.
+     * The listener runs on context; system settings are read through settingsContext.
      */
-    public OrientationHelper(PlayerState state,Context context,Context context2) {
+    public OrientationHelper(PlayerState state,Context context,Context settingsContext) {
         super(context);
         this.state = state;
-        this.context = context2;
+        this.context = settingsContext;
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -29,7 +29,7 @@ public class OrientationHelper extends OrientationEventListener {
                 return;
         }
 
-        if(state.videoPlayer!=null&&state.videoPlayer.q0())
+        if(state.videoPlayer!=null&&state.videoPlayer.isVerticalFullByVideoSize())
         {
             return;
         }
@@ -64,7 +64,7 @@ public class OrientationHelper extends OrientationEventListener {
                     // screenType uses 0, 1 and 2 for the same.
                     state.setRequestedOrientation(1);
                     if (state.videoPlayer.getFullscreenButton() != null) {
-                        state.videoPlayer.getFullscreenButton().setImageResource(state.videoPlayer.t ? state.videoPlayer.getShrinkImageRes() : state.videoPlayer.getEnlargeImageRes());
+                        state.videoPlayer.getFullscreenButton().setImageResource(state.videoPlayer.currentIsFullscreen ? state.videoPlayer.getShrinkImageRes() : state.videoPlayer.getEnlargeImageRes());
                     }
 
                     state.screenType = 0;

@@ -14,10 +14,10 @@ public class PlayerState {
      */
     public abstract static class VideoPlayer {
         /** Whether the player is in fullscreen now. */
-        public boolean t;
+        public boolean currentIsFullscreen;
 
         /** Whether fullscreen follows the video's own (vertical) size instead of the sensor. */
-        public abstract boolean q0();
+        public abstract boolean isVerticalFullByVideoSize();
 
         public abstract ImageView getFullscreenButton();
 

@@ -14,10 +14,10 @@ class PageLoadCoroutine(
         withContext(Dispatchers.IO) {
             try {
                 for (id in ids) {
-                    val produce = TrimmerSession.load(id, sessionId)
+                    val page = TrimmerSession.load(id, sessionId)
                     // Each page goes to the callback on the main thread as soon as it loads.
                     withContext(Dispatchers.Main) {
-                        callback.onLoaded(produce)
+                        callback.onLoaded(page)
                     }
                 }
             } catch (ignored: CancellationException) {

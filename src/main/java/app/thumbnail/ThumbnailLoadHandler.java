@@ -34,8 +34,8 @@ public final class ThumbnailLoadHandler  implements ThumbnailCallback {
         ThumbnailAdapter adapter;
         // Labels are set once, on the first batch; the end is the shorter of maxDuration and
         // duration, so 60000 and 45000 give 45000.
-        if (!trimmerView.pendingChange) {
-            trimmerView.pendingChange = true;
+        if (!trimmerView.labelsShown) {
+            trimmerView.labelsShown = true;
             TrimmerConfigHolder configHolder = TrimmerConfigHolder.INSTANCE;
             TrimmerConfig trimmerConfig = TrimmerConfigHolder.config;
             trimmerView.updateLabels(0L, Math.min(trimmerConfig.maxDuration, trimmerConfig.duration));

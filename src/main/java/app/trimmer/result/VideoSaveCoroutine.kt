@@ -67,8 +67,8 @@ internal class VideoSaveCoroutine(private val activity: VideoResultActivity) {
                     // Drops the length of "Movies/" (7 characters) from the front, so
                     // "Movies/Clips" becomes "Clips". A destDirPath shorter than that makes
                     // substring throw, and the save counts as failed.
-                    val relns = (Environment.DIRECTORY_MOVIES + "/").length
-                    val dstPath = destDirPath.substring(relns)
+                    val moviesPrefixLength = (Environment.DIRECTORY_MOVIES + "/").length
+                    val dstPath = destDirPath.substring(moviesPrefixLength)
 
                     val targetFile = File(destRootPath, "$dstPath/$fileName")
                     // Before Android Q the file is moved into the public Movies directory; a move

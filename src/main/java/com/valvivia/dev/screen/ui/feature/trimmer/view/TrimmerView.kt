@@ -34,7 +34,7 @@ class TrimmerView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
 
     var seekListener: SeekListener? = null
 
-    @JvmField var pendingChange = false
+    @JvmField var labelsShown = false
     var edited = false
     private var itemWidth = 0
     private var recyclerHeight = 0
@@ -198,6 +198,6 @@ class TrimmerView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
     }
 
     companion object {
-        const val VERSION_CODE_UNUSED = 0
+        const val DEFAULT_VALUE = 0
     }
 }
