@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
- * Callback for a click on one item of a BaseItemAdapter.
+ * Callback for a click on one item of a BaseQuickAdapter.
  */
 public interface OnItemClickListener {
 

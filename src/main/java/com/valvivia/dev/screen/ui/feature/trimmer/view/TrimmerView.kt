@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.motion.widget.a_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter as BaseItemAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.blankj.utilcode.util.SizeUtils
 import com.valvivia.dev.screen.recorder.R
 import app.pages.TrimmerConfigHolder
@@ -46,7 +46,7 @@ class TrimmerView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         adapter = ThumbnailAdapter(ArrayList())
-            .also { it.setAnimationWithDefault(BaseItemAdapter.AnimationType.ScaleIn) }
+            .also { it.setAnimationWithDefault(BaseQuickAdapter.AnimationType.ScaleIn) }
 
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 
@@ -101,8 +101,7 @@ class TrimmerView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
             }
         // 初始化 SeekBar 样式
         findViewById<TrimmerSeekBar>(R.id.trimmerSeekBar).run {
-            val width = totalWidth
-            segmentWidth = width / TrimmerConfigHolder.config.segmentCount
+            segmentWidth = totalWidth / TrimmerConfigHolder.config.segmentCount
             handleHeight = TrimmerConfigHolder.config.handleHeight
             handleWidth = TrimmerConfigHolder.config.handleWidth
             // Color.parseColor throws on a string it cannot parse.
