@@ -67,7 +67,6 @@ class SimplePlayer : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_simple_play)
 
-        val savedInstanceState = Bundle()
         videoUri = intent.getParcelableExtra<Uri>("uri")
         // A missing extra becomes an empty string, so both lateinit fields are always set after
         // this.

@@ -14,7 +14,6 @@ import com.valvivia.dev.screen.ui.BaseActivity
 import kotlinx.android.synthetic.main.activity_video_edit.*
 import listener.SeekListener
 import trimmer.TrimmerConfig
-import com.shuyu.gsyvideoplayer.GSYVideoManager as PlayerManager
 
 class VideoEditActivity : BaseActivity() {
 
@@ -41,7 +40,6 @@ class VideoEditActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_edit)
 
-        val savedInstanceState = Bundle()
         // A missing extra becomes an empty path rather than null.
         filePath = intent.getStringExtra("filePath") ?: ""
 
@@ -93,8 +91,7 @@ class VideoEditActivity : BaseActivity() {
         override fun run() {
 
             //获取当前进度进行判断
-            val gsyVideoManager = videoView.getGSYVideoManager() as PlayerManager
-            val currentPosition = gsyVideoManager.getCurrentPosition()
+            val currentPosition = videoView.getGSYVideoManager().getCurrentPosition()
             if (currentPosition > seekEnd) {
                 videoView.y(seekStart)
             }

@@ -35,7 +35,6 @@ class VideoResultActivity : BaseActivity() {
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_result)
-        val savedInstanceState = Bundle()
         // A missing extra becomes an empty path, not null.
         filePath = intent.getStringExtra("filePath") ?: ""
 
