@@ -76,11 +76,9 @@ class ResultShowActivity : AppCompatActivity() {
                 finish()
             }
         if (type == TYPE_IMG) {
-            Bundle()
             findViewById<TextView>(R.id.tv_title).text = getString(R.string.screenshot_success)
             findViewById<ImageView>(R.id.iv_video_play).visibility = View.GONE
         } else if (type == TYPE_VIDEO) {
-            Bundle()
             findViewById<TextView>(R.id.tv_title).text = getString(R.string.screen_record_success)
             findViewById<ImageView>(R.id.iv_video_play).visibility = View.VISIBLE
         }
@@ -89,9 +87,8 @@ class ResultShowActivity : AppCompatActivity() {
                 val holder = Ref.ObjectRef<File>()
                 // If uri2File cannot resolve the uri, the holder falls back to the passed path and
                 // fileStr keeps that raw path, which may be empty.
-                val file = UriUtils.uri2File(uri)
                 var fileStr = filePath
-                holder.element = file
+                holder.element = UriUtils.uri2File(uri)
                 if (holder.element != null) {
                     fileStr = holder.element.absolutePath
                 } else {
@@ -103,8 +100,7 @@ class ResultShowActivity : AppCompatActivity() {
                         // Without a uri nothing can be previewed, so the screen closes even when
                         // filePath was given.
                         uri != null -> {
-                            val activity = this@ResultShowActivity
-                            Glide.with(activity)
+                            Glide.with(this@ResultShowActivity)
                                 .load(uri)
                                 .into(findViewById<ImageView>(R.id.iv_content))
                             findViewById<ImageView>(R.id.iv_content)
