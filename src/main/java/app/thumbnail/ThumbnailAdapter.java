@@ -24,15 +24,14 @@ public final class ThumbnailAdapter extends BaseQuickAdapter<TrimmerItem, BaseVi
     public int thumbHeight;
 
     @Override
-    public void convert(BaseViewHolder helper, TrimmerItem obj) {
-        TrimmerItem trimmerItem = (TrimmerItem) obj;
-        Intrinsics.checkNotNullParameter(trimmerItem, "item");
-        helper.setImageBitmap(R.id.thumb_iv, trimmerItem.bitmap);
+    public void convert(BaseViewHolder helper, TrimmerItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        helper.setImageBitmap(R.id.thumb_iv, item.bitmap);
     }
 
     @Override
     public void onItemViewHolderCreated(@NotNull BaseViewHolder holder, int i) {
-        ImageView thumbView = (ImageView) holder.getView(R.id.thumb_iv);
+        ImageView thumbView = holder.getView(R.id.thumb_iv);
         ViewGroup.LayoutParams layoutParams = thumbView.getLayoutParams();
         // A view without layout params keeps its own size; only existing params are resized.
         if (layoutParams !=null) {

@@ -5,7 +5,6 @@ import app.pages.TrimmerConfigHolder;
 import com.valvivia.dev.screen.ui.feature.trimmer.view.TrimmerView;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 
 import loader.ThumbnailCallback;
@@ -30,27 +29,20 @@ public final class ThumbnailLoadHandler  implements ThumbnailCallback {
     @Override
     public void onThumbnailsLoaded(@NotNull ArrayList<TrimmerItem> thumbs) {
         Intrinsics.checkNotNullParameter(thumbs, "thumbs");
-        TrimmerView trimmerView = this.trimmerView;
-        ThumbnailAdapter adapter;
         // Labels are set once, on the first batch; the end is the shorter of maxDuration and
         // duration, so 60000 and 45000 give 45000.
         if (!trimmerView.labelsShown) {
             trimmerView.labelsShown = true;
-            TrimmerConfigHolder configHolder = TrimmerConfigHolder.INSTANCE;
             TrimmerConfig trimmerConfig = TrimmerConfigHolder.config;
             trimmerView.updateLabels(0L, Math.min(trimmerConfig.maxDuration, trimmerConfig.duration));
         }
-        adapter = trimmerView.adapter;
+        ThumbnailAdapter adapter = trimmerView.adapter;
         Objects.requireNonNull(adapter);
-        Intrinsics.checkNotNullParameter(thumbs, "newData");
-        List list = adapter.getData();
-        list.addAll(thumbs);
+        adapter.getData().addAll(thumbs);
         // The start index is the old size: 10 existing plus 5 new gives position 10, count 5.
-        adapter.notifyItemRangeInserted(adapter.getData().size() - thumbs.size() + 0, thumbs.size());
-        int i = thumbs.size();
+        adapter.notifyItemRangeInserted(adapter.getData().size() - thumbs.size(), thumbs.size());
         // When the list holds only this batch it was empty before, so the whole list is refreshed.
-        i = adapter.getData().size() == i ? 1 : 0;
-        if (i != 0) {
+        if (adapter.getData().size() == thumbs.size()) {
             adapter.notifyDataSetChanged();
         }
     }
