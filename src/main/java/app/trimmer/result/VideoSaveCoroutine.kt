@@ -18,7 +18,6 @@ import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.feature.trimmer.VideoResultActivity
 
 import java.io.File
-import java.io.OutputStream
 import java.nio.file.Files
 
 import kotlinx.coroutines.Dispatchers
@@ -52,11 +51,8 @@ internal class VideoSaveCoroutine(private val activity: VideoResultActivity) {
                     val resolver = Utils.getApp().contentResolver
                     val uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
                     if (uri != null) {
-                        val outputStream: OutputStream? = resolver.openOutputStream(
-                            uri, "w"
-                        )
                         // Closed even when the copy fails partway.
-                        outputStream.use { Files.copy(srcVideoFile.toPath(), it) }
+                        resolver.openOutputStream(uri, "w").use { Files.copy(srcVideoFile.toPath(), it) }
                     } else {
                         // The media store took no row, so nothing was saved.
                         saveSuccess = false
@@ -73,11 +69,7 @@ internal class VideoSaveCoroutine(private val activity: VideoResultActivity) {
                     val targetFile = File(destRootPath, "$dstPath/$fileName")
                     // Before Android Q the file is moved into the public Movies directory; a move
                     // that fails marks the save as failed.
-                    if (srcVideoFile.isDirectory) {
-                        saveSuccess = FileUtils.move(srcVideoFile, targetFile)
-                    } else {
-                        saveSuccess = FileUtils.move(srcVideoFile, targetFile)
-                    }
+                    saveSuccess = FileUtils.move(srcVideoFile, targetFile)
                 }
             } catch (e: Exception) {
                 // Any exception, including an out-of-range substring, marks the save as failed
