@@ -1,6 +1,7 @@
 package player;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
 import android.content.Context;
 import android.provider.Settings;
 import android.view.OrientationEventListener;
@@ -62,7 +63,7 @@ public class OrientationHelper extends OrientationEventListener {
                     state.orientationFlag = 1;
                     // ActivityInfo values: 1 portrait, 0 landscape, 8 reverse landscape;
                     // screenType uses 0, 1 and 2 for the same.
-                    state.setRequestedOrientation(1);
+                    state.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     if (state.videoPlayer.getFullscreenButton() != null) {
                         state.videoPlayer.getFullscreenButton().setImageResource(state.videoPlayer.currentIsFullscreen ? state.videoPlayer.getShrinkImageRes() : state.videoPlayer.getEnlargeImageRes());
                     }
@@ -89,7 +90,7 @@ public class OrientationHelper extends OrientationEventListener {
                     return;
                 }
                 state.orientationFlag = 0;
-                state.setRequestedOrientation(0);
+                state.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 if (state.videoPlayer.getFullscreenButton() != null) {
                     state.videoPlayer.getFullscreenButton().setImageResource(state.videoPlayer.getShrinkImageRes());
                 }
@@ -112,7 +113,7 @@ public class OrientationHelper extends OrientationEventListener {
                 }
 
                 state.orientationFlag = 0;
-                state.setRequestedOrientation(8);
+                state.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 if (state.videoPlayer.getFullscreenButton() != null) {
                     state.videoPlayer.getFullscreenButton().setImageResource(state.videoPlayer.getShrinkImageRes());
                 }
