@@ -105,8 +105,7 @@ class SimplePlayer : BaseActivity() {
         //设置全屏按键功能
         videoPlayer.getFullscreenButton().visibility = View.GONE
 
-        val editBtn = videoPlayer.getEditBtn()
-        editBtn?.setOnClickListener(f_2(this))
+        videoPlayer.getEditBtn()?.setOnClickListener(f_2(this))
 
         //是否可以滑动调整
         videoPlayer.setIsTouchWiget(true)
