@@ -1,6 +1,7 @@
 package player;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
 import android.content.Context;
 import android.provider.Settings;
 import android.view.OrientationEventListener;
@@ -11,12 +12,12 @@ public class OrientationHelper extends OrientationEventListener {
     public final PlayerState state;
 
     /**
-     * The listener runs on context; system settings are read through context2.
+     * The listener runs on context; system settings are read through settingsContext.
      */
-    public OrientationHelper(PlayerState state,Context context,Context context2) {
+    public OrientationHelper(PlayerState state,Context context,Context settingsContext) {
         super(context);
         this.state = state;
-        this.context = context2;
+        this.context = settingsContext;
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -29,7 +30,7 @@ public class OrientationHelper extends OrientationEventListener {
                 return;
         }
 
-        if(state.videoPlayer!=null&&state.videoPlayer.q0())
+        if(state.videoPlayer!=null&&state.videoPlayer.isVerticalFullByVideoSize())
         {
             return;
         }
@@ -62,9 +63,9 @@ public class OrientationHelper extends OrientationEventListener {
                     state.orientationFlag = 1;
                     // ActivityInfo values: 1 portrait, 0 landscape, 8 reverse landscape;
                     // screenType uses 0, 1 and 2 for the same.
-                    state.setRequestedOrientation(1);
+                    state.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     if (state.videoPlayer.getFullscreenButton() != null) {
-                        state.videoPlayer.getFullscreenButton().setImageResource(state.videoPlayer.t ? state.videoPlayer.getShrinkImageRes() : state.videoPlayer.getEnlargeImageRes());
+                        state.videoPlayer.getFullscreenButton().setImageResource(state.videoPlayer.currentIsFullscreen ? state.videoPlayer.getShrinkImageRes() : state.videoPlayer.getEnlargeImageRes());
                     }
 
                     state.screenType = 0;
@@ -89,7 +90,7 @@ public class OrientationHelper extends OrientationEventListener {
                     return;
                 }
                 state.orientationFlag = 0;
-                state.setRequestedOrientation(0);
+                state.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 if (state.videoPlayer.getFullscreenButton() != null) {
                     state.videoPlayer.getFullscreenButton().setImageResource(state.videoPlayer.getShrinkImageRes());
                 }
@@ -112,7 +113,7 @@ public class OrientationHelper extends OrientationEventListener {
                 }
 
                 state.orientationFlag = 0;
-                state.setRequestedOrientation(8);
+                state.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 if (state.videoPlayer.getFullscreenButton() != null) {
                     state.videoPlayer.getFullscreenButton().setImageResource(state.videoPlayer.getShrinkImageRes());
                 }

@@ -67,7 +67,6 @@ class SimplePlayer : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_simple_play)
 
-        val savedInstanceState = Bundle()
         videoUri = intent.getParcelableExtra<Uri>("uri")
         // A missing extra becomes an empty string, so both lateinit fields are always set after
         // this.
@@ -106,8 +105,7 @@ class SimplePlayer : BaseActivity() {
         //设置全屏按键功能
         videoPlayer.getFullscreenButton().visibility = View.GONE
 
-        val editBtn = videoPlayer.getEditBtn()
-        editBtn?.setOnClickListener(f_2(this))
+        videoPlayer.getEditBtn()?.setOnClickListener(f_2(this))
 
         //是否可以滑动调整
         videoPlayer.setIsTouchWiget(true)
