@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.floatingactionbutton.d_2;
+import com.google.android.material.floatingactionbutton.PublicFloatingActionButtonImpl;
 
 import java.util.ArrayList;
 
@@ -25,28 +25,28 @@ import com.google.android.material.shadow.ShadowViewDelegate;
  * that level.
  */
 @RequiresApi(21)
-public class LollipopFabImpl extends d_2 {
+public class LollipopFabImpl extends PublicFloatingActionButtonImpl {
 
     @Override
-    public void d(@NonNull Rect rect) {
+    public void getPadding(@NonNull Rect rect) {
         // When this flag is set, the superclass fills the rect; otherwise all four sides get the
         // same value.
-        if (this.t.isCompatPaddingEnabled()) {
-            super.d(rect);
+        if (this.shadowDelegate.isCompatPaddingEnabled()) {
+            super.getPadding(rect);
             return;
         }
-        boolean expandBounds = q();
-        int i = 0;
-        // When q() is false each side becomes minus half the size dimension, e.g. 56 gives -28;
+        boolean expandBounds = shouldExpandBoundsForTouchTarget();
+        int padding = 0;
+        // When expandBounds is false each side becomes minus half the size dimension, e.g. 56 gives -28;
         // integer division truncates toward zero, so 55 gives -27.
         if (!expandBounds)
-            i = (0 - getSizeDimension()) / 2;
-        rect.set(i, i, i, i);
+            padding = (0 - getSizeDimension()) / 2;
+        rect.set(padding, padding, padding, padding);
     }
 
     @Override
-    public boolean o() {
-        return (this.t.isCompatPaddingEnabled() || !q());
+    public boolean shouldAddPadding() {
+        return (this.shadowDelegate.isCompatPaddingEnabled() || !shouldExpandBoundsForTouchTarget());
     }
 
     public LollipopFabImpl(FloatingActionButton button, ShadowViewDelegate shadowDelegate) {
@@ -54,85 +54,84 @@ public class LollipopFabImpl extends d_2 {
     }
 
     @Override
-    public float c() {
-        return this.s.getElevation();
+    public float getElevation() {
+        return this.button.getElevation();
     }
 
     @Override
-    public void g() {}
+    public void jumpDrawableToCurrentState() {}
 
     @Override
-    public void h() {
-        s();
+    public void onCompatShadowChanged() {
+        refreshPadding();
     }
 
     @Override
-    public void i(int[] state) {
+    public void onDrawableStateChanged(int[] state) {
         // Only API 21 sets elevation per state by hand here; other versions rely on the
-        // StateListAnimator installed in j().
-        if (Build.VERSION.SDK_INT == 21) {
-            if (this.s.isEnabled()) {
-                this.s.setElevation(this.d);
+        // StateListAnimator installed in updateElevations().
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
+            if (this.button.isEnabled()) {
+                this.button.setElevation(this.elevationCopy);
                 // Pressed takes priority over focused or hovered, which take priority over the
                 // resting translationZ of 0.
-                if (this.s.isPressed()) {
-                    this.s.setTranslationZ(this.f);
+                if (this.button.isPressed()) {
+                    this.button.setTranslationZ(this.pressedTranslationZCopy);
                     return;
                 }
-                if (this.s.isFocused() || this.s.isHovered()) {
-                    this.s.setTranslationZ(this.e);
+                if (this.button.isFocused() || this.button.isHovered()) {
+                    this.button.setTranslationZ(this.hoveredFocusedTranslationZCopy);
                     return;
                 }
-                this.s.setTranslationZ(0.0F);
+                this.button.setTranslationZ(0.0F);
                 return;
             }
-            this.s.setElevation(0.0F);
-            this.s.setTranslationZ(0.0F);
+            this.button.setElevation(0.0F);
+            this.button.setTranslationZ(0.0F);
         }
     }
 
     @Override
-    public void j(float elevation, float translationZ, float alternateTranslationZ) {
-        int i = Build.VERSION.SDK_INT;
+    public void updateElevations(float elevation, float translationZ, float alternateTranslationZ) {
+        int sdk = Build.VERSION.SDK_INT;
         // API 21 only refreshes the drawable state and installs no animator.
-        if (i == 21) {
-            this.s.refreshDrawableState();
+        if (sdk == Build.VERSION_CODES.LOLLIPOP) {
+            this.button.refreshDrawableState();
         } else {
             StateListAnimator stateListAnimator = new StateListAnimator();
             // StateListAnimator uses the first state spec that matches, so the order of these
             // addState calls decides which animator runs.
-            stateListAnimator.addState(d_2.y, createElevationAnimator(elevation, alternateTranslationZ));
-            stateListAnimator.addState(d_2.z, createElevationAnimator(elevation, translationZ));
-            stateListAnimator.addState(d_2.A, createElevationAnimator(elevation, translationZ));
-            stateListAnimator.addState(d_2.B, createElevationAnimator(elevation, translationZ));
+            stateListAnimator.addState(PRESSED_ENABLED_STATE_SET, createElevationAnimator(elevation, alternateTranslationZ));
+            stateListAnimator.addState(HOVERED_FOCUSED_ENABLED_STATE_SET, createElevationAnimator(elevation, translationZ));
+            stateListAnimator.addState(FOCUSED_ENABLED_STATE_SET, createElevationAnimator(elevation, translationZ));
+            stateListAnimator.addState(HOVERED_ENABLED_STATE_SET, createElevationAnimator(elevation, translationZ));
             AnimatorSet animatorSet = new AnimatorSet();
-            ArrayList<Animator> arrayList = new ArrayList();
+            ArrayList<Animator> animators = new ArrayList();
             // Elevation is applied at once (0 ms); only translationZ is animated.
-            arrayList.add(ObjectAnimator.ofFloat(this.s, "elevation", new float[] { elevation }).setDuration(0L));
+            animators.add(ObjectAnimator.ofFloat(this.button, "elevation", new float[] { elevation }).setDuration(0L));
             // On API 22 to 24 an extra 100 ms step holds the current translationZ before it falls
             // to 0, so this state's animation takes 200 ms there instead of 100 ms.
-            if (i >= 22 && i <= 24) {
-                FloatingActionButton floatingActionButton = this.s;
-                arrayList.add(ObjectAnimator.ofFloat(floatingActionButton, View.TRANSLATION_Z, new float[] { floatingActionButton.getTranslationZ() }).setDuration(100L));
+            if (sdk >= Build.VERSION_CODES.LOLLIPOP_MR1 && sdk <= Build.VERSION_CODES.N) {
+                animators.add(ObjectAnimator.ofFloat(this.button, View.TRANSLATION_Z, new float[] { this.button.getTranslationZ() }).setDuration(100L));
             }
-            arrayList.add(ObjectAnimator.ofFloat(this.s, View.TRANSLATION_Z, new float[] { 0.0F }).setDuration(100L));
-            animatorSet.playSequentially(arrayList.toArray(new Animator[0]));
-            animatorSet.setInterpolator(d_2.x);
-            stateListAnimator.addState(d_2.C, animatorSet);
+            animators.add(ObjectAnimator.ofFloat(this.button, View.TRANSLATION_Z, new float[] { 0.0F }).setDuration(100L));
+            animatorSet.playSequentially(animators.toArray(new Animator[0]));
+            animatorSet.setInterpolator(ELEVATION_ANIM_INTERPOLATOR);
+            stateListAnimator.addState(ENABLED_STATE_SET, animatorSet);
             // This state drops both elevation and translationZ to 0.
-            stateListAnimator.addState(d_2.D, createElevationAnimator(0.0F, 0.0F));
-            this.s.setStateListAnimator(stateListAnimator);
+            stateListAnimator.addState(EMPTY_STATE_SET, createElevationAnimator(0.0F, 0.0F));
+            this.button.setStateListAnimator(stateListAnimator);
         }
-        if (o()) {
-            s();
+        if (shouldAddPadding()) {
+            refreshPadding();
         }
     }
 
     @Override
-    public void n(@Nullable ColorStateList colors) {}
+    public void setRippleColor(@Nullable ColorStateList colors) {}
 
     @Override
-    public void r() {}
+    public void updateFromViewRotation() {}
 
     /**
      * Sets elevation at once while translationZ animates over 100 ms, both with the shared
@@ -143,13 +142,13 @@ public class LollipopFabImpl extends d_2 {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(
                 ObjectAnimator.ofFloat(
-                        this.s, "elevation", new float[] { elevation }
+                        this.button, "elevation", new float[] { elevation }
                 ).setDuration(0L)
         ).with(
-                ObjectAnimator.ofFloat(this.s, View.TRANSLATION_Z, new float[] { translationZ }
+                ObjectAnimator.ofFloat(this.button, View.TRANSLATION_Z, new float[] { translationZ }
                 ).setDuration(100L)
         );
-        animatorSet.setInterpolator(d_2.x);
+        animatorSet.setInterpolator(ELEVATION_ANIM_INTERPOLATOR);
         return animatorSet;
     }
 }

@@ -33,7 +33,7 @@ class LollipopFabImplTest {
 
         joined.setElevation(6f)
         joined.onCompatShadowChanged()
-        val expected = Rect().also { impl.d(it) }
+        val expected = Rect().also { impl.getPadding(it) }
         assertEquals(listOf(expected, expected), paddings)
     }
 }
