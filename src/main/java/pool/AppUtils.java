@@ -25,15 +25,15 @@ public class AppUtils {
      * Digests the UTF-8 bytes of text and hex-encodes the result. A null or empty algorithm means
      * SHA-256; an unknown one is logged and gives null.
      */
-    public static String hash(String text, String suanFa) {
+    public static String hash(String text, String algorithm) {
         String msg = null;
         try {
             byte[] value = text.getBytes("UTF-8");
             MessageDigest messageDigest = null;
-            if (TextUtils.isEmpty(suanFa)) {
-                suanFa = "SHA-256";
+            if (TextUtils.isEmpty(algorithm)) {
+                algorithm = "SHA-256";
             }
-            messageDigest = MessageDigest.getInstance(suanFa);
+            messageDigest = MessageDigest.getInstance(algorithm);
             messageDigest.update(value);
             byte[] byteArray = messageDigest.digest();
             return HEX.encodeHexString(byteArray, false);

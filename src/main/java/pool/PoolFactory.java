@@ -44,10 +44,10 @@ public final class PoolFactory {
                     Log.v("FactoryPools", "Created new " + result.getClass());
                 }
             }
-            // Assumes every Poolable's state is a DefaultRecordTimer; any other type throws
+            // Assumes every Poolable's state is a DefaultPoolState; any other type throws
             // ClassCastException here and in release.
             if (result instanceof Poolable) {
-                ((RecordTimer.DefaultRecordTimer) ((Poolable) result).getPoolState()).released = false;
+                ((PoolState.DefaultPoolState) ((Poolable) result).getPoolState()).released = false;
             }
             return result;
         }
@@ -55,7 +55,7 @@ public final class PoolFactory {
         @Override
         public boolean release(@NonNull T instance) {
             if (instance instanceof Poolable) {
-                ((RecordTimer.DefaultRecordTimer) ((Poolable) instance).getPoolState()).released = true;
+                ((PoolState.DefaultPoolState) ((Poolable) instance).getPoolState()).released = true;
             }
             resetter.reset(instance);
             // Returns false and keeps nothing when the pool already holds size instances.
@@ -71,6 +71,6 @@ public final class PoolFactory {
         T create();
     }
     public interface Poolable {
-        @NonNull RecordTimer getPoolState();
+        @NonNull PoolState getPoolState();
     }
 }
