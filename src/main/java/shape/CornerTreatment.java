@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 /**
  * Base corner treatment; subclasses draw the corner path.
- * @see InverseRoundedCornerTreatment
+ * @see CutCornerTreatment
  * @see RoundedCornerTreatment
  */
 public class CornerTreatment {
@@ -12,7 +12,7 @@ public class CornerTreatment {
   /**
    * Subclasses override this with their own path.
    */
-  public void getEdgePath(
+  public void getCornerPath(
           @NonNull com.google.android.material.shape.ShapePath shapePath, float angle, float interpolation, float radius) {
     // The base class provides no path of its own.
     throw null;

@@ -14,12 +14,12 @@ public class MaterialShapeUtils {
   /** Create a new {@link CornerTreatment} subclass that matches the corner style conditions. */
   @NonNull
   public static CornerTreatment createCornerTreatment(int cornerType) {
-    // Type 0 maps to rounded and type 1 maps to inverse rounded.
+    // Type 0 maps to rounded and type 1 maps to cut.
     switch (cornerType) {
       case 0:
         return new RoundedCornerTreatment();
       case 1:
-        return new InverseRoundedCornerTreatment();
+        return new CutCornerTreatment();
       // Any other value falls back to rounded rather than failing.
       default:
         return new RoundedCornerTreatment();
@@ -32,8 +32,8 @@ public class MaterialShapeUtils {
     // Views whose background is not a MaterialShapeDrawable are left untouched.
     if (background instanceof MaterialShapeDrawable) {
       MaterialShapeDrawable drawable = (MaterialShapeDrawable) background;
-      // The state is written, and w() called, only when the value differs. Repeated calls with the
-      // same interpolation do nothing.
+      // The state is written, and invalidateSelf() called, only when the value differs. Repeated
+      // calls with the same interpolation do nothing.
       if (drawable.getInterpolation() != interpolation) {
         drawable.setInterpolation(interpolation);
       }
@@ -56,7 +56,7 @@ public class MaterialShapeUtils {
         absoluteElevation += ViewCompat.getElevation((View) viewParent);
         viewParent = viewParent.getParent();
       }
-      // The state is written, and w() called, only when the sum changes.
+      // The state is written, and updateZ() called, only when the sum changes.
       if (materialShape.getParentAbsoluteElevation() != absoluteElevation) {
         materialShape.setParentAbsoluteElevation(absoluteElevation);
       }

@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
 public class RoundedCornerTreatment extends CornerTreatment {
 
   @Override
-  public void getEdgePath(
+  public void getCornerPath(
           @NonNull com.google.android.material.shape.ShapePath shapePath, float angle, float interpolation, float radius) {
     shapePath.reset(0, radius * interpolation, 180, 180 - angle);
     // This is twice the scaled radius. Radius 8 at interpolation 0.5 gives 8.
-    float rightLeft = 2 * radius * interpolation;
-    shapePath.addArc(0, 0, rightLeft, rightLeft, 180, angle);
+    float diameter = 2 * radius * interpolation;
+    shapePath.addArc(0, 0, diameter, diameter, 180, angle);
   }
 }
