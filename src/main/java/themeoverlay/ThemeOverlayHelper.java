@@ -33,10 +33,10 @@ public class ThemeOverlayHelper {
     public static Context wrap(@NonNull Context context, @Nullable AttributeSet attributeSet, @AttrRes int defStyleAttr, @StyleRes int defStyleRes) {
 
         // Obtain material theme overlay from attribute in style
-        TypedArray a = context.obtainStyledAttributes(attributeSet, MATERIAL_OVERLAY_ATTRS, defStyleAttr, defStyleRes);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, MATERIAL_OVERLAY_ATTRS, defStyleAttr, defStyleRes);
         // 0 means no overlay was set.
-        int materialThemeOverlayId = a.getResourceId(0, 0);
-        a.recycle();
+        int materialThemeOverlayId = attributes.getResourceId(0, 0);
+        attributes.recycle();
 
         // Skips wrapping when the context already carries this overlay, so repeated calls don't
         // stack it.
@@ -55,10 +55,10 @@ public class ThemeOverlayHelper {
         }
 
         // Find and apply theme on top of material theme overlay
-        a = context.obtainStyledAttributes(attributeSet, THEME_ATTRS);
-        int themeResId = a.getResourceId(0, 0);
-        int appThemeResId = a.getResourceId(1, 0);
-        a.recycle();
+        attributes = context.obtainStyledAttributes(attributeSet, THEME_ATTRS);
+        int themeResId = attributes.getResourceId(0, 0);
+        int appThemeResId = attributes.getResourceId(1, 0);
+        attributes.recycle();
         // The platform theme attribute wins; the appcompat one is used only when the first is
         // unset.
         themeResId = themeResId != 0 ? themeResId : appThemeResId;
