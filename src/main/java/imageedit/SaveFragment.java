@@ -62,7 +62,7 @@ public class SaveFragment extends BaseEditFragment {
         ContentResolver resolver = Utils.getApp().getContentResolver();
         Uri uri;
         File file = null;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             uri = MediaStoreHelper.insertMedia(name, relativePath, "image/png", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         } else {
             File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), dirName);
