@@ -29,34 +29,34 @@ public class BrushConfigFragment extends BottomSheetDialogFragment implements Se
     public PreviewBrushView previewView;
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int id = seekBar.getId();
         if (id == R.id.sbOpacity) {
             if (listener != null) {
                 // The listener must be a PaintEditFragment; any other BrushListener throws
                 // ClassCastException here.
-                PaintEditFragment listener2 = (PaintEditFragment) this.listener;
+                PaintEditFragment paintFragment = (PaintEditFragment) this.listener;
                 // Progress is treated as a percent of full alpha: 50 becomes 127.5 on the 0 to 255
                 // scale.
-                listener2.brushOpacity = (float) i / 100.0F * 255.0F;
-                listener2.applyBrushSettings();
-                previewView.setStrokeAlpha(listener2.brushOpacity);
+                paintFragment.brushOpacity = progress / 100.0F * 255.0F;
+                paintFragment.applyBrushSettings();
+                previewView.setStrokeAlpha(paintFragment.brushOpacity);
             }
         } else if (id == R.id.sbSize) {
             if (listener != null) {
-                PaintEditFragment listener2 = (PaintEditFragment) this.listener;
-                float v = (float) i;
+                PaintEditFragment paintFragment = (PaintEditFragment) this.listener;
+                float size = progress;
                 // Size goes to whichever tool is active, so the eraser width changes while
                 // erasing.
-                if (listener2.eraserMode) {
-                    listener2.eraserSize = v;
-                    listener2.paintView.setEraserStrokeWidth(listener2.eraserSize);
+                if (paintFragment.eraserMode) {
+                    paintFragment.eraserSize = size;
+                    paintFragment.paintView.setEraserStrokeWidth(paintFragment.eraserSize);
                 } else {
-                    listener2.brushSize = v;
-                    listener2.applyBrushSettings();
+                    paintFragment.brushSize = size;
+                    paintFragment.applyBrushSettings();
                 }
                 // The preview width follows progress in both modes.
-                previewView.setWidth(v);
+                previewView.setWidth(size);
             }
         }
     }
@@ -90,8 +90,8 @@ public class BrushConfigFragment extends BottomSheetDialogFragment implements Se
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         RecyclerView rvColors =  view.findViewById(R.id.rvColors);
-        SeekBar sbOpacity = (SeekBar) view.findViewById(R.id.sbOpacity);
-        SeekBar sbBrushSize = (SeekBar) view.findViewById(R.id.sbSize);
+        SeekBar sbOpacity = view.findViewById(R.id.sbOpacity);
+        SeekBar sbBrushSize = view.findViewById(R.id.sbSize);
         // Assigned only here, so size and opacity changes must not arrive before the view exists.
         previewView =  view.findViewById(R.id.mPreviewView);
         // Starts the preview in the last chosen colour, or red when none is stored; resetToMain

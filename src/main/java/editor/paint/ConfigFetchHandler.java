@@ -25,14 +25,12 @@ public final class ConfigFetchHandler implements ValueMapper, OnSuccessListener 
         // Any type other than ConfigValues throws ClassCastException before the config is applied.
         final ConfigValues configValues = (ConfigValues) obj;
         AppConfig.config.apply(configValues);
-        Object[] objArr = {"fetch success"};
-        LogUtils.log(LogUtils.A, LogUtils.getConfig().getGlobalTag(), objArr);
+        LogUtils.log(LogUtils.A, LogUtils.getConfig().getGlobalTag(), "fetch success");
     }
 
     @Override
     public Object apply(Object obj) {
         final Bitmap bitmap = (Bitmap) obj;
-        int defaultMode = PaintEditFragment.DEFAULT_MODE;
         // A null bitmap is returned as a wrapped Throwable instead of being thrown.
         if (bitmap == null) {
             return Single.error(new Throwable("Error occurred while applying paint"));
@@ -41,5 +39,5 @@ public final class ConfigFetchHandler implements ValueMapper, OnSuccessListener 
         return Single.just(bitmap);
     }
 
-    public ConfigFetchHandler(int i) {}
+    public ConfigFetchHandler(int kind) {}
 }

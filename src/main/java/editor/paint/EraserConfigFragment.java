@@ -22,16 +22,15 @@ public class EraserConfigFragment extends BottomSheetDialogFragment implements S
         if (seekBar.getId() == R.id.sbSize) {
             if (listener != null) {
                 // Throws ClassCastException unless the listener is a PaintEditFragment.
-                PaintEditFragment listener2 = (PaintEditFragment) this.listener;
-                float f = (float) progress;
+                PaintEditFragment paintFragment = (PaintEditFragment) this.listener;
                 // Progress is used as the width directly; if brush mode is active when this fires,
                 // the brush size changes instead.
-                if (listener2.eraserMode) {
-                    listener2.eraserSize = f;
-                    listener2.paintView.setEraserStrokeWidth(listener2.eraserSize);
+                if (paintFragment.eraserMode) {
+                    paintFragment.eraserSize = progress;
+                    paintFragment.paintView.setEraserStrokeWidth(paintFragment.eraserSize);
                 } else {
-                    listener2.brushSize = f;
-                    listener2.applyBrushSettings();
+                    paintFragment.brushSize = progress;
+                    paintFragment.applyBrushSettings();
                 }
             }
         }
@@ -62,8 +61,8 @@ public class EraserConfigFragment extends BottomSheetDialogFragment implements S
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SeekBar sbBrushSize = view.findViewById(R.id.sbSize);
+        SeekBar sbSize = view.findViewById(R.id.sbSize);
         // Only the size bar is wired to this listener.
-        sbBrushSize.setOnSeekBarChangeListener(this);
+        sbSize.setOnSeekBarChangeListener(this);
     }
 }

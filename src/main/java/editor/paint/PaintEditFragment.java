@@ -55,9 +55,8 @@ public class PaintEditFragment extends BaseEditFragment implements View.OnClickL
     public void resetToMain() {
         // Dropping the stored colour makes the next brush sheet start from red again.
         SPUtils.getInstance().remove("last_select_color");
-        EditImageActivity mainEditor = editActivity;
-        mainEditor.currentMode = 0;
-        mainEditor.viewPager.setCurrentItem(0);
+        editActivity.currentMode = EditImageActivity.MODE_NONE;
+        editActivity.viewPager.setCurrentItem(0);
         editActivity.mainPanel.setVisibility(View.VISIBLE);
         editActivity.viewFlipper.showPrevious();
         paintView.reset();
@@ -67,10 +66,10 @@ public class PaintEditFragment extends BaseEditFragment implements View.OnClickL
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The paint view is looked up through the edit activity, not in rootView.
-        paintView = (PaintView) requireEditActivity().findViewById(R.id.custom_paint_view);
+        paintView = requireEditActivity().findViewById(R.id.custom_paint_view);
         backButton = rootView.findViewById(R.id.back_to_main);
-        eraserButton = (LinearLayout) rootView.findViewById(R.id.eraser_btn);
-        brushButton = (LinearLayout) rootView.findViewById(R.id.brush_btn);
+        eraserButton = rootView.findViewById(R.id.eraser_btn);
+        brushButton = rootView.findViewById(R.id.brush_btn);
         rootView.findViewById(R.id.settings).setOnClickListener(this);
         // Sheets are created once and reused; their listener must be this fragment because they
         // cast it.
