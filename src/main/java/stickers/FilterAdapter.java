@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.layout.AssetUrlMapLoader;
-import app.transition.CrossFadeTranscoder;
+import app.transition.DrawableCrossFadeFactory;
 import app.ui.filter.FilterViewHolder;
 
 import com.bumptech.glide.RequestBuilder;
@@ -72,7 +72,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     String asset = lookup.get(fileNames[position] + ".jpg");
     RequestBuilder<Drawable> builder = Glide.with(context).load(asset);
     DrawableTransitionOptions options = new DrawableTransitionOptions();
-    options.transition(new CrossFadeTranscoder(300, false));
+    options.transition(new DrawableCrossFadeFactory(300, false));
 
     builder.transition(options).into(holder1.image);
 

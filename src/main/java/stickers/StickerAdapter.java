@@ -15,8 +15,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.layout.AssetUrlMapLoader;
-import app.transition.BitmapTranscoder;
-import app.transition.CrossFadeTranscoder;
+import app.transition.BitmapTransitionFactory;
+import app.transition.DrawableCrossFadeFactory;
 import app.ui.filter.StickerViewHolder;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
@@ -106,8 +106,8 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     // Typed to Bitmap, so onResourceReady can cast its resource to Bitmap.
     RequestBuilder<Bitmap> builder = requestManager.asBitmap().load(url);
     BitmapTransitionOptions options = new BitmapTransitionOptions();
-    options.transition(new BitmapTranscoder(
-        new CrossFadeTranscoder(300, false)));
+    options.transition(new BitmapTransitionFactory(
+        new DrawableCrossFadeFactory(300, false)));
     ((RequestBuilder)
             builder
                 .transition(options)

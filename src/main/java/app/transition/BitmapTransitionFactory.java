@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 /**
  * Fixes R to Bitmap, so the Bitmap cast in the wrapped transition always holds.
  */
-public class BitmapTranscoder extends DrawableTranscoderBase<Bitmap> {
+public class BitmapTransitionFactory extends BitmapContainerTransitionFactory<Bitmap> {
 
-        public BitmapTranscoder(@NonNull TransitionFactory<Drawable> transcoder) {
-            super(transcoder);
+        public BitmapTransitionFactory(@NonNull TransitionFactory<Drawable> drawableFactory) {
+            super(drawableFactory);
     }
 
 }

@@ -4,12 +4,12 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.DataSource;
 
-public class CrossFadeTranscoder implements TransitionFactory<Drawable> {
+public class DrawableCrossFadeFactory implements TransitionFactory<Drawable> {
 	public final int fadeDurationMillis;
 	public CrossFadeTransition cachedTransition;
 
 	// crossFadeEnabled is not used; transitions are built with cross-fading disabled.
-	public CrossFadeTranscoder(int fadeDurationMillis, boolean crossFadeEnabled) {
+	public DrawableCrossFadeFactory(int fadeDurationMillis, boolean crossFadeEnabled) {
 		this.fadeDurationMillis = fadeDurationMillis;
 	}
 

@@ -13,28 +13,28 @@ import com.bumptech.glide.load.DataSource;
  * Adapts a factory of Drawable transitions to resources of type R by wrapping each transition it
  * builds.
  */
-public abstract class DrawableTranscoderBase<R> implements TransitionFactory<R> {
+public abstract class BitmapContainerTransitionFactory<R> implements TransitionFactory<R> {
 	@NonNull
-	public final TransitionFactory<Drawable> transcoder;
+	public final TransitionFactory<Drawable> drawableFactory;
 
-	public DrawableTranscoderBase(@NonNull TransitionFactory<Drawable> transcoder) {
-		this.transcoder = transcoder;
+	public BitmapContainerTransitionFactory(@NonNull TransitionFactory<Drawable> drawableFactory) {
+		this.drawableFactory = drawableFactory;
 	}
 
 	@Override
 	public Transition<R> build(DataSource dataSource, boolean isFirstResource) {
-		return new BitmapTranscodedTransition(
-				transcoder.build(dataSource, isFirstResource));
+		return new BitmapContainerTransition(
+				drawableFactory.build(dataSource, isFirstResource));
 	}
 
 	/**
 	 * Wraps the bitmap in a BitmapDrawable and hands it to the drawable transition.
 	 */
-	public final class BitmapTranscodedTransition implements Transition<R> {
+	public final class BitmapContainerTransition implements Transition<R> {
 		@NonNull
 		public final Transition<Drawable> drawableTransition;
 
-		public BitmapTranscodedTransition(@NonNull Transition<Drawable> drawableTransition) {
+		public BitmapContainerTransition(@NonNull Transition<Drawable> drawableTransition) {
 			this.drawableTransition = drawableTransition;
 		}
 
