@@ -77,9 +77,9 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     builder.transition(options).into(holder1.image);
 
     // The click action gets the index directly; position 0 means the unfiltered original in
-    // StickerClickAction.
+    // ClickAction.
     holder1.image.setTag(index);
-    holder1.image.setOnClickListener(new StickerClickAction(this, index));
+    holder1.image.setOnClickListener(new ClickAction(this, index));
   }
 
   @Override

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import stickers.StickerClickAction;
+import stickers.ClickAction;
 import app.home.BaseMediaFragment;
 import app.home.ShareDeleteClickListener;
 import app.media.adapter.BaseMediaItemAdapter;
@@ -105,7 +105,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 				}
 				ImageView exitView = (AppCompatImageView) homeActivity.findViewById(R.id.edit_exit_iv);
 				if (exitView != null) {
-					exitView.setOnClickListener(new StickerClickAction(homeActivity, pageType));
+					exitView.setOnClickListener(new ClickAction(homeActivity, pageType));
 				}
 				ImageView shareView = (AppCompatImageView) homeActivity.findViewById(R.id.edit_share_iv);
 				if (shareView != null) {

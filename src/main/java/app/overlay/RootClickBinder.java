@@ -5,7 +5,7 @@ import android.view.View;
 import com.valvivia.dev.screen.recorder.R;
 
 import floatinterfaces.ViewInitializer;
-import stickers.StickerClickAction;
+import stickers.ClickAction;
 
 public final class RootClickBinder implements ViewInitializer {
     public final int mode;
@@ -22,6 +22,6 @@ public final class RootClickBinder implements ViewInitializer {
     public final void initView(View view) {
         int currentMode = mode;
         View root = view.findViewById(R.id.root_float);
-        root.setOnClickListener(new StickerClickAction(root, currentMode));
+        root.setOnClickListener(new ClickAction(root, currentMode));
     }
 }

@@ -41,7 +41,7 @@ import io.reactivex.schedulers.Schedulers;
  * leaves edit mode. Each constructor sets kind to match its target type, which the casts in
  * onClick rely on.
  */
-public final class StickerClickAction implements View.OnClickListener {
+public final class ClickAction implements View.OnClickListener {
 
   public final int kind;
   public final Object target;
@@ -52,18 +52,18 @@ public final class StickerClickAction implements View.OnClickListener {
     switch(kind) {
       case 0: {
         FilterAdapter adapter = (FilterAdapter) target;
-        int position = (int) arg;
+        int position = arg;
         // set this filter
-        FilterFragment application = adapter.host;
+        FilterFragment fragment = adapter.host;
         // Position 0 restores the main bitmap without running a filter task.
         if (position == 0) { // original
-          application.editActivity.mainImage.setImageBitmap(application.editActivity.mainBitmap);
-          application.currentBitmap = application.editActivity.mainBitmap;
+          fragment.editActivity.mainImage.setImageBitmap(fragment.editActivity.mainBitmap);
+          fragment.currentBitmap = fragment.editActivity.mainBitmap;
         } else {
-          application.disposables.clear(); // dispose previous
+          fragment.disposables.clear(); // dispose previous
 
           // add filter
-          FilterTask task = new FilterTask(application, position);
+          FilterTask task = new FilterTask(fragment, position);
           // The filter runs on the IO scheduler and its result is observed on the main thread.
           Single observable = Single.fromCallable(task)
               .subscribeOn(Schedulers.io());
@@ -71,8 +71,8 @@ public final class StickerClickAction implements View.OnClickListener {
           Scheduler scheduler =
               AndroidSchedulers.mainThread();
           ConsumerSingleObserver observer =
-              new ConsumerSingleObserver<>(new androidx.camera.core.impl.utils.futures.a_2(application),
-                  new i_2(application));
+              new ConsumerSingleObserver<>(new androidx.camera.core.impl.utils.futures.a_2(fragment),
+                  new i_2(fragment));
           // NullPointerException passes through unchanged; other throwables go through
           // throwIfFatal, then are wrapped in a NullPointerException keeping the cause.
           try {
@@ -87,13 +87,13 @@ public final class StickerClickAction implements View.OnClickListener {
           }
           // Registered after subscribing, so the next clear on a later click reaches this
           // observer.
-          application.disposables.add(observer); // register observer
+          fragment.disposables.add(observer); // register observer
         }
         break;
       }
       case 1: {
         View anchor = (View) target;
-        int offset = (int) arg;
+        int offset = arg;
         // show the floating window centered on the view
         FloatWindowController instance = FloatWindowController.INSTANCE;
         // The helper or its params may be null; the position then starts from 0,0.
@@ -101,27 +101,26 @@ public final class StickerClickAction implements View.OnClickListener {
         WindowManager.LayoutParams params = windowInfo == null ? null : windowInfo.layoutParams();
         // Example: params.x 100, anchor width 80 gives 140; params.y 50, height 40, offset 10
         // gives 100.
-        int l = (params == null ? 0 : params.x) + anchor.getWidth() / 2;
-        int t = params == null ? 0 : params.y;
-        t += anchor.getHeight() / 2;
-        t += offset;
+        int centerX = (params == null ? 0 : params.x) + anchor.getWidth() / 2;
+        int centerY = params == null ? 0 : params.y;
+        centerY += anchor.getHeight() / 2;
+        centerY += offset;
         Application context = Utils.getApp();
         FloatWindowBuilder builder = new FloatWindowBuilder(
             context);
-        FloatConfig tagController = builder.config;
-        tagController.tag = "tag_btn";
+        FloatConfig config = builder.config;
+        config.tag = "tag_btn";
         builder.setShowPattern(ShowPattern.ALL_TIME);
-        FloatConfig viewController2 = builder.config;
-        viewController2.dragEnable = false;
-        viewController2.animator = null;
-        viewController2.immersive = true;
-        viewController2.hasEditText = true;
+        config.dragEnable = false;
+        config.animator = null;
+        config.immersive = true;
+        config.hasEditText = true;
         builder.setMatchParent(true, true);
 
         int layoutResId = R.layout.float_content;
         FloatLayoutInitializer initializer = new FloatLayoutInitializer(
-            l,
-            t
+            centerX,
+            centerY
         );
         builder.setLayout(layoutResId, initializer);
         builder.show();
@@ -129,8 +128,8 @@ public final class StickerClickAction implements View.OnClickListener {
       }
       case 2: {
         HomeActivity activity = (HomeActivity) target;
-        int index = (int) arg;
-        activity.exitEditMode(index);
+        int pageType = arg;
+        activity.exitEditMode(pageType);
         break;
       }
     }
@@ -139,21 +138,21 @@ public final class StickerClickAction implements View.OnClickListener {
   /**
    * kind 2 pairs with a HomeActivity target.
    */
-  public StickerClickAction(HomeActivity target, int arg2) {
+  public ClickAction(HomeActivity target, int pageType) {
     kind = 2;
     this.target = target;
-    arg = arg2;
+    arg = pageType;
   }
 
-  public StickerClickAction(FilterAdapter target, int arg0) {
+  public ClickAction(FilterAdapter target, int position) {
     kind = 0;
     this.target = target;
-    arg = arg0;
+    arg = position;
   }
 
-  public StickerClickAction(View target, int arg1) {
+  public ClickAction(View target, int offset) {
     kind = 1;
     this.target = target;
-    arg = arg1;
+    arg = offset;
   }
 }
