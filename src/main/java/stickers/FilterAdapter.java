@@ -39,8 +39,8 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   public final Map<String, String> lookup;
 
 
-  public FilterAdapter(FilterFragment Host, Context context) {
-    host = Host;
+  public FilterAdapter(FilterFragment fragment, Context context) {
+    host = fragment;
     this.context = context;
     names = host.getResources().getStringArray(R.array.filters_name);
     fileNames = host.getResources().getStringArray(R.array.filter_drawable_names);
@@ -63,10 +63,9 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   @Override
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
-    FilterViewHolder holder1 = (FilterViewHolder) holder;
+    FilterViewHolder filterHolder = (FilterViewHolder) holder;
     String name = names[position];
-    holder1.name.setText(name);
-    final int index = position;
+    filterHolder.name.setText(name);
 
     // Yields null when filter.json has no entry for this name.
     String asset = lookup.get(fileNames[position] + ".jpg");
@@ -74,12 +73,12 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     DrawableTransitionOptions options = new DrawableTransitionOptions();
     options.transition(new DrawableCrossFadeFactory(300, false));
 
-    builder.transition(options).into(holder1.image);
+    builder.transition(options).into(filterHolder.image);
 
-    // The click action gets the index directly; position 0 means the unfiltered original in
+    // The click action gets the position directly; position 0 means the unfiltered original in
     // ClickAction.
-    holder1.image.setTag(index);
-    holder1.image.setOnClickListener(new ClickAction(this, index));
+    filterHolder.image.setTag(position);
+    filterHolder.image.setOnClickListener(new ClickAction(this, position));
   }
 
   @Override

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.layout.AssetUrlMapLoader;
@@ -55,8 +54,8 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
   public StickerClickListener clickListener = new StickerClickListener();
 
-  public StickerAdapter(StickerFragment Host) {
-    host = Host;
+  public StickerAdapter(StickerFragment fragment) {
+    host = fragment;
     lookup = AssetUrlMapLoader.loadAssetMap("type.json");
   }
 
@@ -97,7 +96,6 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     if (Util.isOnBackgroundThread()) {
       requestManager = retriever.get(fragment.getContext().getApplicationContext());
     } else {
-      FragmentManager childFragmentManager = fragment.getChildFragmentManager();
       requestManager = retriever.get(fragment);
     }
 
@@ -108,10 +106,9 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     BitmapTransitionOptions options = new BitmapTransitionOptions();
     options.transition(new BitmapTransitionFactory(
         new DrawableCrossFadeFactory(300, false)));
-    ((RequestBuilder)
-            builder
-                .transition(options)
-                .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+    builder
+        .transition(options)
+        .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
         .listener(
             new RequestListener() {
               @Override

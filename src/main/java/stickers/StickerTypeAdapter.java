@@ -27,8 +27,8 @@ public class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public TypeClickListener clickListener = new TypeClickListener();
 
-    public StickerTypeAdapter(StickerFragment Host) {
-        host = Host;
+    public StickerTypeAdapter(StickerFragment fragment) {
+        host = fragment;
         typeDrawables = host.getResources().getStringArray(R.array.type_drawable_names);
         typeNames = host.getResources().getStringArray(R.array.type_names);
         groupCounts = host.getResources().getIntArray(R.array.type_each_group_counts);
@@ -48,14 +48,14 @@ public class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, int position) {
-        TypeViewHolder holder1 = (TypeViewHolder) holder;
+        TypeViewHolder typeHolder = (TypeViewHolder) holder;
         String name = typeNames[position];
 
-        holder1.label.setText(name);
+        typeHolder.label.setText(name);
         // Path prefix and count ride on view tags so one shared listener serves every row.
-        holder1.label.setTag(R.id.TAG_STICKERS_PATH, typeDrawables[position]);
-        holder1.label.setTag(R.id.TAG_STICKERS_COUNT, groupCounts[position]);
-        holder1.label.setOnClickListener(clickListener);
+        typeHolder.label.setTag(R.id.TAG_STICKERS_PATH, typeDrawables[position]);
+        typeHolder.label.setTag(R.id.TAG_STICKERS_COUNT, groupCounts[position]);
+        typeHolder.label.setOnClickListener(clickListener);
     }
 
     @Override
