@@ -11,7 +11,7 @@ import com.valvivia.dev.screen.recorder.R
  */
 class FilterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     @JvmField
-    var image: ImageView = itemView.findViewById<View>(R.id.filter_image) as ImageView
+    var image: ImageView = itemView.findViewById(R.id.filter_image)
     @JvmField
-    var name: TextView = itemView.findViewById<View>(R.id.filter_name) as TextView
+    var name: TextView = itemView.findViewById(R.id.filter_name)
 }

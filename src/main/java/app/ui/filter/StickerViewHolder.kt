@@ -10,5 +10,5 @@ import com.valvivia.dev.screen.recorder.R
  */
 class StickerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     @JvmField
-    var image: ImageView = itemView.findViewById<View>(R.id.sticker_image) as ImageView
+    var image: ImageView = itemView.findViewById(R.id.sticker_image)
 }
