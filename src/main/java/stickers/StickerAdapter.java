@@ -11,12 +11,11 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.layout.AssetUrlMapLoader;
-import app.transition.BitmapTranscoder;
-import app.transition.CrossFadeTranscoder;
+import app.transition.BitmapTransitionFactory;
+import app.transition.DrawableCrossFadeFactory;
 import app.ui.filter.StickerViewHolder;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
@@ -55,8 +54,8 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
   public StickerClickListener clickListener = new StickerClickListener();
 
-  public StickerAdapter(StickerFragment Host) {
-    host = Host;
+  public StickerAdapter(StickerFragment fragment) {
+    host = fragment;
     lookup = AssetUrlMapLoader.loadAssetMap("type.json");
   }
 
@@ -97,7 +96,6 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     if (Util.isOnBackgroundThread()) {
       requestManager = retriever.get(fragment.getContext().getApplicationContext());
     } else {
-      FragmentManager childFragmentManager = fragment.getChildFragmentManager();
       requestManager = retriever.get(fragment);
     }
 
@@ -106,12 +104,11 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     // Typed to Bitmap, so onResourceReady can cast its resource to Bitmap.
     RequestBuilder<Bitmap> builder = requestManager.asBitmap().load(url);
     BitmapTransitionOptions options = new BitmapTransitionOptions();
-    options.transition(new BitmapTranscoder(
-        new CrossFadeTranscoder(300, false)));
-    ((RequestBuilder)
-            builder
-                .transition(options)
-                .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+    options.transition(new BitmapTransitionFactory(
+        new DrawableCrossFadeFactory(300, false)));
+    builder
+        .transition(options)
+        .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
         .listener(
             new RequestListener() {
               @Override
