@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.luck.picture.lib.f_2;
+import com.valvivia.dev.screen.ui.SharedClickListener;
 import com.valvivia.dev.screen.recorder.R;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
         public ColorViewHolder(View itemView) {
             super(itemView);
             swatch = itemView.findViewById(R.id.color_picker_view);
-            itemView.setOnClickListener(new f_2(this));
+            itemView.setOnClickListener(new SharedClickListener(this));
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.luck.picture.lib.f_2;
+import com.valvivia.dev.screen.ui.SharedClickListener;
 import com.valvivia.dev.screen.recorder.R;
 import com.valvivia.dev.screen.ui.BaseActivity;
 
@@ -101,7 +101,7 @@ public class ShowTouchGuideActivity extends BaseActivity implements View.OnClick
 
         ImageView backImg = findViewById(R.id.iv_back);
         backImg.setVisibility(View.VISIBLE);
-        backImg.setOnClickListener(new f_2(this));
+        backImg.setOnClickListener(new SharedClickListener(this));
 
         TextView titleText = findViewById(R.id.tv_title);
         titleText.setText(R.string.show_touch);

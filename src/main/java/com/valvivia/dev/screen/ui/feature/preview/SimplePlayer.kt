@@ -12,7 +12,7 @@ import app.ads.AdManager
 import app.overlay.FloatWindowController
 import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.SPStaticUtils
-import com.luck.picture.lib.f_2
+import com.valvivia.dev.screen.ui.SharedClickListener
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.BaseActivity
 import kotlinx.android.synthetic.main.activity_simple_play.*
@@ -107,7 +107,7 @@ class SimplePlayer : BaseActivity() {
         videoPlayer.getFullscreenButton().visibility = View.GONE
 
         val editBtn = videoPlayer.getEditBtn()
-        editBtn?.setOnClickListener(f_2(this))
+        editBtn?.setOnClickListener(SharedClickListener(this))
 
         //是否可以滑动调整
         videoPlayer.setIsTouchWiget(true)
@@ -118,7 +118,7 @@ class SimplePlayer : BaseActivity() {
 
 
         //设置返回按键功能
-        videoPlayer.getBackButton().setOnClickListener(com.luck.picture.lib.camera.a_2(this))
+        videoPlayer.getBackButton().setOnClickListener(com.valvivia.dev.screen.ui.VideoScreenClickListener(this))
 
 
         videoPlayer.E()

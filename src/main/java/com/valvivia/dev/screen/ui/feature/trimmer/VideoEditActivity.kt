@@ -8,7 +8,7 @@ import app.pages.TrimmerConfigHolder
 import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.luck.picture.lib.f_2
+import com.valvivia.dev.screen.ui.SharedClickListener
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.BaseActivity
 import kotlinx.android.synthetic.main.activity_video_edit.*
@@ -62,8 +62,8 @@ class VideoEditActivity : BaseActivity() {
 
         //设置标题
         tv_title.text = resources.getString(R.string.video_editor)
-        iv_back.setOnClickListener(com.luck.picture.lib.camera.a_2(this))
-        confirm_btn.setOnClickListener(f_2(this))
+        iv_back.setOnClickListener(com.valvivia.dev.screen.ui.VideoScreenClickListener(this))
+        confirm_btn.setOnClickListener(SharedClickListener(this))
 
         videoView.E()
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.ActivityUtils
-import com.luck.picture.lib.f_2
+import com.valvivia.dev.screen.ui.SharedClickListener
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.BaseActivity
 import kotlinx.android.synthetic.main.activity_video_result.*
@@ -42,10 +42,10 @@ class VideoResultActivity : BaseActivity() {
         //设置标题
         tv_title.text = resources.getString(R.string.save)
         //设置返回按键功能
-        iv_back.setOnClickListener(f_2(this))
+        iv_back.setOnClickListener(SharedClickListener(this))
         // The confirm button is hidden, so save is the only forward action.
         confirm_btn.setVisibility(View.GONE)
-        save_btn.setOnClickListener(com.luck.picture.lib.camera.a_2(this))
+        save_btn.setOnClickListener(com.valvivia.dev.screen.ui.VideoScreenClickListener(this))
 
         videoView.setUp(filePath, true, "")
         // Looping keeps the result replaying until the user leaves.

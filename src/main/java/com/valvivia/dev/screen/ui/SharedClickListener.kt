@@ -1,4 +1,4 @@
-package com.luck.picture.lib
+package com.valvivia.dev.screen.ui
 
 import android.content.Intent
 import android.view.View
@@ -19,7 +19,7 @@ import java.util.Date
 import java.util.Locale
 
 // Shared click handler; [kind] tells which screen's button it serves.
-class f_2 private constructor(
+class SharedClickListener private constructor(
   val kind: Int,
   val target: Any
 ) : View.OnClickListener {

@@ -1,4 +1,4 @@
-package com.luck.picture.lib.camera
+package com.valvivia.dev.screen.ui
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -9,7 +9,7 @@ import com.valvivia.dev.screen.ui.feature.trimmer.VideoResultActivity
 import kotlinx.coroutines.launch
 
 // Shared click handler; [kind] tells which screen's button it serves.
-class a_2 private constructor(
+class VideoScreenClickListener private constructor(
   val kind: Int,
   val target: Any
 ) : View.OnClickListener {
