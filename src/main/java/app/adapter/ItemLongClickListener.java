@@ -59,7 +59,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 			}
 			if (homeActivity != null) {
 				int pageType = fragment.getContentType();
-				homeActivity.currentTabIndex = pageType;
+				homeActivity.editModeTabIndex = pageType;
 				// Put the page's list into edit mode with the pressed item selected
 				BaseMediaFragment pageFragment = homeActivity.getTabAt(pageType);
 				if (pageFragment != null) {

@@ -51,7 +51,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
                 // -1 is Activity.RESULT_OK. Only a confirmed result deletes the selection and
                 // reloads; a cancelled result leaves the list as it was.
                 if (activityResult2.getResultCode() == -1) {
-                    baseMediaFragment.deleteSelected();
+                    baseMediaFragment.exitEditMode();
                     baseMediaFragment.refreshData(false);
                 }
                 return;

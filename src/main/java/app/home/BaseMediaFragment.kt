@@ -101,7 +101,7 @@ abstract class BaseMediaFragment<T : MediaItem> : Fragment() {
 
 
     // Leaves edit mode in the hosting HomeActivity
-    fun deleteSelected() {
+    fun exitEditMode() {
         val activity = activity as? HomeActivity? ?: return
         activity.exitEditMode(getContentType())
     }
@@ -128,7 +128,7 @@ abstract class BaseMediaFragment<T : MediaItem> : Fragment() {
             override fun handleOnBackPressed() {
 
                 if (adapter?.isEditMode == true) {
-                    deleteSelected()
+                    exitEditMode()
                 }else {
                     // Disabled before forwarding, otherwise onBackPressed would call this callback
                     // again in a loop.

@@ -29,7 +29,7 @@ public final class BottomNavListener implements BottomNavigationView.OnNavigatio
     }
 
     @Override
-    public void onExplainReason(ExplainScope allRequest, List<String> rejectedList) {
+    public void onExplainReason(ExplainScope scope, List<String> rejectedList) {
         Context context = activity;
         final int initial_TAB_INDEX = HomeActivity.INITIAL_TAB_INDEX;
         // The storage dialog appears only when exactly two permissions were rejected. Any other

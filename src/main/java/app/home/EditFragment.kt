@@ -64,16 +64,16 @@ class EditFragment : Fragment() {
     
     
     
-    private var loadedAdPath : String? = null
+    private var nativeAdToken : String? = null
     
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
     
         // onViewCreated runs again whenever the view is recreated, so the ad from the previous
         // view is released first.
-        AdManager.destroyAllNativeAd(loadedAdPath)
+        AdManager.destroyAllNativeAd(nativeAdToken)
         // Stays null when the fragment has no activity, so the next release gets null.
-        loadedAdPath = activity?.let {
+        nativeAdToken = activity?.let {
             AdManager.getList(it, 1, NativeAdListener(this@EditFragment))
         }
     
@@ -104,7 +104,7 @@ class EditFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AdManager.destroyAllNativeAd(loadedAdPath)
+        AdManager.destroyAllNativeAd(nativeAdToken)
     }
 
     override fun onCreateView(

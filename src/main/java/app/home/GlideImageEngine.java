@@ -29,7 +29,7 @@ public class GlideImageEngine implements ImageEngine {
     public static GlideImageEngine instance;
 
     @Override
-    public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull ImageView mImageView) {
+    public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // The target below casts each result to Bitmap, so this request must yield bitmaps. The
         // requested size is 180x180.
         Object option = Glide.with(context)
@@ -43,20 +43,20 @@ public class GlideImageEngine implements ImageEngine {
                 .placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder);
         // Both a(...) overloads do the same work. Each wraps the bitmap in a RoundedBitmapDrawable
         // with an 8 px corner radius and sets it on the view.
-        requestBuilder.into(new BitmapImageViewTarget(mImageView) {
+        requestBuilder.into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
-                        RoundedBitmapDrawable circularBitmapDrawable =
+                        RoundedBitmapDrawable roundedDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                        circularBitmapDrawable.setCornerRadius(8);
-                        mImageView.setImageDrawable(circularBitmapDrawable);
+                        roundedDrawable.setCornerRadius(8);
+                        imageView.setImageDrawable(roundedDrawable);
                     }
                     public void a(Object resource) {
                         Bitmap resource2 = (Bitmap)resource;
-                        RoundedBitmapDrawable circularBitmapDrawable =
+                        RoundedBitmapDrawable roundedDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), resource2);
-                        circularBitmapDrawable.setCornerRadius(8);
-                        mImageView.setImageDrawable(circularBitmapDrawable);
+                        roundedDrawable.setCornerRadius(8);
+                        imageView.setImageDrawable(roundedDrawable);
                     }
                 });
     }
@@ -66,13 +66,13 @@ public class GlideImageEngine implements ImageEngine {
      * without rounded corners.
      */
     @Override
-    public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView mImageView) {
+    public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         Object option = Glide.with(context)
                 .load(url)
                 .override(200, 200);
         option = Objects.requireNonNull(option);
         ((RequestBuilder<?>) ((RequestBuilder<?>) ((RequestBuilder<?>) option).centerCrop())
-                .placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder)).into(mImageView);
+                .placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder)).into(imageView);
     }
 
     /**
@@ -80,16 +80,16 @@ public class GlideImageEngine implements ImageEngine {
      * chosen by MediaUtils.isLongImg on the bitmap size.
      */
     @Override
-    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView mImageView,
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView,
                           SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
         RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().load(url);
-        requestBuilder.into(new ImageViewTarget<Bitmap>(mImageView) {
+        requestBuilder.into(new ImageViewTarget<Bitmap>(imageView) {
             @Override
             public void onLoadStarted(@Nullable Drawable placeholder) {
                 // While loading, the placeholder is shown and the caller is told to show its
                 // loading state. On error, the error drawable replaces it and loading is hidden.
                 super.onLoadStarted(placeholder);
-                mImageView.setImageDrawable(placeholder);
+                imageView.setImageDrawable(placeholder);
                 if (callback != null) {
                     callback.onShowLoading();
                 }
@@ -98,7 +98,7 @@ public class GlideImageEngine implements ImageEngine {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
-                mImageView.setImageDrawable(errorDrawable);
+                imageView.setImageDrawable(errorDrawable);
                 if (callback != null) {
                     callback.onHideLoading();
                 }
@@ -113,12 +113,12 @@ public class GlideImageEngine implements ImageEngine {
                     callback.onHideLoading();
                 }
                 if (resource2 != null) {
-                    boolean eqLongImg = MediaUtils.isLongImg(resource2.getWidth(), resource2.getHeight());
+                    boolean isLongImage = MediaUtils.isLongImg(resource2.getWidth(), resource2.getHeight());
                     // For any non-null bitmap both views are touched, so longImageView must not be
                     // null here. Afterwards exactly one of the two views is visible.
-                    longImageView.setVisibility(eqLongImg ? View.VISIBLE : View.GONE);
-                    mImageView.setVisibility(eqLongImg ? View.GONE : View.VISIBLE);
-                    if (eqLongImg) {
+                    longImageView.setVisibility(isLongImage ? View.VISIBLE : View.GONE);
+                    imageView.setVisibility(isLongImage ? View.GONE : View.VISIBLE);
+                    if (isLongImage) {
                         // 加载长图
                         longImageView.setQuickScaleEnabled(true);
                         longImageView.setZoomEnabled(true);
@@ -129,7 +129,7 @@ public class GlideImageEngine implements ImageEngine {
                                 new ImageViewState(0, new PointF(0, 0), 0));
                     } else {
                         // 普通图片
-                        mImageView.setImageBitmap(resource2);
+                        imageView.setImageBitmap(resource2);
                     }
                 }
             }

@@ -11,11 +11,11 @@ import android.widget.ImageView
 import androidx.camera.core.impl.i_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter as BaseItemAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.media.adapter.ImageItemAdapter
 import model.ImageItem
 import app.media.repository.ImageScanner
-import placeholder.PlaceholderManager as PlaceholderHelper
+import placeholder.PlaceholderManager
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.valvivia.dev.screen.recorder.R
@@ -26,12 +26,12 @@ import kotlinx.coroutines.launch
 @SuppressLint("UseRequireInsteadOfGet")
 class ImageListFragment : BaseMediaFragment<ImageItem>() {
 
-    override fun refreshData(completed: Boolean) {
+    override fun refreshData(isRefresh: Boolean) {
         try {
-            // The placeholder is shown only for a refresh that is not yet completed, and the list
-            // is swapped back in under the same condition, so a completed refresh never toggles
+            // The placeholder is shown only for a first load, not for a pull to refresh, and the
+            // list is swapped back in under the same condition, so a pull to refresh never toggles
             // views.
-            if (!completed) {
+            if (!isRefresh) {
                 showPlaceholder()
             }
             GlobalScope.launch { ImageScanner({
@@ -43,7 +43,7 @@ class ImageListFragment : BaseMediaFragment<ImageItem>() {
                 adapter?.emptyLayout?.findViewById<ImageView>(R.id.empty_iv)
                     ?.setImageResource(R.drawable.placeholder_empty_photo)
                 view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishRefresh()
-                if (!completed) {
+                if (!isRefresh) {
                     showRecyclerView()
                 }
             }).scan() }
@@ -72,12 +72,12 @@ class ImageListFragment : BaseMediaFragment<ImageItem>() {
         recyclerView.layoutManager = layoutManager
         // Items of the adapter's special type fill the whole row
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-            // Items of createItemType take all 3 spans (a full row) and every other item takes 1.
+            // Items of fullRowViewType take all 3 spans (a full row) and every other item takes 1.
             // The 3 must match the span count given to GridLayoutManager.
             override fun getSpanSize(position: Int): Int {
                 val itemViewType =
                     (adapter as ImageItemAdapter).getItemViewType(position)
-                return if (itemViewType == (adapter as ImageItemAdapter).createItemType) {
+                return if (itemViewType == (adapter as ImageItemAdapter).fullRowViewType) {
                     3
                 } else {
                     1
@@ -85,7 +85,7 @@ class ImageListFragment : BaseMediaFragment<ImageItem>() {
             }
         }
 
-        (adapter as ImageItemAdapter).setItemAnimation(BaseItemAdapter.AnimationType.AlphaIn)
+        (adapter as ImageItemAdapter).setItemAnimation(BaseQuickAdapter.AnimationType.AlphaIn)
         (adapter as ImageItemAdapter).setHeaderItem(ImageItem.HEADER_ITEM)
         recyclerView.adapter = adapter
         (adapter as ImageItemAdapter).permissionCallback = i_2(this)
@@ -140,10 +140,10 @@ class ImageListFragment : BaseMediaFragment<ImageItem>() {
 
         /**
          * convertView is never reused. Each call inflates a new cell and starts its own
-         * PlaceholderHelper on that cell's cover image.
+         * PlaceholderManager on that cell's cover image.
          */
         override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-            val placeholderHandler = PlaceholderHelper()
+            val placeholderHandler = PlaceholderManager()
             val renderView =
                 LayoutInflater.from(context).inflate(R.layout.image_item_layout, null)
             val iconView = renderView.findViewById<ImageView>(R.id.iv_cover)

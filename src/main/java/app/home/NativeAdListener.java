@@ -30,9 +30,8 @@ public final class NativeAdListener implements AdListener {
     }
 
     @Override
-    public void onAdFailed(@Nullable final String s) {
-        AdManager.INSTANCE.getClass();
-        LogUtils.e("a", "nativeAd Load Failed: " + s);
+    public void onAdFailed(@Nullable final String error) {
+        LogUtils.e("a", "nativeAd Load Failed: " + error);
     }
 
     @Override
@@ -49,7 +48,6 @@ public final class NativeAdListener implements AdListener {
 
     @Override
     public void onAdFailedAll() {
-        AdManager.INSTANCE.getClass();
         LogUtils.e("a", "nativeAd Load All Failed");
     }
 }

@@ -26,25 +26,25 @@ public final class PlayMediaAction extends kotlin.jvm.internal.Lambda implements
         if (localMedia != null) {
             final Context context = this.view.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "it.context");
-            final Uri parse = Uri.parse(localMedia.getPath());
-            Intrinsics.checkNotNullExpressionValue(parse, "parse(localMedia.path)");
+            final Uri uri = Uri.parse(localMedia.getPath());
+            Intrinsics.checkNotNullExpressionValue(uri, "parse(localMedia.path)");
             final String realPath = localMedia.getRealPath();
-            String s;
+            String path;
             // A null real path or file name is passed as an empty string, so SimplePlayer.start
             // always receives non-null text.
             if (realPath == null) {
-                s = "";
+                path = "";
             } else {
-                s = realPath;
+                path = realPath;
             }
             final String fileName = localMedia.getFileName();
-            String s2;
+            String name;
             if (fileName == null) {
-                s2 = "";
+                name = "";
             } else {
-                s2 = fileName;
+                name = fileName;
             }
-            SimplePlayer.start(context, parse, s, s2);
+            SimplePlayer.start(context, uri, path, name);
         }
         return kotlin.Unit.INSTANCE;
     }

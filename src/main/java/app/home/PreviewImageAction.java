@@ -28,18 +28,18 @@ public final class PreviewImageAction extends kotlin.jvm.internal.Lambda impleme
         if (localMedia != null) {
             final Context context = this.view.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "it.context");
-            final Uri parse = Uri.parse(localMedia.getPath());
-            Intrinsics.checkNotNullExpressionValue(parse, "parse(localMedia.path)");
+            final Uri uri = Uri.parse(localMedia.getPath());
+            Intrinsics.checkNotNullExpressionValue(uri, "parse(localMedia.path)");
             final String realPath = localMedia.getRealPath();
-            String s;
+            String path;
             // A null real path becomes an empty string. The image directory name goes in as the
             // last argument.
             if (realPath == null) {
-                s = "";
+                path = "";
             } else {
-                s = realPath;
+                path = realPath;
             }
-            PreviewImageActivity.start(context, parse, s, MediaFileHelper.getImageDirName());
+            PreviewImageActivity.start(context, uri, path, MediaFileHelper.getImageDirName());
         }
         return kotlin.Unit.INSTANCE;
     }

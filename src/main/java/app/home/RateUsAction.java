@@ -27,8 +27,8 @@ public final class RateUsAction extends Lambda<Unit> implements Function1<Boolea
     }
 
     @Override
-    public Unit invoke(final Boolean o) {
-        final boolean booleanValue = (Boolean)o;
+    public Unit invoke(final Boolean onGooglePlay) {
+        final boolean booleanValue = (Boolean)onGooglePlay;
         SPUtils.getInstance().put("has_rate_us", true, false);
         if (booleanValue) {
             final HomeActivity activity = this.activity;

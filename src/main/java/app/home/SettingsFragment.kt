@@ -20,7 +20,7 @@ import permission.FloatWindowPermission
 import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.StringUtils
 import com.valvivia.dev.screen.recorder.R
-import com.permissionx.guolindev.request.PermissionBuilder as d_2
+import com.permissionx.guolindev.request.PermissionBuilder
 
 class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChangeListener {
     var resolutionPref: ListPreference? = null
@@ -36,8 +36,8 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
      * Each key looked up here must exist in pref_main. A missing list preference leaves its field
      * null, and onResume dereferences these fields with !!.
      */
-    override fun onCreatePreferences(bundle: Bundle?, s: String?) {
-        setPreferencesFromResource(R.xml.pref_main, s)
+    override fun onCreatePreferences(bundle: Bundle?, rootKey: String?) {
+        setPreferencesFromResource(R.xml.pref_main, rootKey)
         val appPreference = findPreference<Preference>("share")
         appPreference?.onPreferenceClickListener = f_2.b
         val feedbackPref = findPreference<Preference>("feedback")
@@ -119,7 +119,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
                             }
                             // The request is only built and started when a permission is missing.
                             // AudioPermissionCallback receives the value the user picked.
-                            val request = d_2(
+                            val request = PermissionBuilder(
                                 null,
                                 this,
                                 permissionSet,

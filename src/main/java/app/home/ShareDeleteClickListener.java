@@ -25,21 +25,21 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ShareDeleteClickListener implements View.OnClickListener {
     public final int kind;
     public final BaseMediaFragment owner;
-    public final int mode;
+    public final int tabIndex;
     public final HomeActivity activity;
 
-    public ShareDeleteClickListener(final BaseMediaFragment owner, final int mode, final HomeActivity activity) {
+    public ShareDeleteClickListener(final BaseMediaFragment owner, final int tabIndex, final HomeActivity activity) {
         this.kind = 0;
         this.owner = owner;
-        this.mode = mode;
+        this.tabIndex = tabIndex;
         this.activity = activity;
     }
 
-    public ShareDeleteClickListener(final BaseMediaFragment owner, final HomeActivity activity, final int mode) {
+    public ShareDeleteClickListener(final BaseMediaFragment owner, final HomeActivity activity, final int tabIndex) {
         this.kind = 1;
         this.owner = owner;
         this.activity = activity;
-        this.mode = mode;
+        this.tabIndex = tabIndex;
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class ShareDeleteClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 final BaseMediaFragment baseMediaFragment = this.owner;
-                final int i = this.mode;
+                final int tabIndex = this.tabIndex;
                 final HomeActivity homeActivity = this.activity;
                 final int initial_TAB_INDEX = HomeActivity.INITIAL_TAB_INDEX;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
@@ -62,13 +62,13 @@ public final class ShareDeleteClickListener implements View.OnClickListener {
                 }
                 if (models != null && !models.isEmpty()) {
                     String mimeType;
-                    // Mode 0 means videos; every other mode is shared as images.
-                    if (i == 0) {
+                    // Tab 0 lists videos; every other tab is shared as images.
+                    if (tabIndex == 0) {
                         mimeType = "video/*";
                     } else {
                         mimeType = "image/*";
                     }
-                    // A single item goes through ShareUtils. Two or more items are sent together
+                    // A single item goes through AppUtils. Two or more items are sent together
                     // through one SEND_MULTIPLE chooser.
                     if (models.size() == 1) {
                         AppUtils.shareFile(homeActivity, ((MediaItem) models.get(0)).getUri(), mimeType);
@@ -78,12 +78,12 @@ public final class ShareDeleteClickListener implements View.OnClickListener {
                         while (iterator.hasNext()) {
                             uris.add(((MediaItem) iterator.next()).getUri());
                         }
-                        final ArrayList uris2 = new ArrayList<>(uris);
+                        final ArrayList streams = new ArrayList<>(uris);
                         final Intent sendMultiple = new Intent();
                         sendMultiple.setAction("android.intent.action.SEND_MULTIPLE");
                         // All URIs go under EXTRA_STREAM with one MIME type. The type comes from
-                        // mode, not from each file.
-                        sendMultiple.putParcelableArrayListExtra("android.intent.extra.STREAM", uris2);
+                        // the tab, not from each file.
+                        sendMultiple.putParcelableArrayListExtra("android.intent.extra.STREAM", streams);
                         sendMultiple.setType(mimeType);
                         homeActivity.startActivity(Intent.createChooser(sendMultiple, homeActivity.getResources().getText(R.string.send_to_friend)));
                     }
@@ -93,28 +93,28 @@ public final class ShareDeleteClickListener implements View.OnClickListener {
             default: {
                 final BaseMediaFragment baseMediaFragment = this.owner;
                 final HomeActivity homeActivity = this.activity;
-                final int i = this.mode;
+                final int tabIndex = this.tabIndex;
                 final int initial_TAB_INDEX3 = HomeActivity.INITIAL_TAB_INDEX;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
-                List models3;
+                List selected;
                 BaseMediaItemAdapter adapter;
                 if (baseMediaFragment != null && (adapter = baseMediaFragment.getAdapter()) != null) {
-                    models3 = adapter.getSelectedItems();
+                    selected = adapter.getSelectedItems();
                 } else {
-                    models3 = null;
+                    selected = null;
                 }
-                if (models3 != null && !models3.isEmpty()) {
+                if (selected != null && !selected.isEmpty()) {
                     // The message is formatted with the selection size, for example 3 when three
                     // items are selected.
-                    final String quantityString = Utils.getApp().getString(R.string.delete_alert_tips, Integer.valueOf(models3.size()));
-                    final String string2 = Utils.getApp().getString(R.string.delete);
+                    final String message = Utils.getApp().getString(R.string.delete_alert_tips, Integer.valueOf(selected.size()));
+                    final String deleteLabel = Utils.getApp().getString(R.string.delete);
                     // Items are deleted only through this positive-button listener.
-                    final DeleteConfirmListener deleteConfirmListener = new DeleteConfirmListener(baseMediaFragment, models3, homeActivity, i);
-                    final String string3 = Utils.getApp().getString(android.R.string.cancel);
+                    final DeleteConfirmListener deleteConfirmListener = new DeleteConfirmListener(baseMediaFragment, selected, homeActivity, tabIndex);
+                    final String cancelLabel = Utils.getApp().getString(android.R.string.cancel);
                     // The dialog is cancelable, so back, a tap outside, or the cancel button
                     // closes it without deleting anything.
-                    new AlertDialog.Builder(com.blankj.utilcode.util.ActivityUtils.getTopActivity()).setMessage(quantityString)
-                            .setPositiveButton(string2, deleteConfirmListener).setNegativeButton(string3, null)
+                    new AlertDialog.Builder(com.blankj.utilcode.util.ActivityUtils.getTopActivity()).setMessage(message)
+                            .setPositiveButton(deleteLabel, deleteConfirmListener).setNegativeButton(cancelLabel, null)
                             .setCancelable(true).show();
                 }
                 return;

@@ -43,13 +43,13 @@ public final class SupportPreferenceListener implements Preference.OnPreferenceC
     }
 
     @Override
-    public void onExplainReason(ExplainScope allRequest, final List<String> list) {
+    public void onExplainReason(ExplainScope scope, final List<String> deniedList) {
         final Fragment settingsFragment = fragment;
         final int default_CODE = SettingsFragment.DEFAULT_CODE;
         Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         // The record-permission dialog shows only when exactly one permission was rejected, and
         // only while the fragment still has a context.
-        if (list.size() == 1) {
+        if (deniedList.size() == 1) {
             final Context context = settingsFragment.getContext();
             if (context == null) {
                 return;

@@ -31,7 +31,7 @@ public final class FFmpegProgressSubscriber extends RxFFmpegSubscriber {
 	/**
 	 * The error text is dropped; the listener only learns that an error happened.
 	 */
-	public void onError(@Nullable String process) {
+	public void onError(@Nullable String message) {
 		
 		FFmpegCallback callback = this.listener;
 		if (callback != null) {

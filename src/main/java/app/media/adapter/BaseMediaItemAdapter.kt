@@ -40,10 +40,10 @@ abstract class BaseMediaItemAdapter<T : MediaItem>(layoutResId: Int, data: Mutab
     var fragment: BaseMediaFragment<*>? = null
 
     /** The view type that spans the whole row of a grid. */
-    val createItemType: Int = TYPE_AD
+    val fullRowViewType: Int = TYPE_AD
 
-    /** One ad row is placed ahead of every getSpanCount() content items. */
-    open fun getSpanCount(): Int = 5
+    /** One ad row is placed ahead of every getAdSpacing() content items. */
+    open fun getAdSpacing(): Int = 5
 
     /** A blank item of the list's own type, used to carry an ad. */
     abstract fun createItem(): MediaItem
@@ -57,7 +57,7 @@ abstract class BaseMediaItemAdapter<T : MediaItem>(layoutResId: Int, data: Mutab
         setList(items)
         val activity = ActivityUtils.getTopActivity()
         if (!items.isNullOrEmpty() && activity != null) {
-            val adCount = (items.size + getSpanCount() - 1) / getSpanCount()
+            val adCount = (items.size + getAdSpacing() - 1) / getAdSpacing()
             AdManager.getList(activity, adCount, NativeAdListener(this as BaseMediaItemAdapter<MediaItem>))
         }
     }

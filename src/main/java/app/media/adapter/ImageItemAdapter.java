@@ -23,17 +23,17 @@ extends BaseMediaItemAdapter<ImageItem> {
     }
 
     /**
-     * Also sets the ad spacing in insertAds: one ad row per 6 images.
+     * Ad spacing: one ad row per 6 images.
      */
     @Override
-    public int getSpanCount() {
+    public int getAdSpacing() {
         return 6;
     }
 
     @Override
     public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull ImageItem imageItem) {
-        int n = baseViewHolder.getItemViewType();
-        if (n == TYPE_ITEM) {
+        int viewType = baseViewHolder.getItemViewType();
+        if (viewType == TYPE_ITEM) {
             ImageView imageView = (ImageView)baseViewHolder.getView(R.id.iv_cover);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(this.getContext()).load(imageItem.uri).into(imageView);
@@ -45,7 +45,7 @@ extends BaseMediaItemAdapter<ImageItem> {
             } else {
                 checkBox.setVisibility(View.GONE);
             }
-        } else if (n == TYPE_AD) {
+        } else if (viewType == TYPE_AD) {
             this.convertAd(baseViewHolder, imageItem);
         }
     }

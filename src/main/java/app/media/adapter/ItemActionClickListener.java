@@ -21,36 +21,36 @@ implements View.OnClickListener {
     public final VideoItem item;
 
    
-    public ItemActionClickListener(View view, VideoItem videoItem, int n) {
-        this.type = n;
+    public ItemActionClickListener(View view, VideoItem videoItem, int type) {
+        this.type = type;
         this.view = view;
         this.item = videoItem;
     }
 
     @Override
-    public final void onClick(View view2) {
+    public final void onClick(View clicked) {
         // 0 shares the video; any other value opens the editor.
         switch (this.type) {
             case 0: {
-                View view3 = this.view;
+                View view = this.view;
                 VideoItem videoItem = this.item;
-                AppUtils.shareFile(view3.getContext(), videoItem.uri, "video/*");
+                AppUtils.shareFile(view.getContext(), videoItem.uri, "video/*");
                 break;
             }
             default: {
-                View view4 = this.view;
+                View view = this.view;
                 VideoItem videoItem = this.item;
-                Context context = view4.getContext();
+                Context context = view.getContext();
                 File file = videoItem.file;
                 // A missing file or path starts the editor with an empty string rather than null.
-                String string = "";
+                String path = "";
                 if (file != null) {
-                    String string2 = file.getAbsolutePath();
-                    if (string2 != null) {
-                        string = string2;
+                    String absolutePath = file.getAbsolutePath();
+                    if (absolutePath != null) {
+                        path = absolutePath;
                     }
                 }
-                VideoEditActivity.start(context, string);
+                VideoEditActivity.start(context, path);
                 break;
             }
         }

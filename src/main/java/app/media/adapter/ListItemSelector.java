@@ -14,7 +14,7 @@ implements Function1 {
     }
 
     /**
-     * Returns true for ad rows, so the filter at the insertAds call site drops exactly those.
+     * Returns true for ad rows, so NativeAdListener drops exactly those before it places new ones.
      */
     @Override
     public Object invoke(Object object) {

@@ -1,7 +1,6 @@
 package app.media.adapter;
 
 import adapi.AdListener;
-import app.ads.AdManager;
 
 import com.blankj.utilcode.util.LogUtils;
 
@@ -17,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Rebuilds the adapter's list when native ads arrive, placing one ad row ahead of every
- * getSpanCount() content items.
+ * getAdSpacing() content items.
  */
 public final class NativeAdListener
 implements AdListener {
@@ -33,15 +32,13 @@ implements AdListener {
     }
 
     @Override
-    public void onAdFailed(@Nullable String string) {
-        AdManager adManager = AdManager.INSTANCE;
-        Object[] objectArray = new Object[]{"a", "nativeAd Load Failed: " + string};
+    public void onAdFailed(@Nullable String error) {
+        Object[] objectArray = new Object[]{"a", "nativeAd Load Failed: " + error};
         LogUtils.e(objectArray);
     }
 
     @Override
     public void onAdFailedAll() {
-        AdManager adManager = AdManager.INSTANCE;
         Object[] objectArray = new Object[]{"a", "nativeAd Load All Failed"};
         LogUtils.e(objectArray);
     }
@@ -52,39 +49,38 @@ implements AdListener {
      * ads. No content: the result is empty.
      */
     @Override
-    public void onAdLoaded(@NotNull List<? extends Object> list) {
-        BaseMediaItemAdapter<MediaItem> baseMediaItemAdapter = this.adapter;
-        List<MediaItem> list2 = baseMediaItemAdapter.getData();
-        ArrayList<MediaItem> arrayList = new ArrayList<MediaItem>();
-        ArrayList<MediaItem> arrayList2 = new ArrayList<MediaItem>(list2);
+    public void onAdLoaded(@NotNull List<? extends Object> ads) {
+        List<MediaItem> currentItems = adapter.getData();
+        ArrayList<MediaItem> merged = new ArrayList<MediaItem>();
+        ArrayList<MediaItem> contentItems = new ArrayList<MediaItem>(currentItems);
         // drop the ad items that were inserted before
-        CollectionsKt.removeAll(arrayList2, ListItemSelector.INSTANCE);
-        if (!arrayList2.isEmpty()) {
-            int n = arrayList2.size();
-            int n2 = 0;
-            int n3 = 0;
-            for (int i = 0; i < n; ++i) {
+        CollectionsKt.removeAll(contentItems, ListItemSelector.INSTANCE);
+        if (!contentItems.isEmpty()) {
+            int count = contentItems.size();
+            int nextAdPosition = 0;
+            int adIndex = 0;
+            for (int i = 0; i < count; ++i) {
                 MediaItem mediaItem;
-                if (!list.isEmpty() && n2 == i) {
+                if (!ads.isEmpty() && nextAdPosition == i) {
                     // Wrap to the first ad when there are more slots than ads.
-                    if (n3 > list.size() - 1) {
-                        n3 = 0;
+                    if (adIndex > ads.size() - 1) {
+                        adIndex = 0;
                     }
-                    Object t = list.get(n3);
-                    mediaItem = baseMediaItemAdapter.createItem();
+                    Object ad = ads.get(adIndex);
+                    mediaItem = adapter.createItem();
                     mediaItem.setAdItem(true);
-                    mediaItem.ad = t;
-                    arrayList.add(mediaItem);
-                    ++n3;
-                    // A spanCount of zero or less leaves n2 at 0, so only the ad at index 0 is
-                    // added.
-                    n2 += baseMediaItemAdapter.getSpanCount();
+                    mediaItem.ad = ad;
+                    merged.add(mediaItem);
+                    ++adIndex;
+                    // An adSpacing of zero or less leaves nextAdPosition at 0, so only the ad at
+                    // index 0 is added.
+                    nextAdPosition += adapter.getAdSpacing();
                 }
-                mediaItem = arrayList2.get(i);
-                arrayList.add(mediaItem);
+                mediaItem = contentItems.get(i);
+                merged.add(mediaItem);
             }
         }
-        baseMediaItemAdapter.setList(arrayList);
+        adapter.setList(merged);
         this.adapter.notifyDataSetChanged();
     }
 }

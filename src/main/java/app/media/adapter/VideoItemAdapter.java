@@ -30,8 +30,8 @@ extends BaseMediaItemAdapter<VideoItem> {
 
     @Override
     public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull VideoItem videoItem) {
-        int n = baseViewHolder.getItemViewType();
-        if (n == TYPE_ITEM) {
+        int viewType = baseViewHolder.getItemViewType();
+        if (viewType == TYPE_ITEM) {
             ImageView imageView = (ImageView)baseViewHolder.getView(R.id.iv_cover);
             Glide.with(this.getContext()).load(videoItem.uri).into(imageView);
             baseViewHolder.setText(R.id.tv_duration, FormatUtils.formatDuration(videoItem.duration));
@@ -41,21 +41,21 @@ extends BaseMediaItemAdapter<VideoItem> {
             baseViewHolder.setText(R.id.tv_file_size, videoItem.fileSize);
 
             // Passed to Date(long), so this is read as epoch milliseconds.
-            long l = videoItem.dateAdded;
+            long dateAdded = videoItem.dateAdded;
             // date formats are cached per thread
-            Map<String, SimpleDateFormat> map = DATE_FORMATS.get();
+            Map<String, SimpleDateFormat> formats = DATE_FORMATS.get();
             // SimpleDateFormat is not thread-safe, so each thread reuses its own instance per
             // pattern, created on first use.
-            SimpleDateFormat dateFormat = map.get("yyyy-MM-dd HH:mm");
+            SimpleDateFormat dateFormat = formats.get("yyyy-MM-dd HH:mm");
             if (dateFormat == null) {
                 dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                map.put("yyyy-MM-dd HH:mm", dateFormat);
+                formats.put("yyyy-MM-dd HH:mm", dateFormat);
             }
-            baseViewHolder.setText(R.id.tv_date, dateFormat.format(new Date(l)));
-            View view = baseViewHolder.getView(R.id.share_iv);
-            view.setOnClickListener(new ItemActionClickListener(view, videoItem,0));
-            View view2 = baseViewHolder.getView(R.id.edit_iv);
-            view2.setOnClickListener(new ItemActionClickListener(view2, videoItem,1));
+            baseViewHolder.setText(R.id.tv_date, dateFormat.format(new Date(dateAdded)));
+            View shareView = baseViewHolder.getView(R.id.share_iv);
+            shareView.setOnClickListener(new ItemActionClickListener(shareView, videoItem,0));
+            View editView = baseViewHolder.getView(R.id.edit_iv);
+            editView.setOnClickListener(new ItemActionClickListener(editView, videoItem,1));
             CheckBox checkBox = (CheckBox)baseViewHolder.getView(R.id.iv_checkbox);
             if (this.isEditMode()) {
                 checkBox.setVisibility(View.VISIBLE);
@@ -64,9 +64,9 @@ extends BaseMediaItemAdapter<VideoItem> {
                 checkBox.setVisibility(View.GONE);
             }
             // 8 is View.GONE and 0 is View.VISIBLE: share and edit are hidden while selecting.
-            view.setVisibility(this.isEditMode() ? 8 : 0);
-            view2.setVisibility(this.isEditMode() ? 8 : 0);
-        } else if (n == TYPE_AD) {
+            shareView.setVisibility(this.isEditMode() ? 8 : 0);
+            editView.setVisibility(this.isEditMode() ? 8 : 0);
+        } else if (viewType == TYPE_AD) {
             this.convertAd(baseViewHolder, videoItem);
         }
     }

@@ -87,7 +87,7 @@ class HomeActivity : BaseActivity() {
     val fragments = mutableListOf<Fragment>()
 
     @JvmField
-    var currentTabIndex = -1
+    var editModeTabIndex = -1
 
     override fun isDarkTheme(): Boolean = false
 
@@ -254,11 +254,11 @@ class HomeActivity : BaseActivity() {
                 permissionsWontRequest.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
             }
         }
-        val mPermissionRequest = PermissionX.init(this).permissions(
+        val permissionRequest = PermissionX.init(this).permissions(
             permissionSet.toList()
         )
-        mPermissionRequest.onExplainRequestReason(BottomNavListener(this, 1))
-        mPermissionRequest.request(PermissionResultCallback(this))
+        permissionRequest.onExplainRequestReason(BottomNavListener(this, 1))
+        permissionRequest.request(PermissionResultCallback(this))
     }
 
     /**
@@ -295,7 +295,7 @@ class HomeActivity : BaseActivity() {
         findViewById<ConstraintLayout?>(R.id.edit_title_layout)?.visibility = View.GONE
         // -1 marks that no tab is in edit mode, so back presses fall through to the default
         // handling.
-        currentTabIndex = -1
+        editModeTabIndex = -1
     }
 
     fun showMainContent() {
@@ -307,11 +307,11 @@ class HomeActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val currentTab = getTabAt(currentTabIndex)
+        val currentTab = getTabAt(editModeTabIndex)
         if (currentTab != null) {
             // While a list is in edit mode, back leaves edit mode instead of closing the activity.
             if (currentTab.adapter?.isEditMode == true) {
-                exitEditMode(currentTabIndex)
+                exitEditMode(editModeTabIndex)
                 return
             }
         }
