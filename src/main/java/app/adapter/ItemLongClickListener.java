@@ -1,10 +1,6 @@
 package app.adapter;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -46,12 +42,11 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 		int position = holder.getAdapterPosition();
 		// An unbound holder does not consume the long press.
 		if (position == RecyclerView.NO_POSITION) {return false;}
-		BaseMediaFragment callback = adapter.fragment;
-		if (callback != null) {
-			BaseMediaFragment fragment = callback;
+		BaseMediaFragment fragment = adapter.fragment;
+		if (fragment != null) {
 			FragmentActivity activity = fragment.getActivity();
 			HomeActivity homeActivity;
-			// Outside HomeActivity, only updateEditState runs and no bars change.
+			// Outside HomeActivity, only updateSelectedCount runs and no bars change.
 			if (activity instanceof HomeActivity) {
 				homeActivity = (HomeActivity) activity;
 			} else {
@@ -77,13 +72,13 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 				statusBar.statusBarColor(R.color.colorPrimary);
 				statusBar.init();
 				// Swap the normal title, navigation and action button for the edit title bar
-				LinearLayout titleLayout = (AppBarLayout) homeActivity.findViewById(R.id.common_title_layout);
+				AppBarLayout titleLayout = homeActivity.findViewById(R.id.common_title_layout);
 				// Each view is null-checked, so a layout lacking any of them still enters edit
 				// mode.
 				if (titleLayout != null) {
 					titleLayout.setBackgroundColor(ColorUtils.getColor(R.color.colorPrimary));
 				}
-				RelativeLayout normalTitleLayout = (RelativeLayout) homeActivity.findViewById(R.id.normal_title_layout);
+				RelativeLayout normalTitleLayout = homeActivity.findViewById(R.id.normal_title_layout);
 				if (normalTitleLayout != null) {
 					normalTitleLayout.setVisibility(View.GONE);
 				}
@@ -91,34 +86,34 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 				if (divider != null) {
 					divider.setVisibility(View.GONE);
 				}
-				FrameLayout navView = (BottomNavigationView) homeActivity.findViewById(R.id.mNavView);
+				BottomNavigationView navView = homeActivity.findViewById(R.id.mNavView);
 				if (navView != null) {
 					navView.setVisibility(View.GONE);
 				}
-				ImageView floatingActionBar = (AppCompatImageView) homeActivity.findViewById(R.id.mFloatingActionBar);
+				AppCompatImageView floatingActionBar = homeActivity.findViewById(R.id.mFloatingActionBar);
 				if (floatingActionBar != null) {
 					floatingActionBar.setVisibility(View.GONE);
 				}
-				ViewGroup editTitleLayout = (ConstraintLayout) homeActivity.findViewById(R.id.edit_title_layout);
+				ConstraintLayout editTitleLayout = homeActivity.findViewById(R.id.edit_title_layout);
 				if (editTitleLayout != null) {
 					editTitleLayout.setVisibility(View.VISIBLE);
 				}
-				ImageView exitView = (AppCompatImageView) homeActivity.findViewById(R.id.edit_exit_iv);
+				AppCompatImageView exitView = homeActivity.findViewById(R.id.edit_exit_iv);
 				if (exitView != null) {
 					exitView.setOnClickListener(new StickerClickAction(homeActivity, pageType));
 				}
-				ImageView shareView = (AppCompatImageView) homeActivity.findViewById(R.id.edit_share_iv);
+				AppCompatImageView shareView = homeActivity.findViewById(R.id.edit_share_iv);
 				if (shareView != null) {
 					// Share and delete use the same listener class; only the constructor's
 					// argument order tells them apart.
 					shareView.setOnClickListener(new ShareDeleteClickListener(pageFragment, pageType, homeActivity));
 				}
-				ImageView deleteView = (AppCompatImageView) homeActivity.findViewById(R.id.edit_delete_iv);
+				AppCompatImageView deleteView = homeActivity.findViewById(R.id.edit_delete_iv);
 				if (deleteView != null) {
 					deleteView.setOnClickListener(new ShareDeleteClickListener(pageFragment, homeActivity, pageType));
 				}
 			}
-			// Runs for any registered callback, even when the host is not a HomeActivity.
+			// Runs for any registered fragment, even when the host is not a HomeActivity.
 			fragment.updateSelectedCount();
 			// Returning true consumes the long press, so no click follows it.
 			isLongClick = true;

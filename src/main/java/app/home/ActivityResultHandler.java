@@ -1,5 +1,7 @@
 package app.home;
 
+import android.app.Activity;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -26,31 +28,26 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
     }
 
     @Override
-    public final void onActivityResult(final ActivityResult o) {
+    public final void onActivityResult(final ActivityResult result) {
         // Any kind other than 0 takes this path, so target must be a HomeActivity here or the cast
         // fails.
         switch (this.kind) {
             default: {
                 final HomeActivity homeActivity = (HomeActivity) this.target;
-                final ActivityResult activityResult = (ActivityResult) o;
-                final int initial_TAB_INDEX = HomeActivity.INITIAL_TAB_INDEX;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 final androidx.camera.core.impl.j_2 task = new androidx.camera.core.impl.j_2(homeActivity);
-                final long n = 500L;
                 // Posts the task with a 500 ms delay. The activity result is not read on this
                 // path.
-                com.blankj.utilcode.util.ThreadUtils.getMainHandler().postDelayed(task, n);
+                com.blankj.utilcode.util.ThreadUtils.getMainHandler().postDelayed(task, 500L);
                 return;
             }
             case 0: {
                 final BaseMediaFragment baseMediaFragment = (BaseMediaFragment) this.target;
-                final ActivityResult activityResult2 = (ActivityResult) o;
-                final int default_MODE = BaseMediaFragment.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(baseMediaFragment, "this$0");
-                Intrinsics.checkNotNullExpressionValue(activityResult2, "result");
-                // -1 is Activity.RESULT_OK. Only a confirmed result deletes the selection and
-                // reloads; a cancelled result leaves the list as it was.
-                if (activityResult2.getResultCode() == -1) {
+                Intrinsics.checkNotNullExpressionValue(result, "result");
+                // Only a confirmed system delete leaves edit mode and reloads; a cancelled result
+                // leaves the list as it was.
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     baseMediaFragment.exitEditMode();
                     baseMediaFragment.refreshData(false);
                 }

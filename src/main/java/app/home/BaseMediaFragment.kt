@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.animation.LinearInterpolator
 import android.widget.AdapterView
 import android.widget.TextView
@@ -93,10 +94,10 @@ abstract class BaseMediaFragment<T : MediaItem> : Fragment() {
         placeholderLayout.visibility = View.GONE
 
         // Both views are detached before one is set as refresh content, so the chosen view has no
-        // other parent; -1 is MATCH_PARENT.
+        // other parent.
         view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.removeView(placeholderLayout)
         view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.removeView(recyclerView)
-        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.setRefreshContent(recyclerView, -1, -1)
+        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.setRefreshContent(recyclerView, MATCH_PARENT, MATCH_PARENT)
     }
 
 
@@ -148,7 +149,7 @@ abstract class BaseMediaFragment<T : MediaItem> : Fragment() {
 
         view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.removeView(placeholderLayout)
         view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.removeView(recyclerView)
-        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.setRefreshContent(placeholderLayout, -1, -1)
+        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.setRefreshContent(placeholderLayout, MATCH_PARENT, MATCH_PARENT)
     }
 
 

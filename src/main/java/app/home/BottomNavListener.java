@@ -1,6 +1,5 @@
 package app.home;
 
-import android.content.Context;
 import android.view.MenuItem;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -30,13 +29,11 @@ public final class BottomNavListener implements BottomNavigationView.OnNavigatio
 
     @Override
     public void onExplainReason(ExplainScope scope, List<String> rejectedList) {
-        Context context = activity;
-        final int initial_TAB_INDEX = HomeActivity.INITIAL_TAB_INDEX;
         // The storage dialog appears only when exactly two permissions were rejected. Any other
         // count shows nothing.
         if (rejectedList.size() == 2) {
             PermissionType type = PermissionType.STORAGE;
-            PermissionDialog dialog = new PermissionDialog(context, 0, 2);
+            PermissionDialog dialog = new PermissionDialog(activity, 0, 2);
             try {
                 dialog.permissionType = type;
                 if (dialog.isShowing()) {
@@ -51,11 +48,8 @@ public final class BottomNavListener implements BottomNavigationView.OnNavigatio
 
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
-        HomeActivity homeActivity = activity;
-        final int initial_TAB_INDEX = HomeActivity.INITIAL_TAB_INDEX;
-
-        Intrinsics.checkNotNullParameter(homeActivity, "this$0");
-        Intrinsics.checkNotNullParameter((Object)menuItem, "it");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(menuItem, "it");
 
         ViewPager2 mViewPager2;
         int index;
@@ -63,14 +57,14 @@ public final class BottomNavListener implements BottomNavigationView.OnNavigatio
         // switch without animation.
         switch (menuItem.getItemId()) {
             case R.id.edit:
-                if ((mViewPager2 = homeActivity.findViewById(R.id.mViewPager2)) == null) {
+                if ((mViewPager2 = activity.findViewById(R.id.mViewPager2)) == null) {
                     return true;
                 }
                 index = 2;
                 break;
 
-            case androidx.preference.R.id.image:
-                if ((mViewPager2 = homeActivity.findViewById(R.id.mViewPager2)) == null) {
+            case R.id.image:
+                if ((mViewPager2 = activity.findViewById(R.id.mViewPager2)) == null) {
                     return true;
                 }
                 index = 1;
@@ -78,7 +72,7 @@ public final class BottomNavListener implements BottomNavigationView.OnNavigatio
                 return true;
 
             case R.id.main:
-                if ((mViewPager2 = homeActivity.findViewById(R.id.mViewPager2)) == null) {
+                if ((mViewPager2 = activity.findViewById(R.id.mViewPager2)) == null) {
                     return true;
                 }
                 index = 0;
@@ -86,7 +80,7 @@ public final class BottomNavListener implements BottomNavigationView.OnNavigatio
                 return true;
 
             case R.id.settings:
-                if ((mViewPager2 = homeActivity.findViewById(R.id.mViewPager2)) == null) {
+                if ((mViewPager2 = activity.findViewById(R.id.mViewPager2)) == null) {
                     return true;
                 }
                 index = 3;

@@ -28,25 +28,21 @@ public final class CountdownObserver implements Observer<String> {
     }
 
     @Override
-    public final void onChanged(final String o) {
+    public final void onChanged(final String text) {
         switch (this.kind) {
             default: {
                 final HomeActivity homeActivity = (HomeActivity) this.target;
-                final String s = (String) o;
-                final int initial_TAB_INDEX = HomeActivity.INITIAL_TAB_INDEX;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 final TextView textView = (TextView) homeActivity.findViewById(R.id.mRecordCountDownTv);
                 // The label may be absent from the current layout, so a missing view skips the
                 // update instead of throwing.
                 if (textView != null) {
-                    textView.setText((CharSequence) s);
+                    textView.setText(text);
                 }
                 return;
             }
             case 0: {
                 final BaseMediaFragment baseMediaFragment = (BaseMediaFragment) this.target;
-                final String s2 = (String) o;
-                final int default_MODE = BaseMediaFragment.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(baseMediaFragment, "this$0");
                 // The emitted value is ignored here; any change just triggers a reload.
                 baseMediaFragment.refreshData(false);

@@ -11,6 +11,7 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.LogUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
@@ -53,7 +54,7 @@ class EditFragment : Fragment() {
         // Single selection that returns as soon as an item is picked, with no camera entry and
         // three columns.
         model.imageEngine(GlideImageEngine.instance)
-            .selectionMode(1)
+            .selectionMode(PictureConfig.SINGLE)
             .isSingleDirectReturn(true)
             .isCamera(false)
             .imageSpanCount(3)

@@ -23,8 +23,6 @@ import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
-import java.util.Objects;
-
 public class GlideImageEngine implements ImageEngine {
     public static GlideImageEngine instance;
 
@@ -32,14 +30,12 @@ public class GlideImageEngine implements ImageEngine {
     public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // The target below casts each result to Bitmap, so this request must yield bitmaps. The
         // requested size is 180x180.
-        Object option = Glide.with(context)
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
                 .asBitmap()
                 .load(url)
-                .override(180, 180);
-        option = Objects.requireNonNull(option);
-        RequestBuilder<Bitmap> requestBuilder = (RequestBuilder<Bitmap>) ((RequestBuilder<Bitmap>) ((RequestBuilder<Bitmap>)
-                ((RequestBuilder<Bitmap>) option).centerCrop())
-                .sizeMultiplier(0.5f))
+                .override(180, 180)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
                 .placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder);
         // Both a(...) overloads do the same work. Each wraps the bitmap in a RoundedBitmapDrawable
         // with an 8 px corner radius and sets it on the view.
@@ -67,12 +63,12 @@ public class GlideImageEngine implements ImageEngine {
      */
     @Override
     public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        Object option = Glide.with(context)
+        Glide.with(context)
                 .load(url)
-                .override(200, 200);
-        option = Objects.requireNonNull(option);
-        ((RequestBuilder<?>) ((RequestBuilder<?>) ((RequestBuilder<?>) option).centerCrop())
-                .placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder)).into(imageView);
+                .override(200, 200)
+                .centerCrop()
+                .placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder)
+                .into(imageView);
     }
 
     /**
@@ -106,14 +102,13 @@ public class GlideImageEngine implements ImageEngine {
 
             @Override
             protected void setResource(@Nullable Bitmap resource) {
-                Bitmap resource2 = (Bitmap) resource;
                 // Loading is hidden before the null check, so the callback gets onHideLoading even
                 // when no bitmap arrives.
                 if (callback != null) {
                     callback.onHideLoading();
                 }
-                if (resource2 != null) {
-                    boolean isLongImage = MediaUtils.isLongImg(resource2.getWidth(), resource2.getHeight());
+                if (resource != null) {
+                    boolean isLongImage = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                     // For any non-null bitmap both views are touched, so longImageView must not be
                     // null here. Afterwards exactly one of the two views is visible.
                     longImageView.setVisibility(isLongImage ? View.VISIBLE : View.GONE);
@@ -125,11 +120,11 @@ public class GlideImageEngine implements ImageEngine {
                         longImageView.setDoubleTapZoomDuration(100);
                         longImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                         longImageView.setDoubleTapZoomDpi(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER);
-                        longImageView.setImage(ImageSource.cachedBitmap(resource2),
+                        longImageView.setImage(ImageSource.cachedBitmap(resource),
                                 new ImageViewState(0, new PointF(0, 0), 0));
                     } else {
                         // 普通图片
-                        imageView.setImageBitmap(resource2);
+                        imageView.setImageBitmap(resource);
                     }
                 }
             }

@@ -28,9 +28,9 @@ class ImageListFragment : BaseMediaFragment<ImageItem>() {
 
     override fun refreshData(isRefresh: Boolean) {
         try {
-            // The placeholder is shown only for a first load, not for a pull to refresh, and the
-            // list is swapped back in under the same condition, so a pull to refresh never toggles
-            // views.
+            // The placeholder is shown only for a first load and not for a pull to refresh, and
+            // the list is swapped back in under the same condition, so a pull to refresh never
+            // toggles views.
             if (!isRefresh) {
                 showPlaceholder()
             }

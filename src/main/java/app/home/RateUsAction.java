@@ -1,6 +1,5 @@
 package app.home;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -28,14 +27,12 @@ public final class RateUsAction extends Lambda<Unit> implements Function1<Boolea
 
     @Override
     public Unit invoke(final Boolean onGooglePlay) {
-        final boolean booleanValue = (Boolean)onGooglePlay;
         SPUtils.getInstance().put("has_rate_us", true, false);
-        if (booleanValue) {
-            final HomeActivity activity = this.activity;
+        if (onGooglePlay) {
             try {
                 // Opens the store through the market URI. If that throws, it falls back to the
                 // Play Store web page for this package name.
-                activity.startActivity(new Intent("android.intent.action.VIEW", MarketUtils.getMarketUri((Context)activity)));
+                activity.startActivity(new Intent("android.intent.action.VIEW", MarketUtils.getMarketUri(activity)));
             }
             catch (Exception ex) {
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));

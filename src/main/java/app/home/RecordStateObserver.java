@@ -1,5 +1,6 @@
 package app.home;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -24,41 +25,33 @@ public final class RecordStateObserver implements Observer<String> {
     }
 
     @Override
-    public final void onChanged(final String o) {
+    public final void onChanged(final String value) {
         switch(this.kind) {
             default: {
-                final HomeActivity homeActivity = this.activity;
-                final String it = (String) o;
-                final int initial_TAB_INDEX = HomeActivity.INITIAL_TAB_INDEX;
-                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Either view may be missing from the layout. Each one is updated on its own, so
                 // one missing view does not stop the other.
-                final TextView mRecordCountDownTv = (TextView) homeActivity.findViewById(R.id.mRecordCountDownTv);
-                if (mRecordCountDownTv != null) {
-                    // 8 is View.GONE. The countdown label is hidden and the button shows the start
-                    // icon.
-                    mRecordCountDownTv.setVisibility(8);
+                final TextView countdownLabel = (TextView) activity.findViewById(R.id.mRecordCountDownTv);
+                if (countdownLabel != null) {
+                    // The countdown label is hidden and the button shows the start icon.
+                    countdownLabel.setVisibility(View.GONE);
                 }
-                final AppCompatImageView mFloatingActionBar = (AppCompatImageView) homeActivity.findViewById(R.id.mFloatingActionBar);
-                if (mFloatingActionBar != null) {
-                    mFloatingActionBar.setImageResource(R.drawable.ic_home_recorder_start);
+                final AppCompatImageView recordButton = (AppCompatImageView) activity.findViewById(R.id.mFloatingActionBar);
+                if (recordButton != null) {
+                    recordButton.setImageResource(R.drawable.ic_home_recorder_start);
                 }
                 break;
             }
             case 0:
-                final HomeActivity homeActivity2 = this.activity;
-                final String it2 = (String) o;
-                final int initial_TAB_INDEX2 = HomeActivity.INITIAL_TAB_INDEX;
-                Intrinsics.checkNotNullParameter(homeActivity2, "this$0");
-                final TextView mRecordCountDownTv2 = (TextView) homeActivity2.findViewById(R.id.mRecordCountDownTv);
-                if (mRecordCountDownTv2 != null) {
-                    // 0 is View.VISIBLE. The countdown label appears and the button shows the stop
-                    // icon.
-                    mRecordCountDownTv2.setVisibility(0);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                final TextView countdownLabel = (TextView) activity.findViewById(R.id.mRecordCountDownTv);
+                if (countdownLabel != null) {
+                    // The countdown label appears and the button shows the stop icon.
+                    countdownLabel.setVisibility(View.VISIBLE);
                 }
-                final AppCompatImageView mFloatingActionBar2 = (AppCompatImageView) homeActivity2.findViewById(R.id.mFloatingActionBar);
-                if (mFloatingActionBar2 != null) {
-                    mFloatingActionBar2.setImageResource(R.drawable.ic_home_recorder_stop);
+                final AppCompatImageView recordButton = (AppCompatImageView) activity.findViewById(R.id.mFloatingActionBar);
+                if (recordButton != null) {
+                    recordButton.setImageResource(R.drawable.ic_home_recorder_stop);
                 }
                 break;
         }

@@ -50,7 +50,6 @@ public final class ShareDeleteClickListener implements View.OnClickListener {
                 final BaseMediaFragment baseMediaFragment = this.owner;
                 final int tabIndex = this.tabIndex;
                 final HomeActivity homeActivity = this.activity;
-                final int initial_TAB_INDEX = HomeActivity.INITIAL_TAB_INDEX;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 // If owner or its adapter is null, the click does nothing, just as with an empty
                 // selection.
@@ -94,7 +93,6 @@ public final class ShareDeleteClickListener implements View.OnClickListener {
                 final BaseMediaFragment baseMediaFragment = this.owner;
                 final HomeActivity homeActivity = this.activity;
                 final int tabIndex = this.tabIndex;
-                final int initial_TAB_INDEX3 = HomeActivity.INITIAL_TAB_INDEX;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 List selected;
                 BaseMediaItemAdapter adapter;

@@ -2,12 +2,10 @@ package app.home;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import com.blankj.utilcode.util.Utils;
 import com.valvivia.dev.screen.ui.PermissionBridgeActivity;
-import com.valvivia.dev.screen.ui.feature.main.HomeActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,8 +17,6 @@ public final class StartRecordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int initial_TAB_INDEX = HomeActivity.INITIAL_TAB_INDEX;
-        new Bundle();
         Context context = Utils.getApp();
         Intrinsics.checkNotNullExpressionValue(context, "getApp()");
         Intrinsics.checkNotNullParameter(context, "context");
@@ -28,9 +24,9 @@ public final class StartRecordClickListener implements View.OnClickListener {
         // Asks PermissionBridgeActivity to start recording, passing 300 ms as shotDelayTime.
         intent.putExtra("type", "extra_key_record");
         intent.putExtra("shotDelayTime", 300L);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the application context, not
+        // FLAG_ACTIVITY_NEW_TASK is needed because the application context, not
         // an activity, starts this intent.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }

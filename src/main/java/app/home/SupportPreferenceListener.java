@@ -1,9 +1,7 @@
 package app.home;
 
 import android.content.Context;
-import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 
 import com.valvivia.dev.screen.ui.WebViewActivity;
@@ -29,11 +27,8 @@ public final class SupportPreferenceListener implements Preference.OnPreferenceC
 
     @Override
     public boolean onPreferenceClick(final Preference preference) {
-        final Fragment settingsFragment = this.fragment;
-        final int default_CODE = SettingsFragment.DEFAULT_CODE;
-        Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
-        new Bundle();
-        final Context context = settingsFragment.getContext();
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        final Context context = fragment.getContext();
         // If the fragment has no context, nothing opens, but the click is still reported as
         // handled.
         if (context != null) {
@@ -44,13 +39,11 @@ public final class SupportPreferenceListener implements Preference.OnPreferenceC
 
     @Override
     public void onExplainReason(ExplainScope scope, final List<String> deniedList) {
-        final Fragment settingsFragment = fragment;
-        final int default_CODE = SettingsFragment.DEFAULT_CODE;
-        Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The record-permission dialog shows only when exactly one permission was rejected, and
         // only while the fragment still has a context.
         if (deniedList.size() == 1) {
-            final Context context = settingsFragment.getContext();
+            final Context context = fragment.getContext();
             if (context == null) {
                 return;
             }
