@@ -1,6 +1,7 @@
 package ratedialog;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -66,16 +67,16 @@ public final class RateDialog extends BaseDialog {
         setSubmitEnabled(false);
         TextView emptyRateText = this.emptyRateText;
         if (emptyRateText != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE. Before rating, only the empty prompt shows.
-            emptyRateText.setVisibility(0);
+            // Before rating, only the empty prompt shows.
+            emptyRateText.setVisibility(View.VISIBLE);
         }
         TextView titleText = this.titleText;
         if (titleText != null) {
-            titleText.setVisibility(8);
+            titleText.setVisibility(View.GONE);
         }
         TextView tipsText = this.tipsText;
         if (tipsText != null) {
-            tipsText.setVisibility(8);
+            tipsText.setVisibility(View.GONE);
         }
     }
 
@@ -228,19 +229,19 @@ public final class RateDialog extends BaseDialog {
         if (emojiLabel != null) {
             // After any rating, the emoji label and empty prompt hide, and the title and tips
             // show.
-            emojiLabel.setVisibility(8);
+            emojiLabel.setVisibility(View.GONE);
         }
         TextView emptyRateText = this.emptyRateText;
         if (emptyRateText != null) {
-            emptyRateText.setVisibility(8);
+            emptyRateText.setVisibility(View.GONE);
         }
         TextView titleText = this.titleText;
         if (titleText != null) {
-            titleText.setVisibility(0);
+            titleText.setVisibility(View.VISIBLE);
         }
         TextView tipsText = this.tipsText;
         if (tipsText != null) {
-            tipsText.setVisibility(0);
+            tipsText.setVisibility(View.VISIBLE);
         }
         TextView title = this.titleText;
         // Ratings 1 to 3 ask for feedback, while 4 and 5 use the positive texts.

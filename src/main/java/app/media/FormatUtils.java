@@ -1,7 +1,5 @@
 package app.media;
 
-import com.blankj.utilcode.constant.MemoryConstants;
-
 import java.io.File;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -39,7 +37,6 @@ public final class FormatUtils {
 	@NotNull
 	public static final String formatFileSize(@NotNull File file) {
 		
-		int ignoredFlag = MemoryConstants.BYTE;
 		long length;
 		if (!file.exists() || !file.isFile()) {
 			length = -1L;

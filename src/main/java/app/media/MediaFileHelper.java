@@ -155,7 +155,6 @@ public final class MediaFileHelper {
         // A relative path under the public Movies directory, e.g. "Movies/" plus the video
         // directory name.
         defaultDirPath = Environment.DIRECTORY_MOVIES + File.separator + instance.getVideoDirName();
-        String picturesDir = Environment.DIRECTORY_PICTURES;
 
         instance.getImageDirName();
 

@@ -37,7 +37,7 @@ extends BaseMediaItemAdapter<VideoItem> {
             baseViewHolder.setText(R.id.tv_duration, FormatUtils.formatDuration(videoItem.duration));
             baseViewHolder.setText(R.id.tv_name, videoItem.name);
             // Shown as first x second, e.g. 1080x1920.
-            baseViewHolder.setText(R.id.tv_resolution, ((Number)videoItem.resolution.getFirst()).intValue() + "x" + ((Number)videoItem.resolution.getSecond()).intValue());
+            baseViewHolder.setText(R.id.tv_resolution, videoItem.resolution.getFirst() + "x" + videoItem.resolution.getSecond());
             baseViewHolder.setText(R.id.tv_file_size, videoItem.fileSize);
 
             // Passed to Date(long), so this is read as epoch milliseconds.
@@ -63,9 +63,9 @@ extends BaseMediaItemAdapter<VideoItem> {
             } else {
                 checkBox.setVisibility(View.GONE);
             }
-            // 8 is View.GONE and 0 is View.VISIBLE: share and edit are hidden while selecting.
-            shareView.setVisibility(this.isEditMode() ? 8 : 0);
-            editView.setVisibility(this.isEditMode() ? 8 : 0);
+            // Share and edit are hidden while selecting.
+            shareView.setVisibility(this.isEditMode() ? View.GONE : View.VISIBLE);
+            editView.setVisibility(this.isEditMode() ? View.GONE : View.VISIBLE);
         } else if (viewType == TYPE_AD) {
             this.convertAd(baseViewHolder, videoItem);
         }
