@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.Utils
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.feature.main.HomeActivity
 
-class DeleteConfirmListener(val fragment: BaseMediaFragment<*>, val models: List<MediaItem>, val activity: HomeActivity, val position: Int) : DialogInterface.OnClickListener {
+class DeleteConfirmListener(val fragment: BaseMediaFragment<*>, val models: List<MediaItem>, val activity: HomeActivity, val tabIndex: Int) : DialogInterface.OnClickListener {
      override fun onClick(dialog: DialogInterface?, which: Int) {
         var success : Boolean = true
         // From Android 11 the user must confirm deletion in a system dialog, so success is false
@@ -31,7 +31,7 @@ class DeleteConfirmListener(val fragment: BaseMediaFragment<*>, val models: List
     
                 try {
                     // Tab 0 lists videos, the other list tab images; one placeholder per selected id.
-                    val table = if (position == 0) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                    val table = if (tabIndex == 0) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                     if (resolver.delete(table, MediaStore.MediaColumns._ID + " IN (" + models.joinToString(",") { "?" } + ")", models.map { it.getId().toString() }.toTypedArray()) <= 0) {
                         success = false
                     }
@@ -50,7 +50,7 @@ class DeleteConfirmListener(val fragment: BaseMediaFragment<*>, val models: List
     
         // Edit mode is left and the list reloaded only after a completed deletion.
         if (success) {
-            activity.exitEditMode(position)
+            activity.exitEditMode(tabIndex)
             ToastUtils.showShort(R.string.delete_success)
             fragment.refreshData(false)
         }

@@ -187,15 +187,15 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
             val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
             val strResolution = prefs.getString(StringUtils.getString(R.string.key_video_resolution), null)
             val strRecordAudio = prefs.getString(StringUtils.getString(R.string.key_record_audio), null)
-            val strShowFloatWindow =
+            val showFloatWindow =
                 prefs.getBoolean(StringUtils.getString(R.string.key_show_float_window), false)
             val strFps = prefs.getString(StringUtils.getString(R.string.key_video_fps), null)
             val strBitrate = prefs.getString(StringUtils.getString(R.string.key_video_bitrate), null)
             val strOrientation = prefs.getString(StringUtils.getString(R.string.key_screen_orientation), null)
 
-            floatWindowPref?.isChecked = strShowFloatWindow
+            floatWindowPref?.isChecked = showFloatWindow
             // 更新显示
-            setFloatWindowEnabled(strShowFloatWindow)
+            setFloatWindowEnabled(showFloatWindow)
             // A stored value becomes the label of its entry and must be present in entryValues, or
             // the lookup throws. With no stored value, the summary is read from preferences under
             // the preference's own key, defaulting to "".

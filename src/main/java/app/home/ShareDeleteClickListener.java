@@ -48,7 +48,6 @@ public final class ShareDeleteClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 final BaseMediaFragment baseMediaFragment = this.owner;
-                final int tabIndex = this.tabIndex;
                 final HomeActivity homeActivity = this.activity;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 // If owner or its adapter is null, the click does nothing, just as with an empty
@@ -92,7 +91,6 @@ public final class ShareDeleteClickListener implements View.OnClickListener {
             default: {
                 final BaseMediaFragment baseMediaFragment = this.owner;
                 final HomeActivity homeActivity = this.activity;
-                final int tabIndex = this.tabIndex;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 List selected;
                 BaseMediaItemAdapter adapter;

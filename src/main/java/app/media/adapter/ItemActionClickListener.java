@@ -32,13 +32,11 @@ implements View.OnClickListener {
         // 0 shares the video; any other value opens the editor.
         switch (this.type) {
             case 0: {
-                View view = this.view;
                 VideoItem videoItem = this.item;
                 AppUtils.shareFile(view.getContext(), videoItem.uri, "video/*");
                 break;
             }
             default: {
-                View view = this.view;
                 VideoItem videoItem = this.item;
                 Context context = view.getContext();
                 File file = videoItem.file;

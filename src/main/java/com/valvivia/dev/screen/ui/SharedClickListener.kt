@@ -3,6 +3,7 @@ package com.valvivia.dev.screen.ui
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
+import androidx.recyclerview.widget.RecyclerView
 import app.media.FFmpegProgressSubscriber
 import callback.FFmpegCallback
 import com.valvivia.dev.screen.recorder.R
@@ -53,7 +54,7 @@ class SharedClickListener private constructor(
         val holder = target as ColorAdapter.ColorViewHolder
         val adapter = holder.bindingAdapter as? ColorAdapter ?: return
         val position = holder.bindingAdapterPosition
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
           adapter.listener?.onColorSelected(adapter.colors[position])
         }
       }

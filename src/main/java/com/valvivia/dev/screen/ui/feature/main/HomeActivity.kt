@@ -272,8 +272,8 @@ class HomeActivity : BaseActivity() {
         }
     }
 
-    fun exitEditMode(position: Int) {
-        getTabAt(position)?.adapter?.let {
+    fun exitEditMode(tabIndex: Int) {
+        getTabAt(tabIndex)?.adapter?.let {
             it.isEditMode = false
             for (model in it.data) {
                 model.setChecked(false)
