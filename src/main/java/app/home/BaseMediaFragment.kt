@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.animation.LinearInterpolator
 import android.widget.AdapterView
 import android.widget.TextView
@@ -93,15 +94,15 @@ abstract class BaseMediaFragment<T : MediaItem> : Fragment() {
         placeholderLayout.visibility = View.GONE
 
         // Both views are detached before one is set as refresh content, so the chosen view has no
-        // other parent; -1 is MATCH_PARENT.
+        // other parent.
         view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.removeView(placeholderLayout)
         view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.removeView(recyclerView)
-        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.setRefreshContent(recyclerView, -1, -1)
+        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.setRefreshContent(recyclerView, MATCH_PARENT, MATCH_PARENT)
     }
 
 
     // Leaves edit mode in the hosting HomeActivity
-    fun deleteSelected() {
+    fun exitEditMode() {
         val activity = activity as? HomeActivity? ?: return
         activity.exitEditMode(getContentType())
     }
@@ -128,7 +129,7 @@ abstract class BaseMediaFragment<T : MediaItem> : Fragment() {
             override fun handleOnBackPressed() {
 
                 if (adapter?.isEditMode == true) {
-                    deleteSelected()
+                    exitEditMode()
                 }else {
                     // Disabled before forwarding, otherwise onBackPressed would call this callback
                     // again in a loop.
@@ -148,7 +149,7 @@ abstract class BaseMediaFragment<T : MediaItem> : Fragment() {
 
         view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.removeView(placeholderLayout)
         view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.removeView(recyclerView)
-        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.setRefreshContent(placeholderLayout, -1, -1)
+        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.setRefreshContent(placeholderLayout, MATCH_PARENT, MATCH_PARENT)
     }
 
 

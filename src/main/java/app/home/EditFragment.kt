@@ -11,6 +11,7 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.LogUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
@@ -53,7 +54,7 @@ class EditFragment : Fragment() {
         // Single selection that returns as soon as an item is picked, with no camera entry and
         // three columns.
         model.imageEngine(GlideImageEngine.instance)
-            .selectionMode(1)
+            .selectionMode(PictureConfig.SINGLE)
             .isSingleDirectReturn(true)
             .isCamera(false)
             .imageSpanCount(3)
@@ -64,16 +65,16 @@ class EditFragment : Fragment() {
     
     
     
-    private var loadedAdPath : String? = null
+    private var nativeAdToken : String? = null
     
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
     
         // onViewCreated runs again whenever the view is recreated, so the ad from the previous
         // view is released first.
-        AdManager.destroyAllNativeAd(loadedAdPath)
+        AdManager.destroyAllNativeAd(nativeAdToken)
         // Stays null when the fragment has no activity, so the next release gets null.
-        loadedAdPath = activity?.let {
+        nativeAdToken = activity?.let {
             AdManager.getList(it, 1, NativeAdListener(this@EditFragment))
         }
     
@@ -104,7 +105,7 @@ class EditFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AdManager.destroyAllNativeAd(loadedAdPath)
+        AdManager.destroyAllNativeAd(nativeAdToken)
     }
 
     override fun onCreateView(

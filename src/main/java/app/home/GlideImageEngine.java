@@ -23,40 +23,36 @@ import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
-import java.util.Objects;
-
 public class GlideImageEngine implements ImageEngine {
     public static GlideImageEngine instance;
 
     @Override
-    public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull ImageView mImageView) {
+    public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // The target below casts each result to Bitmap, so this request must yield bitmaps. The
         // requested size is 180x180.
-        Object option = Glide.with(context)
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
                 .asBitmap()
                 .load(url)
-                .override(180, 180);
-        option = Objects.requireNonNull(option);
-        RequestBuilder<Bitmap> requestBuilder = (RequestBuilder<Bitmap>) ((RequestBuilder<Bitmap>) ((RequestBuilder<Bitmap>)
-                ((RequestBuilder<Bitmap>) option).centerCrop())
-                .sizeMultiplier(0.5f))
+                .override(180, 180)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
                 .placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder);
         // Both a(...) overloads do the same work. Each wraps the bitmap in a RoundedBitmapDrawable
         // with an 8 px corner radius and sets it on the view.
-        requestBuilder.into(new BitmapImageViewTarget(mImageView) {
+        requestBuilder.into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
-                        RoundedBitmapDrawable circularBitmapDrawable =
+                        RoundedBitmapDrawable roundedDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                        circularBitmapDrawable.setCornerRadius(8);
-                        mImageView.setImageDrawable(circularBitmapDrawable);
+                        roundedDrawable.setCornerRadius(8);
+                        imageView.setImageDrawable(roundedDrawable);
                     }
                     public void a(Object resource) {
                         Bitmap resource2 = (Bitmap)resource;
-                        RoundedBitmapDrawable circularBitmapDrawable =
+                        RoundedBitmapDrawable roundedDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), resource2);
-                        circularBitmapDrawable.setCornerRadius(8);
-                        mImageView.setImageDrawable(circularBitmapDrawable);
+                        roundedDrawable.setCornerRadius(8);
+                        imageView.setImageDrawable(roundedDrawable);
                     }
                 });
     }
@@ -66,13 +62,13 @@ public class GlideImageEngine implements ImageEngine {
      * without rounded corners.
      */
     @Override
-    public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView mImageView) {
-        Object option = Glide.with(context)
+    public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+        Glide.with(context)
                 .load(url)
-                .override(200, 200);
-        option = Objects.requireNonNull(option);
-        ((RequestBuilder<?>) ((RequestBuilder<?>) ((RequestBuilder<?>) option).centerCrop())
-                .placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder)).into(mImageView);
+                .override(200, 200)
+                .centerCrop()
+                .placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder)
+                .into(imageView);
     }
 
     /**
@@ -80,16 +76,16 @@ public class GlideImageEngine implements ImageEngine {
      * chosen by MediaUtils.isLongImg on the bitmap size.
      */
     @Override
-    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView mImageView,
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView,
                           SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
         RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().load(url);
-        requestBuilder.into(new ImageViewTarget<Bitmap>(mImageView) {
+        requestBuilder.into(new ImageViewTarget<Bitmap>(imageView) {
             @Override
             public void onLoadStarted(@Nullable Drawable placeholder) {
                 // While loading, the placeholder is shown and the caller is told to show its
                 // loading state. On error, the error drawable replaces it and loading is hidden.
                 super.onLoadStarted(placeholder);
-                mImageView.setImageDrawable(placeholder);
+                imageView.setImageDrawable(placeholder);
                 if (callback != null) {
                     callback.onShowLoading();
                 }
@@ -98,7 +94,7 @@ public class GlideImageEngine implements ImageEngine {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
-                mImageView.setImageDrawable(errorDrawable);
+                imageView.setImageDrawable(errorDrawable);
                 if (callback != null) {
                     callback.onHideLoading();
                 }
@@ -106,30 +102,29 @@ public class GlideImageEngine implements ImageEngine {
 
             @Override
             protected void setResource(@Nullable Bitmap resource) {
-                Bitmap resource2 = (Bitmap) resource;
                 // Loading is hidden before the null check, so the callback gets onHideLoading even
                 // when no bitmap arrives.
                 if (callback != null) {
                     callback.onHideLoading();
                 }
-                if (resource2 != null) {
-                    boolean eqLongImg = MediaUtils.isLongImg(resource2.getWidth(), resource2.getHeight());
+                if (resource != null) {
+                    boolean isLongImage = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                     // For any non-null bitmap both views are touched, so longImageView must not be
                     // null here. Afterwards exactly one of the two views is visible.
-                    longImageView.setVisibility(eqLongImg ? View.VISIBLE : View.GONE);
-                    mImageView.setVisibility(eqLongImg ? View.GONE : View.VISIBLE);
-                    if (eqLongImg) {
+                    longImageView.setVisibility(isLongImage ? View.VISIBLE : View.GONE);
+                    imageView.setVisibility(isLongImage ? View.GONE : View.VISIBLE);
+                    if (isLongImage) {
                         // 加载长图
                         longImageView.setQuickScaleEnabled(true);
                         longImageView.setZoomEnabled(true);
                         longImageView.setDoubleTapZoomDuration(100);
                         longImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                         longImageView.setDoubleTapZoomDpi(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER);
-                        longImageView.setImage(ImageSource.cachedBitmap(resource2),
+                        longImageView.setImage(ImageSource.cachedBitmap(resource),
                                 new ImageViewState(0, new PointF(0, 0), 0));
                     } else {
                         // 普通图片
-                        mImageView.setImageBitmap(resource2);
+                        imageView.setImageBitmap(resource);
                     }
                 }
             }

@@ -20,7 +20,7 @@ import permission.FloatWindowPermission
 import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.StringUtils
 import com.valvivia.dev.screen.recorder.R
-import com.permissionx.guolindev.request.PermissionBuilder as d_2
+import com.permissionx.guolindev.request.PermissionBuilder
 
 class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChangeListener {
     var resolutionPref: ListPreference? = null
@@ -36,8 +36,8 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
      * Each key looked up here must exist in pref_main. A missing list preference leaves its field
      * null, and onResume dereferences these fields with !!.
      */
-    override fun onCreatePreferences(bundle: Bundle?, s: String?) {
-        setPreferencesFromResource(R.xml.pref_main, s)
+    override fun onCreatePreferences(bundle: Bundle?, rootKey: String?) {
+        setPreferencesFromResource(R.xml.pref_main, rootKey)
         val appPreference = findPreference<Preference>("share")
         appPreference?.onPreferenceClickListener = f_2.b
         val feedbackPref = findPreference<Preference>("feedback")
@@ -119,7 +119,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
                             }
                             // The request is only built and started when a permission is missing.
                             // AudioPermissionCallback receives the value the user picked.
-                            val request = d_2(
+                            val request = PermissionBuilder(
                                 null,
                                 this,
                                 permissionSet,
@@ -187,15 +187,15 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
             val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
             val strResolution = prefs.getString(StringUtils.getString(R.string.key_video_resolution), null)
             val strRecordAudio = prefs.getString(StringUtils.getString(R.string.key_record_audio), null)
-            val strShowFloatWindow =
+            val showFloatWindow =
                 prefs.getBoolean(StringUtils.getString(R.string.key_show_float_window), false)
             val strFps = prefs.getString(StringUtils.getString(R.string.key_video_fps), null)
             val strBitrate = prefs.getString(StringUtils.getString(R.string.key_video_bitrate), null)
             val strOrientation = prefs.getString(StringUtils.getString(R.string.key_screen_orientation), null)
 
-            floatWindowPref?.isChecked = strShowFloatWindow
+            floatWindowPref?.isChecked = showFloatWindow
             // 更新显示
-            setFloatWindowEnabled(strShowFloatWindow)
+            setFloatWindowEnabled(showFloatWindow)
             // A stored value becomes the label of its entry and must be present in entryValues, or
             // the lookup throws. With no stored value, the summary is read from preferences under
             // the preference's own key, defaulting to "".

@@ -12,7 +12,7 @@ import app.ads.AdManager
 import app.overlay.FloatWindowController
 import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.SPStaticUtils
-import com.luck.picture.lib.f_2
+import com.valvivia.dev.screen.ui.SharedClickListener
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.BaseActivity
 import kotlinx.android.synthetic.main.activity_simple_play.*
@@ -105,7 +105,7 @@ class SimplePlayer : BaseActivity() {
         //设置全屏按键功能
         videoPlayer.getFullscreenButton().visibility = View.GONE
 
-        videoPlayer.getEditBtn()?.setOnClickListener(f_2(this))
+        videoPlayer.getEditBtn()?.setOnClickListener(SharedClickListener(this))
 
         //是否可以滑动调整
         videoPlayer.setIsTouchWiget(true)
@@ -116,7 +116,7 @@ class SimplePlayer : BaseActivity() {
 
 
         //设置返回按键功能
-        videoPlayer.getBackButton().setOnClickListener(com.luck.picture.lib.camera.a_2(this))
+        videoPlayer.getBackButton().setOnClickListener(com.valvivia.dev.screen.ui.VideoScreenClickListener(this))
 
 
         videoPlayer.E()

@@ -1,8 +1,9 @@
-package com.luck.picture.lib
+package com.valvivia.dev.screen.ui
 
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
+import androidx.recyclerview.widget.RecyclerView
 import app.media.FFmpegProgressSubscriber
 import callback.FFmpegCallback
 import com.valvivia.dev.screen.recorder.R
@@ -19,7 +20,7 @@ import java.util.Date
 import java.util.Locale
 
 // Shared click handler; [kind] tells which screen's button it serves.
-class f_2 private constructor(
+class SharedClickListener private constructor(
   val kind: Int,
   val target: Any
 ) : View.OnClickListener {
@@ -53,7 +54,7 @@ class f_2 private constructor(
         val holder = target as ColorAdapter.ColorViewHolder
         val adapter = holder.bindingAdapter as? ColorAdapter ?: return
         val position = holder.bindingAdapterPosition
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
           adapter.listener?.onColorSelected(adapter.colors[position])
         }
       }
