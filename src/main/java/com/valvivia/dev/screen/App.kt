@@ -2,8 +2,8 @@ package com.valvivia.dev.screen
 
 import app.overlay.RecordCallback
 import recorder.RecorderHolder
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.ThreadUtils as r_2
+import com.blankj.utilcode.util.ServiceClassHolder
+import com.blankj.utilcode.util.ThreadUtils
 import com.bumptech.glide.Glide
 import com.valvivia.cat.api.ApiApplication
 import com.valvivia.dev.screen.ui.PermissionBridgeActivity
@@ -12,13 +12,13 @@ import com.valvivia.dev.screen.ui.guide.FloatGuideActivity
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.layout.AssetUrlMapLoader
-import com.valvivia.recorder.internal.core.service.RecorderService as RecorderServiceClass
+import com.valvivia.recorder.internal.core.service.RecorderService
 
 class App : ApiApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        h_2.a = RecorderServiceClass::class.java
+        ServiceClassHolder.serviceClass = RecorderService::class.java
         RecorderHolder.callback = RecordCallback(this)
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, layout ->
             ClassicsHeader(context)
@@ -26,9 +26,9 @@ class App : ApiApplication() {
         registerActivity(FloatGuideActivity::class.java.name)
         registerActivity(PermissionBridgeActivity::class.java.name)
         registerActivity(ResultShowActivity::class.java.name)
-        // The task runs on the r_2 executor. Its string result is discarded by onSuccess().
-        val executor = r_2.getCachedPool()
-        r_2.executeByCustom(executor, object : r_2.SimpleTask<String?>() {
+        // The task runs on the ThreadUtils cached pool. Its string result is discarded by onSuccess().
+        val executor = ThreadUtils.getCachedPool()
+        ThreadUtils.executeByCustom(executor, object : ThreadUtils.SimpleTask<String?>() {
 
                 override fun onSuccess(t: String?) {
                     // 结果无需处理

@@ -1,6 +1,6 @@
 // Stand-in for a holder the app writes its recorder service class into; the served utilcode has no such class.
 package com.blankj.utilcode.util;
 
-public final class h_2 {
-    public static Class<?> a;
+public final class ServiceClassHolder {
+    public static Class<?> serviceClass;
 }
