@@ -13,9 +13,9 @@ import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.StringUtils
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.feature.main.HomeActivity
-import d4.PrivacyListener
+import privacy.PrivacyListener
 import kotlin.system.exitProcess
-import y4.PrivacyDialog
+import privacy.PrivacyDialog
 
 class PrivacyActivity : AppCompatActivity() {
 

@@ -11,7 +11,6 @@ import com.ifmvo.togetherad.core.utils.ScreenUtil
 import com.ifmvo.togetherad.csj.provider.CsjProvider
 import com.valvivia.dev.screen.recorder.R
 import com.valvivia.dev.screen.ui.feature.main.HomeActivity
-import y4.SplashAdListener
 
 class SplashActivity : AppCompatActivity() {
     private var isResumed = false
@@ -23,8 +22,6 @@ class SplashActivity : AppCompatActivity() {
         CsjProvider.Splash.setCustomSkipView(SplashSkipViewSimple2())  //设置开屏自定义跳过view
         CsjProvider.Splash.setImageAcceptedSize(ScreenUtil.getDisplayMetricsWidth(this), ScreenUtil.getDisplayMetricsHeight(this) - SizeUtils.dp2px(100f))  //设置开屏图片接受尺寸
 
-        mapOf("gdt" to 1, "csj" to 1)
-
         //展示开屏广告
         AdHelperSplash.show(this, "ad_splash", findViewById<FrameLayout>(R.id.adContainer), SplashAdListener(this))
     }
@@ -32,8 +29,8 @@ class SplashActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // The first resume after onCreate only sets the flag. Later resumes navigate only if
-        // postAdDelayed marked the flag while the page was paused, since onPause clears it.
-        if (isResumed) postAdDelayed(0)
+        // goHomeDelayed marked the flag while the page was paused, since onPause clears it.
+        if (isResumed) goHomeDelayed(0)
         isResumed = true
     }
 
@@ -43,7 +40,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     // 页面不在前台时只做标记，待onResume时再跳转主页
-    fun postAdDelayed(delay: Long) {
+    fun goHomeDelayed(delay: Long) {
         // While in the background, this only marks a pending jump. The next onResume sees the flag
         // and calls back here with delay 0.
         if (!isResumed) {

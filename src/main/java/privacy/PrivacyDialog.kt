@@ -1,9 +1,8 @@
-package y4
+package privacy
 
 import android.content.Context
 import android.view.View
 import com.valvivia.dev.screen.recorder.R
-import d4.PrivacyListener
 import dialog.BaseDialog
 
 /** Asks for consent to the privacy policy and the user agreement, each of which its link opens. */

@@ -1,4 +1,4 @@
-package d4
+package privacy
 
 /** What the privacy dialog's links and buttons ask for. */
 interface PrivacyListener {
