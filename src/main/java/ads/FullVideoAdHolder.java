@@ -10,6 +10,6 @@ public final class FullVideoAdHolder {
   /** 全屏视频广告 */
   @Nullable public static AdHelperFullVideo fullVideoAd;
 
-  /** 是否正在加载 */
-  public static boolean loading;
+  /** 是否已加载好 */
+  public static boolean ready;
 }

@@ -6,12 +6,12 @@ import org.jetbrains.annotations.NotNull;
 public final class FullVideoListener implements com.ifmvo.togetherad.core.listener.FullVideoListener {
     @Override
     public void onAdLoaded(@NotNull String providerType) {
-        FullVideoAdHolder.loading = true;
+        FullVideoAdHolder.ready = true;
     }
 
     @Override
     public void onAdClose(@NotNull String providerType) {
-        FullVideoAdHolder.loading = false;
+        FullVideoAdHolder.ready = false;
     }
 
     @Override

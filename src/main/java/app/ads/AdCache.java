@@ -23,15 +23,15 @@ public final class AdCache implements AdApi {
     // shows the interstitial when the flag is set, otherwise starts loading a new one
     public void showOrLoadInterstitial(@Nullable AdCallback listener) {
         // When the flag is clear, a new ad is loaded instead of shown.
-        if (FullVideoAdHolder.loading) {
+        if (FullVideoAdHolder.ready) {
             if (FullVideoAdHolder.fullVideoAd != null) {
                 FullVideoAdHolder.fullVideoAd.show();
             }
         } else {
-            Activity acti = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
+            Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
             // With no activity returned, nothing is loaded.
-            if(acti != null) {
-                FullVideoAdHolder.fullVideoAd = new AdHelperFullVideo(acti, "ad_interstitial", new FullVideoListener());
+            if(activity != null) {
+                FullVideoAdHolder.fullVideoAd = new AdHelperFullVideo(activity, "ad_interstitial", new FullVideoListener());
                 FullVideoAdHolder.fullVideoAd.load();
             }
         }

@@ -24,7 +24,7 @@ import ads.NativeExpressAdLoader;
 import app.event.AppEvent;
 import config.AppConfig;
 
-import nativead.NativeShowListener;
+import nativead.NativeAdTemplate;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -40,12 +40,12 @@ public final class AdManager implements AdApi {
     public static final AdApi delegate;
 
     public static void destroyAllNativeAd(@Nullable String key) {
-        LogUtils.log(4, "a", "destroyAllNativeAd() called with: key = " + key);
+        LogUtils.log(LogUtils.I, "a", "destroyAllNativeAd() called with: key = " + key);
 
         // ads are used only after privacy confirmation and when the config switch is on
-        boolean isInitialized = SPStaticUtils.getBoolean("is_privacy_confirmed");
-        boolean isAdOpenedKey = isInitialized ? AppConfig.config.getValueAsBoolean("is_ad_open_key") : false;
-        if (isAdOpenedKey) {
+        boolean isPrivacyConfirmed = SPStaticUtils.getBoolean("is_privacy_confirmed");
+        boolean isAdOpen = isPrivacyConfirmed ? AppConfig.config.getValueAsBoolean("is_ad_open_key") : false;
+        if (isAdOpen) {
             // The entry leaves cachedAds; a null or unknown key gets null back, which fails the
             // instanceof check, so nothing happens.
             Object cachedAd = ((AdCache) delegate).cachedAds.remove(key);
@@ -57,10 +57,10 @@ public final class AdManager implements AdApi {
 
     @NotNull
     public static String getList(@NotNull Activity activity, int adCount, @Nullable AdListener listener) {
-        LogUtils.log(4, "a", "getList() called with: activity = " + activity + ", adCount = " + adCount + ", listener = " + listener);
-        boolean isInitialized = SPUtils.getInstance().getBoolean("is_privacy_confirmed", false);
-        boolean isAdOpenedKey = isInitialized ? AppConfig.config.getValueAsBoolean("is_ad_open_key") : false;
-        if (isAdOpenedKey) {
+        LogUtils.log(LogUtils.I, "a", "getList() called with: activity = " + activity + ", adCount = " + adCount + ", listener = " + listener);
+        boolean isPrivacyConfirmed = SPUtils.getInstance().getBoolean("is_privacy_confirmed", false);
+        boolean isAdOpen = isPrivacyConfirmed ? AppConfig.config.getValueAsBoolean("is_ad_open_key") : false;
+        if (isAdOpen) {
             AdCache cache = (AdCache) delegate;
             // The random token is the key the caller passes back to destroyAllNativeAd.
             String token = UUID.randomUUID().toString();
@@ -69,7 +69,7 @@ public final class AdManager implements AdApi {
             // arrive before this returns.
             cache.cachedAds.put(token, loader);
             AdListenerAdapter adapter = new AdListenerAdapter(listener);
-            loader.helper.getExpressList(new ads.AdListenerAdapter(adapter));
+            loader.helper.getExpressList(new ads.NativeExpressListenerAdapter(adapter));
             return token;
         }
         // When ads are off no loader is created and this token is never stored.
@@ -77,10 +77,10 @@ public final class AdManager implements AdApi {
     }
 
     public static void init(@NotNull Activity activity) {
-        LogUtils.log(4, "a", "init() called with: activity = " + activity);
-        boolean isInitialized = SPUtils.getInstance().getBoolean("is_privacy_confirmed", false);
-        boolean isAdOpenedKey = isInitialized ? AppConfig.config.getValueAsBoolean("is_ad_open_key") : false;
-        if (isAdOpenedKey) {
+        LogUtils.log(LogUtils.I, "a", "init() called with: activity = " + activity);
+        boolean isPrivacyConfirmed = SPUtils.getInstance().getBoolean("is_privacy_confirmed", false);
+        boolean isAdOpen = isPrivacyConfirmed ? AppConfig.config.getValueAsBoolean("is_ad_open_key") : false;
+        if (isAdOpen) {
             // When this returns null, no interstitial is loaded.
             Activity topActivity = ActivityUtils.getTopActivity();
             if (topActivity != null) {
@@ -92,20 +92,20 @@ public final class AdManager implements AdApi {
     }
 
     public static void showInterstitial(@Nullable AdCallback listener) {
-        LogUtils.log(4, "a", "showInterstitial() called");
-        boolean isInitialized = SPStaticUtils.getBoolean("is_privacy_confirmed");
-        boolean isAdOpenedKey = isInitialized ? AppConfig.config.getValueAsBoolean("is_ad_open_key") : false;
-        if (isAdOpenedKey) {
+        LogUtils.log(LogUtils.I, "a", "showInterstitial() called");
+        boolean isPrivacyConfirmed = SPStaticUtils.getBoolean("is_privacy_confirmed");
+        boolean isAdOpen = isPrivacyConfirmed ? AppConfig.config.getValueAsBoolean("is_ad_open_key") : false;
+        if (isAdOpen) {
             ((AdCache) delegate).showOrLoadInterstitial(listener);
         }
     }
 
     public static void showNative(@Nullable Object nativeAds, @Nullable ViewGroup container) {
-        LogUtils.log(4, "a", "showNative() called with: adObject = " + nativeAds + ", container = " + container);
-        boolean isInitialized = SPStaticUtils.getBoolean("is_privacy_confirmed");
-        boolean isAdOpenedKey = isInitialized ? AppConfig.config.getValueAsBoolean("is_ad_open_key") : false;
-        if (isAdOpenedKey) {
-            AdHelperNativeExpress.Companion.show(nativeAds, container, new NativeShowListener());
+        LogUtils.log(LogUtils.I, "a", "showNative() called with: adObject = " + nativeAds + ", container = " + container);
+        boolean isPrivacyConfirmed = SPStaticUtils.getBoolean("is_privacy_confirmed");
+        boolean isAdOpen = isPrivacyConfirmed ? AppConfig.config.getValueAsBoolean("is_ad_open_key") : false;
+        if (isAdOpen) {
+            AdHelperNativeExpress.Companion.show(nativeAds, container, new NativeAdTemplate());
         }
     }
 
@@ -117,8 +117,7 @@ public final class AdManager implements AdApi {
     static {
         // Runs once when the class loads; delegate is always an AdCache, which the casts above
         // depend on.
-        AdManager adManager = new AdManager();
-        INSTANCE = adManager;
+        INSTANCE = new AdManager();
         delegate = new AdCache();
     }
 }

@@ -11,14 +11,14 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 适配 togetherad 广告回调到你的广告回调接口 需要实现 NativeExpressListener 的所有方法，其余方法使用默认实现
  */
-public final class AdListenerAdapter implements NativeExpressListener {
+public final class NativeExpressListenerAdapter implements NativeExpressListener {
 
   /**
    * May be null; every forwarding method checks it before calling.
    */
   public final NativeExpressCallback callback;
 
-  public AdListenerAdapter(NativeExpressCallback callback) {
+  public NativeExpressListenerAdapter(NativeExpressCallback callback) {
     this.callback = callback;
   }
 

@@ -3,5 +3,5 @@ package nativead;
 import com.ifmvo.togetherad.core.custom.express.BaseNativeExpressTemplate;
 
 /** The template a native ad is shown with. */
-public final class NativeShowListener extends BaseNativeExpressTemplate {
+public final class NativeAdTemplate extends BaseNativeExpressTemplate {
 }
