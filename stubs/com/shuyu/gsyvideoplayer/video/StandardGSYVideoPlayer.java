@@ -1,4 +1,4 @@
-// Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer (not served): inflates the subclass's layout and plays through the platform MediaPlayer; short names as the app calls them.
+// Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer (not served): inflates the subclass's layout and plays through the platform MediaPlayer.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.app.Activity;
@@ -22,13 +22,13 @@ import com.valvivia.dev.screen.recorder.R;
 
 public class StandardGSYVideoPlayer extends FrameLayout {
     /** A horizontal drag seeks. */
-    protected boolean l0;
+    protected boolean mChangePosition;
     /** A vertical drag on the right half changes the volume. */
-    protected boolean k0;
+    protected boolean mChangeVolume;
     /** A vertical drag on the left half changes the brightness. */
-    protected boolean n0;
+    protected boolean mBrightness;
     /** Playback has started once. */
-    protected boolean v;
+    protected boolean mHadPlay;
 
     private final GSYVideoManager manager = new GSYVideoManager();
     private final GestureDetector gestureDetector;
@@ -69,20 +69,20 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                W(e);
+                onClickUiToggle(e);
                 return true;
             }
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                h0(e);
+                touchDoubleUp(e);
                 return true;
             }
         });
         container.setOnTouchListener((view, event) -> onSurfaceTouch(event));
         View start = findViewById(R.id.start);
         if (start != null) {
-            start.setOnClickListener(view -> P());
+            start.setOnClickListener(view -> clickStartIcon());
         }
     }
 
@@ -140,11 +140,11 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return manager;
     }
 
-    /** startPlayLogic: opens the url and plays it. */
-    public void E() {
+    /** Opens the url and plays it. */
+    public void startPlayLogic() {
         try {
             manager.prepare(url, () -> {
-                v = true;
+                mHadPlay = true;
                 if (thumbView != null) {
                     thumbView.setVisibility(View.GONE);
                 }
@@ -161,13 +161,12 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         }
     }
 
-    /** seekTo, in milliseconds. */
-    public void y(long position) {
+    /** Seeks to the position, in milliseconds. */
+    public void seekTo(long position) {
         manager.seekTo(position);
     }
 
-    /** release. */
-    public void v() {
+    public void release() {
         manager.releaseMediaPlayer();
     }
 
@@ -185,38 +184,38 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         }
     }
 
-    /** clickStartIcon: pauses a playing video, plays a paused one, starts one never played. */
-    public void P() {
+    /** Pauses a playing video, plays a paused one, starts one never played. */
+    public void clickStartIcon() {
         if (manager.isPlaying()) {
             manager.pause();
-        } else if (v) {
+        } else if (mHadPlay) {
             manager.start();
         } else {
-            E();
+            startPlayLogic();
         }
     }
 
-    /** onClickUiToggle: a single tap shows or hides the top bar. */
-    public void W(MotionEvent event) {
+    /** A single tap shows or hides the top bar. */
+    public void onClickUiToggle(MotionEvent event) {
         View top = findViewById(R.id.layout_top);
         if (top != null) {
             top.setVisibility(top.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
     }
 
-    /** touchDoubleUp: a double tap pauses or plays. */
-    public void h0(MotionEvent event) {
-        P();
+    /** A double tap pauses or plays. */
+    public void touchDoubleUp(MotionEvent event) {
+        clickStartIcon();
     }
 
-    /** touchSurfaceMoveFullLogic: the first move of a drag decides what it changes. */
-    public void j0(float absDeltaX, float absDeltaY) {
+    /** The first move of a drag decides what it changes. */
+    public void touchSurfaceMoveFullLogic(float absDeltaX, float absDeltaY) {
         if (absDeltaX >= absDeltaY) {
-            l0 = true;
+            mChangePosition = true;
         } else if (downX < getWidth() / 2f) {
-            n0 = true;
+            mBrightness = true;
         } else {
-            k0 = true;
+            mChangeVolume = true;
         }
     }
 
@@ -231,22 +230,22 @@ public class StandardGSYVideoPlayer extends FrameLayout {
                 downPosition = manager.getCurrentPosition();
                 downVolume = audio().getStreamVolume(AudioManager.STREAM_MUSIC);
                 dragDecided = false;
-                l0 = k0 = n0 = false;
+                mChangePosition = mChangeVolume = mBrightness = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int slop = getResources().getDisplayMetrics().densityDpi / 20;
                 if (!dragDecided && touchWidget && (Math.abs(dx) > slop || Math.abs(dy) > slop)) {
                     dragDecided = true;
-                    j0(Math.abs(dx), Math.abs(dy));
+                    touchSurfaceMoveFullLogic(Math.abs(dx), Math.abs(dy));
                 }
-                if (l0 && getWidth() > 0) {
+                if (mChangePosition && getWidth() > 0) {
                     long duration = manager.getDuration();
                     seekTarget = Math.max(0, Math.min(duration, downPosition + (long) (dx / getWidth() * duration)));
-                } else if (k0 && getHeight() > 0) {
+                } else if (mChangeVolume && getHeight() > 0) {
                     int max = audio().getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     int volume = downVolume + (int) (-dy / getHeight() * max);
                     audio().setStreamVolume(AudioManager.STREAM_MUSIC, Math.max(0, Math.min(max, volume)), 0);
-                } else if (n0 && getHeight() > 0 && getContext() instanceof Activity) {
+                } else if (mBrightness && getHeight() > 0 && getContext() instanceof Activity) {
                     WindowManager.LayoutParams attrs = ((Activity) getContext()).getWindow().getAttributes();
                     attrs.screenBrightness = Math.max(0.01f, Math.min(1f, 0.5f - dy / getHeight()));
                     ((Activity) getContext()).getWindow().setAttributes(attrs);
@@ -254,8 +253,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (l0) {
-                    y(seekTarget);
+                if (mChangePosition) {
+                    seekTo(seekTarget);
                 }
                 break;
             default:

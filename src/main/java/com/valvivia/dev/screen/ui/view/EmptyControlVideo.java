@@ -24,25 +24,25 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
      * set them again.
      */
     @Override
-    public void j0(float absDeltaX, float absDeltaY) {
-        super.j0(absDeltaX, absDeltaY);
+    public void touchSurfaceMoveFullLogic(float absDeltaX, float absDeltaY) {
+        super.touchSurfaceMoveFullLogic(absDeltaX, absDeltaY);
         // 清除父类刚设置的标志
-        l0 = false;
-        k0 = false;
-        n0 = false;
+        mChangePosition = false;
+        mChangeVolume = false;
+        mBrightness = false;
     }
 
     @Override
-    public void W(MotionEvent event) {
-        // P is called only when v is true, and the superclass version never runs here.
-        if (!v) {
+    public void onClickUiToggle(MotionEvent event) {
+        // clickStartIcon is called only when mHadPlay is true, and the superclass version never runs here.
+        if (!mHadPlay) {
             return;
         }
-        P();
+        clickStartIcon();
     }
 
     // 不执行父类的处理
     @Override
-    public void h0(MotionEvent event) {
+    public void touchDoubleUp(MotionEvent event) {
     }
 }

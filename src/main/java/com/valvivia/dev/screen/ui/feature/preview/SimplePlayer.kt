@@ -121,13 +121,13 @@ class SimplePlayer : BaseActivity() {
         videoPlayer.getBackButton().setOnClickListener(com.luck.picture.lib.camera.a_2(this))
 
 
-        videoPlayer.E()
+        videoPlayer.startPlayLogic()
     }
 
 
     override fun onDestroy() {
         super.onDestroy()
-        videoPlayer.v()
+        videoPlayer.release()
     }
 
     override fun onPause() {

@@ -50,7 +50,7 @@ class VideoEditActivity : BaseActivity() {
         trimmerView.setVideoPath(filePath)
         trimmerView.seekListener = (object : SeekListener {
             override fun onTrimChanged(start: Long, end: Long) {
-                videoView.y(start)
+                videoView.seekTo(start)
                 seekStart = start
                 seekEnd = end
                 // The checker reposts itself, so it is removed before each post. Otherwise every
@@ -65,7 +65,7 @@ class VideoEditActivity : BaseActivity() {
         iv_back.setOnClickListener(com.luck.picture.lib.camera.a_2(this))
         confirm_btn.setOnClickListener(f_2(this))
 
-        videoView.E()
+        videoView.startPlayLogic()
     }
 
     override fun isDarkTheme(): Boolean = true
@@ -96,7 +96,7 @@ class VideoEditActivity : BaseActivity() {
             val gsyVideoManager = videoView.getGSYVideoManager() as PlayerManager
             val currentPosition = gsyVideoManager.getCurrentPosition()
             if (currentPosition > seekEnd) {
-                videoView.y(seekStart)
+                videoView.seekTo(seekStart)
             }
             ThreadUtils.getMainHandler().postDelayed(this, 1000);
         }
@@ -107,7 +107,7 @@ class VideoEditActivity : BaseActivity() {
      */
     fun exitEditor() {
         super.onBackPressed()
-        videoView.v()
+        videoView.release()
         TrimmerConfigHolder.retriever.release()
     }
 

@@ -50,7 +50,7 @@ class VideoResultActivity : BaseActivity() {
         videoView.setUp(filePath, true, "")
         // Looping keeps the result replaying until the user leaves.
         videoView.setLooping(true)
-        videoView.E()
+        videoView.startPlayLogic()
     }
 
     override fun onPause() {
