@@ -1,5 +1,5 @@
-// Stand-in for CameraX's ProcessCameraProvider (androidx.camera is not served): the process-wide provider d holding the
-// CameraX instance (b) and the application context (c).
+// Stand-in for CameraX's ProcessCameraProvider (androidx.camera is not served): the process-wide provider holding the
+// CameraX instance and the application context.
 package androidx.camera.lifecycle;
 
 import android.content.Context;
@@ -7,8 +7,8 @@ import android.content.Context;
 import androidx.camera.core.CameraX;
 
 public final class ProcessCameraProvider {
-    public static final ProcessCameraProvider d = new ProcessCameraProvider();
+    public static final ProcessCameraProvider sAppInstance = new ProcessCameraProvider();
 
-    public CameraX b;
-    public Context c;
+    public CameraX mCameraX;
+    public Context mContext;
 }

@@ -5,7 +5,7 @@ package androidx.camera.view;
 import androidx.camera.core.UseCase;
 
 public class CameraController {
-    public final UseCase k = new UseCase();
-    public final UseCase e = new UseCase();
-    public final UseCase m = new UseCase();
+    public final UseCase mImageAnalysis = new UseCase();
+    public final UseCase mImageCapture = new UseCase();
+    public final UseCase mVideoCapture = new UseCase();
 }

@@ -1,5 +1,5 @@
-// Stand-in for CameraX's Futures (androidx.camera is not served): a() hands a future's outcome, mapped through a
-// function, to a completer; field a is the identity function.
+// Stand-in for CameraX's Futures (androidx.camera is not served): propagateTransform() hands a future's outcome, mapped
+// through a function, to a completer.
 package androidx.camera.core.impl.utils.futures;
 
 import androidx.arch.core.util.Function;
@@ -11,13 +11,13 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
 public final class Futures {
-    public static final Function<Object, Object> a = input -> input;
+    public static final Function<Object, Object> IDENTITY_FUNCTION = input -> input;
 
     private Futures() {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void a(boolean propagateCancellation, ListenableFuture input, Function function,
+    public static void propagateTransform(boolean propagateCancellation, ListenableFuture input, Function function,
                          CallbackToFutureAdapter.Completer completer, Executor executor) {
         input.addListener(() -> {
             try {

@@ -195,11 +195,11 @@ class a_2 private constructor(
   override fun apply(input: Any?): ProcessCameraProvider? {
     val context = target as Context
     val x = input as CameraX
-    // The object held in ProcessCameraProvider.d is updated and returned; no new one is made. It
+    // The object held in ProcessCameraProvider.sAppInstance is updated and returned; no new one is made. It
     // stores the application context, not target itself.
-    val companion = ProcessCameraProvider.d
-    companion.b = x
-    companion.c = ContextUtil.getApplicationContext(context)
+    val companion = ProcessCameraProvider.sAppInstance
+    companion.mCameraX = x
+    companion.mContext = ContextUtil.getApplicationContext(context)
     return companion
   }
 
@@ -207,7 +207,7 @@ class a_2 private constructor(
   override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
     val t = target as ObservableFuture<*>
     // The completer is fed from t on the calling thread through the direct executor.
-    Futures.a(false, t, Futures.a, completer, CameraXExecutors.directExecutor())
+    Futures.propagateTransform(false, t, Futures.IDENTITY_FUNCTION, completer, CameraXExecutors.directExecutor())
     // The returned string serves as the future's debug label.
     return "nonCancellationPropagating[$t]"
   }
@@ -249,10 +249,10 @@ class a_2 private constructor(
 
   override fun onRotationChanged(rotation: Int) {
     val t = target as CameraController
-    // k, e and m all receive the same rotation.
-    t.k.setTargetRotation(rotation)
-    t.e.setTargetRotation(rotation)
-    t.m.setTargetRotation(rotation)
+    // mImageAnalysis, mImageCapture and mVideoCapture all receive the same rotation.
+    t.mImageAnalysis.setTargetRotation(rotation)
+    t.mImageCapture.setTargetRotation(rotation)
+    t.mVideoCapture.setTargetRotation(rotation)
   }
 
   override fun onViewTap(imageView: View, p1: Float, p2: Float) {
