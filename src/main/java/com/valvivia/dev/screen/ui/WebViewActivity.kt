@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -36,16 +35,15 @@ class WebViewActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_common_web_view)
-        val bundle = Bundle()
         val url = intent.getStringExtra("url")
         findViewById<ImageView>(R.id.iv_back).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
-        // The web view fills rootView (-1 is MATCH_PARENT), and its progress indicator uses the
+        // The web view fills rootView, and its progress indicator uses the
         // primary color.
         mAgentWeb = AgentWeb.with(this)
             .setAgentWebParent(
-                (findViewById<FrameLayout>(R.id.rootView) as ViewGroup),
-                LinearLayout.LayoutParams(-1, -1)
+                findViewById<FrameLayout>(R.id.rootView),
+                LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
             )
             .useDefaultIndicator(resources.getColor(R.color.colorPrimary), SizeUtils.dp2px(1f))
             .setWebChromeClient(object : WebChromeClient() {
