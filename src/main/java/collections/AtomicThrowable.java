@@ -14,14 +14,13 @@ public final class AtomicThrowable extends AtomicReference<Throwable> {
    * @return 是否添加成功（已终止时返回false）
    */
   public boolean addThrowable(Throwable error) {
-    Throwable terminated = ExceptionHelper.TERMINATED;
     Throwable current;
     Throwable update;
     boolean added;
     // On a lost race the loop re-reads and rebuilds the composite, so a concurrently added error
     // is not dropped.
     do {
-      current = (Throwable) this.get();
+      current = this.get();
       // case 1.1: 已终止，直接返回
       if (current == ExceptionHelper.TERMINATED) {
         // Once terminated, new errors are rejected and not recorded.
@@ -30,9 +29,8 @@ public final class AtomicThrowable extends AtomicReference<Throwable> {
       }
 
       if (current != null) {
-        Throwable previous = current;
         // case 1.2: 创建联合异常
-        update = new CompositeException(previous, error);
+        update = new CompositeException(current, error);
       } else {
         // case 1.3: 直接使用新异常（当前无异常时）
         update = error;
@@ -50,10 +48,10 @@ public final class AtomicThrowable extends AtomicReference<Throwable> {
    */
   public Throwable terminate() {
     // Calling terminate again returns the TERMINATED sentinel itself, not the earlier error.
-    Throwable current = (Throwable) this.get();
+    Throwable current = this.get();
     Throwable result;
     if (current != ExceptionHelper.TERMINATED) {
-      result = (Throwable) this.getAndSet(ExceptionHelper.TERMINATED);
+      result = this.getAndSet(ExceptionHelper.TERMINATED);
     } else {
       result = current;
     }

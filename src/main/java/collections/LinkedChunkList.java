@@ -13,10 +13,9 @@ public class LinkedChunkList<T> {
   public Object[] tail;
 
   /** 构造链表 */
-  public LinkedChunkList(int i) {
-    super();
+  public LinkedChunkList(int chunkSize) {
     // 多增加一位用于链接下一块
-    this.head = new Object[i + 1];
+    this.head = new Object[chunkSize + 1];
     this.tail = this.head;
   }
 

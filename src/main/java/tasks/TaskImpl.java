@@ -65,9 +65,7 @@ public final class TaskImpl<TResult> extends Task<TResult> {
     // add are atomic.
     boolean executeNow = false;
     synchronized (lock) {
-      synchronized (lock) {
-        executeNow = completed;
-      }
+      executeNow = completed;
       // 任务还没结束，就先存到集合里，等后续任务结束再统一回调
       if (!executeNow) {
         listeners.add(listener);

@@ -37,21 +37,21 @@ public class BinaryXmlUtils {
     }
 
     /**
-     * Moves the rect so its centre turns a degrees around (px, py); size is unchanged. Centre (2,
+     * Moves the rect so its centre turns degrees around (px, py); size is unchanged. Centre (2,
      * 0), pivot (0, 0), 90 ends near (0, 2).
      */
-    public static void rotateRect(RectF rectF, float px, float py, float a) {
+    public static void rotateRect(RectF rectF, float px, float py, float degrees) {
         float rectCx = rectF.centerX();
         float rectCy = rectF.centerY();
 
-        double angle = Math.toRadians(a);
-        float sinus = (float) Math.sin(angle);
-        float cosus = (float) Math.cos(angle);
+        double angle = Math.toRadians(degrees);
+        float sin = (float) Math.sin(angle);
+        float cos = (float) Math.cos(angle);
         float x = rectCx - px;
         float y = rectCy - py;
 
-        float xNew = x * cosus + px - y * sinus;
-        float yNew = x * sinus + (y * cosus + py);
+        float xNew = x * cos + px - y * sin;
+        float yNew = x * sin + (y * cos + py);
         rectF.offset(xNew - rectCx, yNew - rectCy);
     }
 

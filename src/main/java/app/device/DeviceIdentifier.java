@@ -63,7 +63,7 @@ public abstract class DeviceIdentifier {
      * @return Device serial number
      * @see Build#getSerial()
      */
-    public String getSerial2(Context context) {
+    public String getSerial(Context context) {
         DeviceInfo info = SdkConfigHolder.getInstance().info;
         if (TextUtils.isEmpty(info.serial)) {
             String serialValue = Build.SERIAL;

@@ -20,31 +20,31 @@ public class LogPrinter {
     }
 
     public void printLog(int level, String tag, String msg) {
-        String msg_sum = tag + "=> " + msg;
+        String message = tag + "=> " + msg;
         // Every level goes out under one fixed tag, and the caller's tag only prefixes the
         // message. Unknown levels print as info.
         switch (level) {
             case Log.DEBUG:
-                Log.d("HiAnalyticsSDK", msg_sum);
+                Log.d("HiAnalyticsSDK", message);
                 break;
             case Log.ERROR:
-                Log.e("HiAnalyticsSDK", msg_sum);
+                Log.e("HiAnalyticsSDK", message);
                 break;
             case Log.INFO:
-                Log.i("HiAnalyticsSDK", msg_sum);
+                Log.i("HiAnalyticsSDK", message);
                 break;
             case Log.WARN:
-                Log.w("HiAnalyticsSDK", msg_sum);
+                Log.w("HiAnalyticsSDK", message);
                 break;
             default:
-                Log.i("HiAnalyticsSDK", msg_sum);
+                Log.i("HiAnalyticsSDK", message);
                 break;
         }
     }
 
-    public boolean isLoggable(int i) {
+    public boolean isLoggable(int priority) {
         // Nothing prints while disabled. Otherwise only levels at or above level print, so debug
         // is dropped by default.
-        return enabled && i >= level;
+        return enabled && priority >= level;
     }
 }

@@ -50,21 +50,21 @@ public class UniqueIds {
         if (!uniDeviceIdEnabled) {
             return "";
         }
-        String xtid = SdkConfigHolder.getInstance().info.uuid;
+        String uuid = SdkConfigHolder.getInstance().info.uuid;
         // Lookup order is memory, then preferences, then a fresh value. An empty string counts as
         // missing at each step.
-        if (TextUtils.isEmpty(xtid)) {
-            xtid = PreferenceUtils.getString(context, "global_v2", "uuid", "");
-            if (TextUtils.isEmpty(xtid)) {
+        if (TextUtils.isEmpty(uuid)) {
+            uuid = PreferenceUtils.getString(context, "global_v2", "uuid", "");
+            if (TextUtils.isEmpty(uuid)) {
                 // Removing the dashes from the 36-character form leaves 32 hex characters.
-                xtid = UUID.randomUUID().toString().replace("-", "");
-                PreferenceUtils.putString(context, "global_v2", "uuid", xtid);
+                uuid = UUID.randomUUID().toString().replace("-", "");
+                PreferenceUtils.putString(context, "global_v2", "uuid", uuid);
             }
             // This caches the value in memory, whether it was loaded or generated, so later calls
             // skip the preferences read.
-            SdkConfigHolder.getInstance().info.uuid = xtid;
+            SdkConfigHolder.getInstance().info.uuid = uuid;
         }
-        return xtid;
+        return uuid;
     }
 
     // The ProbeResult class looks up the flags stored for a pair of keys.
@@ -117,21 +117,21 @@ public class UniqueIds {
         public int getStatusFlags() {
             // The bits are meid 4, serial 2 and deviceId 1. For example, meid plus deviceId gives
             // 4 | 1 = 5.
-            int deviceId = 0;
+            int statusFlags = 0;
             // A null lookup leaves every bit clear.
-            Flags df = FlagsRegistry.getFlags(primaryKey, secondaryKey);
-            if (df != null && df.meidAllowed) {
-                deviceId = deviceId | 4;
+            Flags flags = FlagsRegistry.getFlags(primaryKey, secondaryKey);
+            if (flags != null && flags.meidAllowed) {
+                statusFlags = statusFlags | 4;
             }
-            df = FlagsRegistry.getFlags(primaryKey, secondaryKey);
-            if (df != null && df.serialNumberAllowed) {
-                deviceId = deviceId | 2;
+            flags = FlagsRegistry.getFlags(primaryKey, secondaryKey);
+            if (flags != null && flags.serialNumberAllowed) {
+                statusFlags = statusFlags | 2;
             }
-            df = FlagsRegistry.getFlags(primaryKey, secondaryKey);
-            if (df != null && df.deviceIdAllowed) {
-                deviceId = deviceId | 1;
+            flags = FlagsRegistry.getFlags(primaryKey, secondaryKey);
+            if (flags != null && flags.deviceIdAllowed) {
+                statusFlags = statusFlags | 1;
             }
-            return deviceId;
+            return statusFlags;
         }
 
         /**

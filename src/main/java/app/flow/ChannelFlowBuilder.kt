@@ -19,19 +19,19 @@ import kotlinx.coroutines.flow.emitAll
 // and emits every received element to the collector.
 suspend fun <T> CoroutineScope.ChannelFlowBuilder(collector: FlowCollector<T>, channelConfig: ChannelConfig<T>) {
     val context = channelConfig.context
-    // -3 is folded into -2, so both get the default-sized buffer below.
-    val capacity = channelConfig.capacity.let { if (it == -3) -2 else it }
+    // OPTIONAL_CHANNEL is folded into BUFFERED, so both get the default-sized buffer below.
+    val capacity = channelConfig.capacity.let { if (it == Channel.OPTIONAL_CHANNEL) Channel.BUFFERED else it }
     val onBufferOverflow = channelConfig.onBufferOverflow
 
     val channel: AbstractChannel<T> =
         when (capacity) {
-            -1 -> {
+            Channel.CONFLATED -> {
                 // A conflated channel keeps only the latest element, so any policy but SUSPEND
                 // fails here with IllegalArgumentException.
                 require(onBufferOverflow == BufferOverflow.SUSPEND) { "CONFLATED capacity cannot be used with non-default onBufferOverflow" }
                 ConflatedChannel(null)
             }
-            0 -> {
+            Channel.RENDEZVOUS -> {
                 if (onBufferOverflow == BufferOverflow.SUSPEND) {
                     RendezvousChannel(null)
                 } else {
@@ -40,10 +40,10 @@ suspend fun <T> CoroutineScope.ChannelFlowBuilder(collector: FlowCollector<T>, c
                     ArrayChannel(1, onBufferOverflow, null)
                 }
             }
-            Int.MAX_VALUE -> {
+            Channel.UNLIMITED -> {
                 LinkedListChannel(null)
             }
-            -2 -> {
+            Channel.BUFFERED -> {
                 // Only SUSPEND gets the default buffer size; a dropping policy uses a single slot.
                 val bufferSize = if (onBufferOverflow == BufferOverflow.SUSPEND) Channel.Factory.CHANNEL_DEFAULT_CAPACITY else 1
                 ArrayChannel(bufferSize, onBufferOverflow, null)

@@ -8,8 +8,6 @@ import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,14 +23,12 @@ public final class AssetUrlMapLoader {
 
          try {
             InputStream is = Utils.getApp().getAssets().open(fileName);
-            Intrinsics.checkNotNullExpressionValue(is, "getApp().assets.open(fileName)");
 
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
             Charset charset = Charset.defaultCharset();
-            Intrinsics.checkNotNullExpressionValue(charset, "defaultCharset()");
 
             json = new String(buffer, charset);
          } catch (IOException e) {
@@ -54,11 +50,9 @@ public final class AssetUrlMapLoader {
                   JSONObject item = jsonArray.getJSONObject(current);
                   // optString yields "" for an absent field, so such entries map under an empty
                   // key or to an empty url.
-                  String k = item.optString("filename");
-                  String v = item.optString("url");
-                  Intrinsics.checkNotNullExpressionValue(k, "key");
-                  Intrinsics.checkNotNullExpressionValue(v, "value");
-                  map.put(k, v);
+                  String key = item.optString("filename");
+                  String value = item.optString("url");
+                  map.put(key, value);
                } while(index < length);
             }
          }

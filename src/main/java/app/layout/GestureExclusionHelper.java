@@ -12,7 +12,6 @@ import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,18 +19,17 @@ public final class GestureExclusionHelper {
    @NotNull
    public final Rect rect;
    @NotNull
-   public final Lazy rectsLazy$delegate;
+   public final Lazy rectsLazy;
 
    public static final List computeExclusionRects(GestureExclusionHelper helper, View view) {
       // The rect is reset to the view's full current size each time before the list is read.
       helper.rect.set(0, 0, view.getWidth(), view.getHeight());
-      return (List)helper.rectsLazy$delegate.getValue();
+      return (List)helper.rectsLazy.getValue();
    }
 
    public GestureExclusionHelper(@NotNull View view) {
-      super();
       this.rect = new Rect();
-      this.rectsLazy$delegate = LazyKt.lazy(new Function0() {
+      this.rectsLazy = LazyKt.lazy(new Function0() {
          @NotNull
          public final List invoke() {
             return CollectionsKt.listOf(GestureExclusionHelper.this.rect);
@@ -47,7 +45,6 @@ public final class GestureExclusionHelper {
             @Override
             public void onLayoutChange(@NotNull View view, int left, int top, int right, int  bottom,
                                        int  oldLeft, int  oldTop, int  oldRight, int  oldBottom) {
-               Intrinsics.checkNotNullParameter(view, "view");
                // Removed before applying, so the rects are set only on the first layout and not
                // again on later size changes.
                view.removeOnLayoutChangeListener(this);
