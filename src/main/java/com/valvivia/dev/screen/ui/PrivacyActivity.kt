@@ -42,7 +42,7 @@ class PrivacyActivity : AppCompatActivity() {
                         SPUtils.getInstance().put("is_privacy_confirmed", true, true)
                         // 通过启动页重启应用
                         val packageName = Utils.getApp().packageName
-                        var intent: Intent? = null
+                        var restartIntent: Intent? = null
                         val name = if (!StringUtils.isSpace(packageName)) {
                             val launcherIntent = Intent(Intent.ACTION_MAIN, null)
                             launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER)
@@ -59,17 +59,17 @@ class PrivacyActivity : AppCompatActivity() {
                             val launcherIntent = Intent(Intent.ACTION_MAIN)
                             launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER)
                             launcherIntent.setClassName(packageName, name)
-                            intent = launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            restartIntent = launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         }
-                        if (intent == null) {
+                        if (restartIntent == null) {
                             Log.e("AppUtils", "Didn't exist launcher activity.")
                         } else {
                             // CLEAR_TASK with NEW_TASK wipes the current task, so the launcher
                             // activity starts alone.
-                            intent.addFlags(
+                            restartIntent.addFlags(
                                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                             )
-                            Utils.getApp().startActivity(intent)
+                            Utils.getApp().startActivity(restartIntent)
                             // The process is killed right after startActivity, so the launcher
                             // activity comes up in a new process.
                             Process.killProcess(Process.myPid())
