@@ -119,13 +119,13 @@ class SimplePlayer : BaseActivity() {
         videoPlayer.getBackButton().setOnClickListener(com.valvivia.dev.screen.ui.VideoScreenClickListener(this))
 
 
-        videoPlayer.E()
+        videoPlayer.startPlayLogic()
     }
 
 
     override fun onDestroy() {
         super.onDestroy()
-        videoPlayer.v()
+        videoPlayer.release()
     }
 
     override fun onPause() {

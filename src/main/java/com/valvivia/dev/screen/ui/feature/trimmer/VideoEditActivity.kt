@@ -48,7 +48,7 @@ class VideoEditActivity : BaseActivity() {
         trimmerView.setVideoPath(filePath)
         trimmerView.seekListener = (object : SeekListener {
             override fun onTrimChanged(start: Long, end: Long) {
-                videoView.y(start)
+                videoView.seekTo(start)
                 seekStart = start
                 seekEnd = end
                 // The checker reposts itself, so it is removed before each post. Otherwise every
@@ -63,7 +63,7 @@ class VideoEditActivity : BaseActivity() {
         iv_back.setOnClickListener(com.valvivia.dev.screen.ui.VideoScreenClickListener(this))
         confirm_btn.setOnClickListener(SharedClickListener(this))
 
-        videoView.E()
+        videoView.startPlayLogic()
     }
 
     override fun isDarkTheme(): Boolean = true
@@ -93,7 +93,7 @@ class VideoEditActivity : BaseActivity() {
             //获取当前进度进行判断
             val currentPosition = videoView.getGSYVideoManager().getCurrentPosition()
             if (currentPosition > seekEnd) {
-                videoView.y(seekStart)
+                videoView.seekTo(seekStart)
             }
             ThreadUtils.getMainHandler().postDelayed(this, 1000);
         }
@@ -104,7 +104,7 @@ class VideoEditActivity : BaseActivity() {
      */
     fun exitEditor() {
         super.onBackPressed()
-        videoView.v()
+        videoView.release()
         TrimmerConfigHolder.retriever.release()
     }
 
