@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.constraintlayout.motion.widget.a_2
+import app.thumbnail.ThumbnailLoader
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter as BaseItemAdapter
@@ -193,7 +193,7 @@ class TrimmerView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
 
     fun setVideoPath(videoPath: String) {
         findViewById<TrimmerSeekBar>(R.id.trimmerSeekBar).post(
-            a_2(videoPath, this)
+            ThumbnailLoader(videoPath, this)
         )
     }
 

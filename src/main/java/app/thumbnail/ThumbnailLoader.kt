@@ -1,16 +1,15 @@
-package androidx.constraintlayout.motion.widget
+package app.thumbnail
 
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import app.pages.TrimmerConfigHolder
-import app.thumbnail.ThumbnailLoadHandler
 import com.valvivia.dev.screen.ui.feature.trimmer.view.TrimmerView
 import trimmer.TrimmerItem
 
 // The trimmer's thumbnail loader, posted by TrimmerView.setVideoPath once the strip is measured.
 // It reads the video's length into the config and one frame per segment, spread from the start to
 // the end, off the main thread; each frame goes to ThumbnailLoadHandler on the main thread.
-class a_2(private val videoPath: String, private val trimmerView: TrimmerView) : Runnable {
+class ThumbnailLoader(private val videoPath: String, private val trimmerView: TrimmerView) : Runnable {
 
   override fun run() {
     val callback = ThumbnailLoadHandler(trimmerView)
