@@ -5,7 +5,6 @@ import android.app.Application
 import android.os.Build
 import android.os.Bundle
 import androidx.camera.core.impl.i_2
-import androidx.constraintlayout.core.state.f_2
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -39,7 +38,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
     override fun onCreatePreferences(bundle: Bundle?, s: String?) {
         setPreferencesFromResource(R.xml.pref_main, s)
         val appPreference = findPreference<Preference>("share")
-        appPreference?.onPreferenceClickListener = f_2.b
+        appPreference?.onPreferenceClickListener = SharePreferenceListener.INSTANCE
         val feedbackPref = findPreference<Preference>("feedback")
         feedbackPref?.onPreferenceClickListener = SupportPreferenceListener(this, 0)
 

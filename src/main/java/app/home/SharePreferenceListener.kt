@@ -1,17 +1,17 @@
-package androidx.constraintlayout.core.state
+package app.home
 
 import android.content.Intent
 import androidx.preference.Preference
 
 // Shared callback object; [kind] tells which handler is in use.
-class f_2 private constructor(
+class SharePreferenceListener private constructor(
   val kind: Int
 ) : Preference.OnPreferenceClickListener {
 
   companion object {
     // The settings' "share" entry: offers the app's store page as text.
     @JvmField
-    val b = f_2(0)
+    val INSTANCE = SharePreferenceListener(0)
   }
 
   override fun onPreferenceClick(preference: Preference): Boolean {
