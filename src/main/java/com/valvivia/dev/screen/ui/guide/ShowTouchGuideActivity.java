@@ -17,7 +17,7 @@ import com.valvivia.dev.screen.ui.BaseActivity;
 
 import guideclient.GuideWebViewClient;
 import guideclient.OpenDevelopChromeClient;
-import guideclient.RecordTimer;
+import guideclient.OpenShowTouchChromeClient;
 import guideclient.ShowTouchEffectChromeClient;
 
 /**
@@ -136,7 +136,7 @@ public class ShowTouchGuideActivity extends BaseActivity implements View.OnClick
         // webClient.
         webView1.loadUrl("https://assets.example/recorder/app/show_touch/images/show_touch_effect.gif");
 
-        webView3.setWebChromeClient(new RecordTimer(this));
+        webView3.setWebChromeClient(new OpenShowTouchChromeClient(this));
         webView3.setWebViewClient(webClient);
         webView3.setInitialScale(3);
         WebSettings webSettings3 = webView3.getSettings();
