@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.graphics.Region
 import android.util.AttributeSet
 import android.view.MotionEvent
-import styleable.CloseViewStyleable
+import com.valvivia.dev.screen.recorder.R
 import listener.CloseTouchListener
 
 class DefaultCloseView @JvmOverloads constructor(
@@ -42,15 +42,13 @@ class DefaultCloseView @JvmOverloads constructor(
 
     init {
         if (attrs != null) {
-            val a = getContext().theme
-                .obtainStyledAttributes(attrs, CloseViewStyleable.ATTRS, 0, 0)
-            // Indices follow the order of CloseViewStyleable.ATTRS: 0 active colour, 1 normal
-            // colour, 2 shape, 3 inset.
-            normalColor = a.getColor(1, normalColor)
-            activeColor = a.getColor(0, activeColor)
-            shapeType = a.getInt(2, shapeType)
-            inset = a.getDimension(3, inset)
-            a.recycle()
+            val attributes = getContext().theme
+                .obtainStyledAttributes(attrs, R.styleable.DefaultCloseView, 0, 0)
+            normalColor = attributes.getColor(R.styleable.DefaultCloseView_closeNormalColor, normalColor)
+            activeColor = attributes.getColor(R.styleable.DefaultCloseView_closeActiveColor, activeColor)
+            shapeType = attributes.getInt(R.styleable.DefaultCloseView_closeShape, shapeType)
+            inset = attributes.getDimension(R.styleable.DefaultCloseView_closeZoneInset, inset)
+            attributes.recycle()
         }
         paint = Paint().apply {
             style = Paint.Style.FILL
@@ -69,14 +67,14 @@ class DefaultCloseView @JvmOverloads constructor(
         // Converts screen coordinates to view-local ones so they match the region built in onDraw.
         val x = motionEvent.rawX.toInt() - loc[0]
         val y = motionEvent.rawY.toInt() - loc[1]
-        val yes = region.contains(x, y)
+        val inside = region.contains(x, y)
         // Redraws only when the inside/outside state flips.
-        if (yes != isInside) {
+        if (inside != isInside) {
             invalidate()
-            isInside = yes
+            isInside = inside
         }
-        this.listener?.onTouchInRange(yes, this@DefaultCloseView)
-        if (motionEvent.action == MotionEvent.ACTION_UP && yes) this.listener?.onTouchUpInRange()
+        this.listener?.onTouchInRange(inside, this@DefaultCloseView)
+        if (motionEvent.action == MotionEvent.ACTION_UP && inside) this.listener?.onTouchUpInRange()
     }
 
     override fun onDraw(canvas: Canvas?) {
