@@ -18,7 +18,7 @@ public final class RecordingResultListener implements RecordingCallback {
         LogUtils.log(6, "RecorderHelper", error);
         // An error is only logged and reported to the overlay controller. RecorderCallback hears
         // nothing about it here.
-        FloatWindowController.INSTANCE.onRecordingStateChanged(true, null);
+        FloatWindowController.INSTANCE.setBubbleVisible(true, null);
     }
 
     @Override

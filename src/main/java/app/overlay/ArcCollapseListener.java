@@ -23,11 +23,11 @@ public final class ArcCollapseListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(@Nullable Animator animation) {
         super.onAnimationEnd(animation);
         // The callback runs before isCollapsing is cleared, so it still sees the layout
-        // collapsing (isExpanded). A null callback only clears the flag.
+        // collapsing (isCollapsing). A null callback only clears the flag.
         Function0<Unit> callback = onEnd;
         if (callback != null) {
             callback.invoke();
         }
-        layout.isExpanded = false;
+        layout.isCollapsing = false;
     }
 }

@@ -12,18 +12,18 @@ import floatinterfaces.ViewInitializer;
 
 public final class FloatLayoutInitializer implements ViewInitializer {
 
-    public final int position;
-    public final int style;
+    public final int x;
+    public final int y;
 
-    public FloatLayoutInitializer(int position, int style) {
-        this.position = position;
-        this.style = style;
+    public FloatLayoutInitializer(int x, int y) {
+        this.x = x;
+        this.y = y;
     }
 
     @Override
     public final void initView(View view) {
-        int currentPosition = position;
-        int currentStyle = style;
+        int currentPosition = x;
+        int currentStyle = y;
 
         // floatLayout is overwritten even with null, so a layout without arc_layout clears the
         // previous reference.
@@ -42,17 +42,17 @@ public final class FloatLayoutInitializer implements ViewInitializer {
         }
         view.setOnClickListener(FloatWindowClick.REMIND_LATER);
 
-        int mode = FloatWindowController.timerHelper.state - 1;
+        int mode = FloatWindowController.recordingIndicator.state - 1;
         // Mode 0 shows the record icon and hides pause. Mode 1 shows stop, with pause wired to
         // PauseRecordClick. Mode 2 shows stop, with resume wired to ResumeRecordClick. Other values
         // leave the icons as inflated.
         if (mode != 0) {
             if (mode != 1) {
                 if (mode == 2) {
-                    ImageView view2 = view.findViewById(R.id.record_iv);
-                    if (view2 != null) {
-                        view2.setVisibility(View.INVISIBLE);
-                        view2.setImageDrawable(com.blankj.utilcode.util.ResourceUtils.getDrawable(R.drawable.ic_float_stop));
+                    ImageView recordIv = view.findViewById(R.id.record_iv);
+                    if (recordIv != null) {
+                        recordIv.setVisibility(View.INVISIBLE);
+                        recordIv.setImageDrawable(com.blankj.utilcode.util.ResourceUtils.getDrawable(R.drawable.ic_float_stop));
                     }
 
                     ImageView settings = view.findViewById(R.id.tab_settings_iv);
@@ -66,10 +66,10 @@ public final class FloatLayoutInitializer implements ViewInitializer {
                     }
                 }
             } else {
-                ImageView view2 = view.findViewById(R.id.record_iv);
-                if (view2 != null) {
-                    view2.setVisibility(View.INVISIBLE);
-                    view2.setImageDrawable(com.blankj.utilcode.util.ResourceUtils.getDrawable(R.drawable.ic_float_stop));
+                ImageView recordIv = view.findViewById(R.id.record_iv);
+                if (recordIv != null) {
+                    recordIv.setVisibility(View.INVISIBLE);
+                    recordIv.setImageDrawable(com.blankj.utilcode.util.ResourceUtils.getDrawable(R.drawable.ic_float_stop));
                 }
 
                 ImageView settings = view.findViewById(R.id.tab_settings_iv);
@@ -83,10 +83,10 @@ public final class FloatLayoutInitializer implements ViewInitializer {
                 }
             }
         } else {
-            ImageView view2 = view.findViewById(R.id.record_iv);
-            if (view2 != null) {
-                view2.setVisibility(View.INVISIBLE);
-                view2.setImageDrawable(com.blankj.utilcode.util.ResourceUtils.getDrawable(R.drawable.ic_float_record));
+            ImageView recordIv = view.findViewById(R.id.record_iv);
+            if (recordIv != null) {
+                recordIv.setVisibility(View.INVISIBLE);
+                recordIv.setImageDrawable(com.blankj.utilcode.util.ResourceUtils.getDrawable(R.drawable.ic_float_record));
             }
 
             ImageView pauseIv = view.findViewById(R.id.pause_iv);

@@ -38,8 +38,8 @@ import recorder.RecorderHolder
  */
 @SuppressLint("StaticFieldLeak")
 object FloatWindowController : ShakeDetector.ShakeListener {
-    @JvmField val timerHelper = RecordingIndicator()
-    @JvmField var countDownTimer = RecordTimer(1000)
+    @JvmField val recordingIndicator = RecordingIndicator()
+    @JvmField var recordTimer = RecordTimer(1000)
     @JvmField var floatLayout: AnimArcLayout? = null
     @JvmField var shakeDetector: ShakeDetector? = null
     @JvmField val sensorManager = Utils.getApp().getSystemService(Context.SENSOR_SERVICE) as SensorManager?
@@ -58,7 +58,7 @@ object FloatWindowController : ShakeDetector.ShakeListener {
      * Pushes the same formatted text to event-bus listeners and to the float window's time label;
      * either is skipped silently if absent.
      */
-    fun updateCountDownText(millis: Long) {
+    fun updateTimeText(millis: Long) {
         val timeString = FormatUtils.formatDuration(millis)
         LiveEventBus.get<String>("record_on_time_count_down").post(timeString)
         val tv = FloatWindowManager.findEntry(null)?.config?.view?.findViewById<TextView>(R.id.tv_time)
@@ -68,8 +68,8 @@ object FloatWindowController : ShakeDetector.ShakeListener {
     /**
      * Shows or hides the bubble without removing it; the recording timer runs on its own.
      */
-    fun onRecordingStateChanged(recording: Boolean, msg: String? = null) {
-        if (recording) {
+    fun setBubbleVisible(visible: Boolean, msg: String? = null) {
+        if (visible) {
             FloatWindowManager.visible(null, true)
         } else {
             FloatWindowManager.visible(null, false)
@@ -94,9 +94,9 @@ object FloatWindowController : ShakeDetector.ShakeListener {
     fun hideFloatButtons() {
         floatLayout?.apply {
             // Returns early so a second call cannot start overlapping collapse animations.
-            if (isExpanded) return
+            if (isCollapsing) return
 
-            isExpanded = true
+            isCollapsing = true
 
             val animList = ArrayList<Animator>()
             // Each child moves from its own position to the layout's anchor point while shrinking
@@ -205,19 +205,19 @@ object FloatWindowController : ShakeDetector.ShakeListener {
         }.show()
     }
 
-    fun vibrate(startOrStop: Boolean, delay: Long) {
+    fun vibrate(start: Boolean, durationMs: Long) {
         vibrator?.run {
             // Starting is ignored while an earlier start has not been followed by a stop. Stopping
             // always cancels.
-            if (hasVibrator() && !(startOrStop && vibrating)) {
-                vibrating = startOrStop
-                if (startOrStop) {
+            if (hasVibrator() && !(start && vibrating)) {
+                vibrating = start
+                if (start) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        // -1 is the default amplitude, and delay is the vibration length in
+                        // -1 is the default amplitude, and durationMs is the vibration length in
                         // milliseconds.
-                        vibrate(VibrationEffect.createOneShot(delay, -1))
+                        vibrate(VibrationEffect.createOneShot(durationMs, -1))
                     } else {
-                        vibrate(delay)
+                        vibrate(durationMs)
                     }
                 } else {
                     cancel()

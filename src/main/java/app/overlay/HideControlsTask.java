@@ -24,6 +24,6 @@ public final class HideControlsTask implements Runnable {
         }
         // Then shows the logo with the recording icon instead of the time, unless the indicator is
         // idle.
-        FloatWindowController.timerHelper.updateRecording(false);
+        FloatWindowController.recordingIndicator.updateRecording(false);
     }
 }

@@ -32,15 +32,15 @@ public final class RecordCallback implements RecorderCallback {
         // Notify to broadcast the stop of recording.
         LiveEventBus.get("record_on_stop").post("");
         FloatWindowController controller = FloatWindowController.INSTANCE;
-        controller.onRecordingStateChanged(true, null);
+        controller.setBubbleVisible(true, null);
         ResultShowActivity.Companion launcher;
         Context context;
         String key;
         // Type 1 is a video result: reset the timer UI, stop the timer and the shake listener, and
         // show the video result.
         if (type == 1) {
-            FloatWindowController.timerHelper.showIdle();
-            FloatWindowController.countDownTimer.stop();
+            FloatWindowController.recordingIndicator.showIdle();
+            FloatWindowController.recordTimer.stop();
             ShakeDetector shakeDetector = FloatWindowController.shakeDetector;
             if (shakeDetector != null) {
                 shakeDetector.stopListening();
@@ -65,29 +65,29 @@ public final class RecordCallback implements RecorderCallback {
     public void onError(int errorCode, @Nullable String msg) {
         // Notify to broadcast the stop of recording.
         LiveEventBus.get("record_on_stop").post("");
-        FloatWindowController.timerHelper.showIdle();
-        FloatWindowController.countDownTimer.stop();
+        FloatWindowController.recordingIndicator.showIdle();
+        FloatWindowController.recordTimer.stop();
         ShakeDetector shakeDetector = FloatWindowController.shakeDetector;
         if (shakeDetector != null) {
             shakeDetector.stopListening();
         }
-        FloatWindowController.INSTANCE.onRecordingStateChanged(true, null);
+        FloatWindowController.INSTANCE.setBubbleVisible(true, null);
     }
 
     @Override
     public void onPause() {
-        RecordingIndicator timerHelper = FloatWindowController.timerHelper;
+        RecordingIndicator recordingIndicator = FloatWindowController.recordingIndicator;
         // Pause keeps the timer visible and blinks the time text.
-        timerHelper.state = 3;
-        View timerView = timerHelper.getFloatView();
+        recordingIndicator.state = 3;
+        View timerView = recordingIndicator.getFloatView();
         if (timerView != null) {
             TextView timeView = (TextView) timerView.findViewById(R.id.tv_time);
             if (timeView != null) {
                 timeView.clearAnimation();
-                timeView.startAnimation(timerHelper.blinkAnimation);
+                timeView.startAnimation(recordingIndicator.blinkAnimation);
             }
         }
-        RecordTimer timer = FloatWindowController.countDownTimer;
+        RecordTimer timer = FloatWindowController.recordTimer;
         // State 1 is running and 2 is paused. Dropping the pending tick message freezes the count,
         // and baseTime marks when it stopped.
         synchronized (timer) {
@@ -101,8 +101,8 @@ public final class RecordCallback implements RecorderCallback {
 
     @Override
     public void onResume() {
-        FloatWindowController.timerHelper.showTimer();
-        RecordTimer timer = FloatWindowController.countDownTimer;
+        FloatWindowController.recordingIndicator.showTimer();
+        RecordTimer timer = FloatWindowController.recordTimer;
         synchronized (timer) {
             if (timer.state == 2) {
                 timer.state = 1;
@@ -123,10 +123,10 @@ public final class RecordCallback implements RecorderCallback {
         // recording starts.
         if (PreferenceManager.getDefaultSharedPreferences(Utils.getApp())
                 .getBoolean(StringUtils.getString(R.string.key_hide_float_window_when_recording), false)) {
-            FloatWindowController.INSTANCE.onRecordingStateChanged(false, null);
+            FloatWindowController.INSTANCE.setBubbleVisible(false, null);
         }
-        FloatWindowController.timerHelper.showTimer();
-        RecordTimer timer = FloatWindowController.countDownTimer;
+        FloatWindowController.recordingIndicator.showTimer();
+        RecordTimer timer = FloatWindowController.recordTimer;
         synchronized (timer) {
             // A timer already running is left alone. Otherwise it restarts from zero and schedules
             // its first tick one interval out.
@@ -134,7 +134,7 @@ public final class RecordCallback implements RecorderCallback {
                 timer.pauseOffset = 0L;
                 timer.startTime = SystemClock.elapsedRealtime();
                 timer.state = 1;
-                FloatWindowController.INSTANCE.updateCountDownText(0L);
+                FloatWindowController.INSTANCE.updateTimeText(0L);
                 timer.handler.sendEmptyMessageDelayed(1, timer.intervalMs);
             }
         }

@@ -45,8 +45,8 @@ public class RecordTimer {
                     // 3000 give 5000 ms.
                     long elapsed = RecordTimer.this.lastTick - RecordTimer.this.startTime - RecordTimer.this.pauseOffset;
 
-                    FloatWindowController.INSTANCE.updateCountDownText(elapsed);
-                    // updateCountDownText runs with the lock held. A stop() issued inside it must
+                    FloatWindowController.INSTANCE.updateTimeText(elapsed);
+                    // updateTimeText runs with the lock held. A stop() issued inside it must
                     // not be followed by a new tick.
                     if (RecordTimer.this.state != RecordTimer.STATE_RUNNING) return;
                     // schedule the next tick on the interval grid, skipping missed ones

@@ -8,19 +8,19 @@ import floatinterfaces.ViewInitializer;
 import stickers.StickerClickAction;
 
 public final class RootClickBinder implements ViewInitializer {
-    public final int mode;
+    public final int yOffset;
 
-    public RootClickBinder(int mode) {
-        this.mode = mode;
+    public RootClickBinder(int yOffset) {
+        this.yOffset = yOffset;
     }
 
     /**
-     * root_float must exist in the layout. The mode captured at construction is passed to the
+     * root_float must exist in the layout. The yOffset captured at construction is passed to the
      * click handler.
      */
     @Override
     public final void initView(View view) {
-        int currentMode = mode;
+        int currentMode = yOffset;
         View root = view.findViewById(R.id.root_float);
         root.setOnClickListener(new StickerClickAction(root, currentMode));
     }

@@ -26,7 +26,7 @@ public final class TouchActivityHandler extends Lambda implements Function2 {
         // Masking with 0xFF drops the pointer-index bits, so only the action kind is compared.
         if ((event.getAction() & 0xFF) == MotionEvent.ACTION_DOWN) {
             // On each finger-down the time view is shown and the 2500 ms auto-hide restarts.
-            FloatWindowController.timerHelper.updateRecording(true);
+            FloatWindowController.recordingIndicator.updateRecording(true);
             Handler handler = com.blankj.utilcode.util.ThreadUtils.getMainHandler();
             Runnable task = FloatWindowController.autoHideTask;
             handler.removeCallbacks(task);

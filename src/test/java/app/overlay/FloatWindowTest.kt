@@ -74,9 +74,9 @@ class FloatWindowTest {
     @After
     fun tearDown() {
         closeAll()
-        FloatWindowController.countDownTimer.stop()
+        FloatWindowController.recordTimer.stop()
         FloatWindowController.shakeDetector?.stopListening()
-        FloatWindowController.timerHelper.state = 1
+        FloatWindowController.recordingIndicator.state = 1
         RecorderHolder.isRecording = false
         RecorderHolder.recorder = null
     }
@@ -166,13 +166,13 @@ class FloatWindowTest {
             return heard.size
         }
         // Recording (mode 1): record stops it and pause pauses it.
-        FloatWindowController.timerHelper.state = 2
+        FloatWindowController.recordingIndicator.state = 2
         RecorderHolder.recorder = recorderIn(RecorderState.Recording)
         RecorderHolder.isRecording = true
         assertEquals(1, clickAndHear(R.id.record_iv, "rock.internal.action.STOP"))
         assertEquals(1, clickAndHear(R.id.pause_iv, "rock.internal.action.PAUSE"))
         // Paused (mode 2): the same button resumes.
-        FloatWindowController.timerHelper.state = 3
+        FloatWindowController.recordingIndicator.state = 3
         RecorderHolder.recorder = recorderIn(RecorderState.ReadyState)
         assertEquals(1, clickAndHear(R.id.pause_iv, "rock.internal.action.RESUME"))
     }
@@ -236,7 +236,7 @@ class FloatWindowTest {
         callback.onPause()
         idle(2000)
         assertEquals("00:03", time.text.toString())
-        assertSame(FloatWindowController.timerHelper.blinkAnimation, time.animation)
+        assertSame(FloatWindowController.recordingIndicator.blinkAnimation, time.animation)
         callback.onResume()
         idle(1000)
         assertEquals("00:04", time.text.toString())

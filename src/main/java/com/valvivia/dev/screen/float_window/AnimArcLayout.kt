@@ -10,7 +10,7 @@ import com.ogaclejapan.arclayout.ArcLayout
 class AnimArcLayout(context: Context?, attrs: AttributeSet?) :
     ArcLayout(context, attrs, 0)  {
     @JvmField val animDuration = 150L
-    @JvmField var isExpanded: Boolean = false
+    @JvmField var isCollapsing: Boolean = false
     @JvmField var isAnimating: Boolean = false
     @JvmField var positionPair: Pair<Int, Int> = Pair(0, 0)
 }

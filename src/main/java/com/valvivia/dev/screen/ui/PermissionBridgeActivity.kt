@@ -205,7 +205,7 @@ class PermissionBridgeActivity : FragmentActivity() {
             RecorderHolder.recorder?.start(resultForService)
         } else {
             val shotDelayTime = intent?.getLongExtra("shotDelayTime", 300L) ?: 300L
-            FloatWindowController.onRecordingStateChanged(false)
+            FloatWindowController.setBubbleVisible(false)
             RecorderHolder.recorder?.startRecorderService(resultForService, true, shotDelayTime)
         }
         // The page finishes on both paths, so it never stays visible after starting.

@@ -134,12 +134,12 @@ class SimplePlayer : BaseActivity() {
         super.onPause()
         videoPlayer.onVideoPause()
         // Pausing passes true and resuming passes false. The two calls must stay paired.
-        FloatWindowController.onRecordingStateChanged(true)
+        FloatWindowController.setBubbleVisible(true)
     }
 
     override fun onResume() {
         super.onResume()
         videoPlayer.onVideoResume()
-        FloatWindowController.onRecordingStateChanged(false)
+        FloatWindowController.setBubbleVisible(false)
     }
 }
