@@ -26,19 +26,19 @@ public class ShadowPainter {
      * Base color with the key shadow alpha applied.
      * @see #setBaseColor(int)
      */
-    public int keyAlpha;
+    public int keyColor;
 
     /**
      * Base color with the ambient shadow alpha applied.
      * @see #setBaseColor(int)
      */
-    public int ambientAlpha;
+    public int ambientColor;
 
     /**
      * Base color made fully transparent.
      * @see #setBaseColor(int)
      */
-    public int clearAlpha;
+    public int clearColor;
 
     public Paint clearPaint = new Paint();
 
@@ -72,10 +72,10 @@ public class ShadowPainter {
     public void setBaseColor(int color) {
         // Alphas are out of 255: for black, key is 0x44000000 (68), ambient 0x14000000 (20), clear
         // 0x00000000.
-        keyAlpha = ColorUtils.setAlphaComponent(color, 68);
-        ambientAlpha = ColorUtils.setAlphaComponent(color, 20);
-        clearAlpha = ColorUtils.setAlphaComponent(color, 0);
-        shadowPaint.setColor(keyAlpha);
+        keyColor = ColorUtils.setAlphaComponent(color, 68);
+        ambientColor = ColorUtils.setAlphaComponent(color, 20);
+        clearColor = ColorUtils.setAlphaComponent(color, 0);
+        shadowPaint.setColor(keyColor);
     }
 
 

@@ -53,15 +53,15 @@ public final class CloseTouchHandler extends Lambda implements Function2 {
         } else {
             closeConfig = closeEntry.config;
         }
-        boolean z;
+        boolean showClose;
         if (closeConfig == null) {
-            z = true;
+            showClose = true;
         } else {
-            z = !closeConfig.isShow;
+            showClose = !closeConfig.isShow;
         }
         // Builds and shows the close window when none is registered under CLOSE_TAG, or when the
         // registered one is not showing.
-        if (z) {
+        if (showClose) {
             Application app = AppHolder.application;
             FloatWindowBuilder builder = new FloatWindowBuilder(app);
             builder.config.layoutId = R.layout.default_close_layout;

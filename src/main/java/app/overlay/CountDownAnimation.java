@@ -20,7 +20,7 @@ public final class CountDownAnimation implements ViewInitializer {
         int countDown = this.countDown;
         String tag = this.tag;
         TextView countDownView = (TextView) view.findViewById(R.id.count_down_tv);
-        PostProcessAction onEnd = new PostProcessAction(tag);
+        RemoveWindowAction onEnd = new RemoveWindowAction(tag);
         countDownView.setText(String.valueOf(countDown));
         // Smaller digits get larger text: 3 gives 60sp and 1 gives 100sp. A value of 6 or more
         // gives zero or negative size.

@@ -55,10 +55,10 @@ public final class RecordingIndicator {
         state = 1;
         View view = getFloatView();
         if (view != null) {
-            ImageView view1 = view.findViewById(R.id.iv_logo);
-            if (view1 != null) {
-                view1.setVisibility(View.VISIBLE);
-                view1.setImageResource(R.mipmap.ic_launcher_round);
+            ImageView logoView = view.findViewById(R.id.iv_logo);
+            if (logoView != null) {
+                logoView.setVisibility(View.VISIBLE);
+                logoView.setImageResource(R.mipmap.ic_launcher_round);
             }
         }
 
@@ -72,9 +72,9 @@ public final class RecordingIndicator {
             layout.setVisibility(View.GONE);
         }
         if (view != null) {
-            TextView view1 = view.findViewById(R.id.tv_time);
-            if (view1 != null) {
-                view1.clearAnimation();
+            TextView timeView = view.findViewById(R.id.tv_time);
+            if (timeView != null) {
+                timeView.clearAnimation();
             }
         }
     }
@@ -84,14 +84,14 @@ public final class RecordingIndicator {
 
         View view = getFloatView();
 
-        ImageView view1 = null;
+        ImageView logoView = null;
         if (view == null) {
-            view1 = null;
+            logoView = null;
         } else {
-            view1 = view.findViewById(R.id.iv_logo);
+            logoView = view.findViewById(R.id.iv_logo);
         }
-        if (view1 != null) {
-            view1.setVisibility(View.GONE);
+        if (logoView != null) {
+            logoView.setVisibility(View.GONE);
         }
 
         FrameLayout layout = null;
@@ -102,12 +102,12 @@ public final class RecordingIndicator {
             layout.setVisibility(View.VISIBLE);
         }
         if (view != null) {
-            TextView view2 = view.findViewById(R.id.tv_time);
-            if (view2 != null) {
+            TextView timeView = view.findViewById(R.id.tv_time);
+            if (timeView != null) {
                 // Resets the shown time to a zero duration so the previous session's value is not
                 // visible.
-                view2.setText(FormatUtils.formatDuration(0L));
-                view2.clearAnimation();
+                timeView.setText(FormatUtils.formatDuration(0L));
+                timeView.clearAnimation();
             }
         }
     }

@@ -26,8 +26,8 @@ internal class EasyFloatInitializer : ContentProvider() {
 
     @Override
     override fun query(
-        uri: Uri, strings: Array<String>?, s: String?,
-        strings1: Array<String>?, s1: String?
+        uri: Uri, projection: Array<String>?, selection: String?,
+        selectionArgs: Array<String>?, sortOrder: String?
     ): Cursor? {
         return null
     }
@@ -43,12 +43,12 @@ internal class EasyFloatInitializer : ContentProvider() {
     }
 
     @Override
-    override fun delete(uri: Uri, s: String?, strings: Array<String>?): Int {
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
         return 0
     }
 
     @Override
-    override fun update(uri: Uri, contentValues: ContentValues?, s: String?, strings: Array<String>?): Int {
+    override fun update(uri: Uri, contentValues: ContentValues?, selection: String?, selectionArgs: Array<String>?): Int {
         return 0
     }
 

@@ -8,7 +8,7 @@ import floatmanager.FloatWindowManager;
 /**
  * Removes the float window with the given tag.
  */
-public final class PostProcessAction extends Lambda<Unit> implements Function0<Unit> {
+public final class RemoveWindowAction extends Lambda<Unit> implements Function0<Unit> {
     public final String tag;
 
     @Override
@@ -18,7 +18,7 @@ public final class PostProcessAction extends Lambda<Unit> implements Function0<U
         return Unit.INSTANCE;
     }
 
-    public PostProcessAction(String tag) {
+    public RemoveWindowAction(String tag) {
         // An arity of 0 matches the no-argument invoke.
         super(0);
         this.tag = tag;
