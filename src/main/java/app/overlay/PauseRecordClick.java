@@ -1,7 +1,6 @@
 package app.overlay;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import com.valvivia.recorder.Recorder;
@@ -17,7 +16,6 @@ public final class PauseRecordClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FloatWindowController.INSTANCE.hideFloatButtons();
-        new Bundle();
         Recorder recorder = RecorderHolder.recorder;
         // Pause only while a recording is running.
         if (recorder != null && RecorderHolder.isRecording && recorder.getState().isRecording()) {

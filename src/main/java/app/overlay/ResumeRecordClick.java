@@ -1,6 +1,5 @@
 package app.overlay;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.valvivia.recorder.Recorder;
@@ -17,7 +16,6 @@ public final class ResumeRecordClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FloatWindowController.INSTANCE.hideFloatButtons();
-        new Bundle();
         Recorder recorder = RecorderHolder.recorder;
         if (recorder != null) {
             recorder.resume();

@@ -1,7 +1,6 @@
 package app.overlay;
 
 import android.app.Application;
-import android.os.Bundle;
 import android.view.View;
 
 import com.blankj.utilcode.util.Utils;
@@ -16,7 +15,6 @@ public final class ScreenshotClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        new Bundle();
         FloatWindowController.INSTANCE.hideFloatButtons();
         // Go through the permission bridge to take a screenshot.
         PermissionBridgeActivity.Companion companion = PermissionBridgeActivity.Companion;

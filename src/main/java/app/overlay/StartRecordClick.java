@@ -1,7 +1,6 @@
 package app.overlay;
 
 import android.app.Application;
-import android.os.Bundle;
 import android.view.View;
 
 import com.blankj.utilcode.util.Utils;
@@ -21,13 +20,11 @@ public final class StartRecordClick implements View.OnClickListener {
         FloatWindowController.INSTANCE.hideFloatButtons();
         if (RecorderHolder.isRecording) {
             // Stop recording
-            new Bundle();
             StopRecordingTask task = StopRecordingTask.INSTANCE;
             // Stopping waits 500 ms after the buttons are hidden.
             com.blankj.utilcode.util.ThreadUtils.getMainHandler().postDelayed(task, 500L);
         } else {
             // Go through the permission bridge to start recording.
-            new Bundle();
             PermissionBridgeActivity.Companion companion = PermissionBridgeActivity.Companion;
             Application application = Utils.getApp();
             // Same 300 ms bridge launch as the screenshot button, under the "record" key.
