@@ -24,9 +24,6 @@ public final class ArcMenuAnimator implements Runnable {
 
     @Override
     public final void run() {
-        int x = this.x;
-        AnimArcLayout layout = this.layout;
-        int y = this.y;
         // Past x = 100 the menu opens leftwards, with its right edge moved to x. Nearer the left
         // edge it opens rightwards from x.
         if (x > 100) {
@@ -55,8 +52,8 @@ public final class ArcMenuAnimator implements Runnable {
                 View child = layout.getChildAt(i);
                 // Offset from the child's laid-out spot to the origin point. Starting at this
                 // translation and ending at 0 makes each child travel out from the origin.
-                float toXDelta = ((Number) layout.positionPair.getFirst()).floatValue() - child.getX();
-                float toYDelta = ((Number) layout.positionPair.getSecond()).floatValue() - child.getY();
+                float toXDelta = layout.positionPair.getFirst().floatValue() - child.getX();
+                float toYDelta = layout.positionPair.getSecond().floatValue() - child.getY();
                 // Set the start values now so no child shows at full size in its final spot before
                 // the animator starts.
                 child.setAlpha(0.0F);

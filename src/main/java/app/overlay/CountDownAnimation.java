@@ -17,9 +17,7 @@ public final class CountDownAnimation implements ViewInitializer {
 
     @Override
     public final void initView(View view) {
-        int countDown = this.countDown;
-        String tag = this.tag;
-        TextView countDownView = (TextView) view.findViewById(R.id.count_down_tv);
+        TextView countDownView = view.findViewById(R.id.count_down_tv);
         RemoveWindowAction onEnd = new RemoveWindowAction(tag);
         countDownView.setText(String.valueOf(countDown));
         // Smaller digits get larger text: 3 gives 60sp and 1 gives 100sp. A value of 6 or more

@@ -40,7 +40,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             case 1:
                 VideoEditActivity activity = (VideoEditActivity) target;
-                int defaultValue = VideoEditActivity.DEFAULT_VALUE;
                 activity.exitEditor();
                 break;
             // Only type 2 reaches this branch: confirming the discard leaves the result screen.

@@ -22,18 +22,15 @@ public final class FloatLayoutInitializer implements ViewInitializer {
 
     @Override
     public final void initView(View view) {
-        int currentPosition = x;
-        int currentStyle = y;
-
         // floatLayout is overwritten even with null, so a layout without arc_layout clears the
         // previous reference.
         AnimArcLayout layout = view.findViewById(R.id.arc_layout);
         FloatWindowController.floatLayout = layout;
         if (layout != null) {
             // Positions above 100 use Arc.RIGHT: 101 gives RIGHT, 100 gives LEFT.
-            layout.setArc(currentPosition > 100 ? Arc.RIGHT : Arc.LEFT);
+            layout.setArc(x > 100 ? Arc.RIGHT : Arc.LEFT);
             // The menu animation is posted, so it runs after this initialization returns.
-            layout.post(new ArcMenuAnimator(currentPosition, layout, currentStyle));
+            layout.post(new ArcMenuAnimator(x, layout, y));
         }
 
         ViewGroup arcLayout = FloatWindowController.floatLayout;

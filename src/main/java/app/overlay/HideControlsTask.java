@@ -11,7 +11,6 @@ public final class HideControlsTask implements Runnable {
 
     @Override
     public final void run() {
-        FloatWindowController controller = FloatWindowController.INSTANCE;
         int sizePx = com.blankj.utilcode.util.SizeUtils.dp2px(24.0F);
         FloatWindowEntry entry = FloatWindowManager.INSTANCE.findEntry(null);
         if (entry != null) {

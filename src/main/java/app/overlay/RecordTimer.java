@@ -30,10 +30,8 @@ public class RecordTimer {
     public RecordTimer(long intervalMs) {
         this.intervalMs = intervalMs;
         this.state = RecordTimer.STATE_IDLE;
-        final Looper looper = Looper.getMainLooper();
-
         // Ticks are handled on the main thread under the timer's lock, the same lock stop() takes.
-        handler = new Handler(looper) {
+        handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(@NotNull Message msg) {
                 synchronized (RecordTimer.this) {

@@ -13,7 +13,6 @@ public final class RemoveWindowAction extends Lambda<Unit> implements Function0<
 
     @Override
     public Unit invoke() {
-        String tag = this.tag;
         FloatWindowManager.INSTANCE.setVisible(tag, false);
         return Unit.INSTANCE;
     }

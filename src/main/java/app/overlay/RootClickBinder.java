@@ -20,8 +20,7 @@ public final class RootClickBinder implements ViewInitializer {
      */
     @Override
     public final void initView(View view) {
-        int currentMode = yOffset;
         View root = view.findViewById(R.id.root_float);
-        root.setOnClickListener(new StickerClickAction(root, currentMode));
+        root.setOnClickListener(new StickerClickAction(root, yOffset));
     }
 }

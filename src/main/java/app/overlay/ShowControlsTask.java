@@ -23,7 +23,6 @@ public final class ShowControlsTask implements Runnable {
                 panel.postDelayed(new FloatAnimator(entry, panel, sizePx, 0.8f, 0.5f), 200L);
             }
         }
-        RecorderHolder holder = RecorderHolder.INSTANCE;
         // While recording, the hide task runs 1500 ms after this one, even when no animation
         // started.
         if (RecorderHolder.isRecording) {

@@ -16,8 +16,6 @@ public final class StopRecordingTask implements Runnable {
      */
     @Override
     public final void run() {
-        FloatWindowController controller = FloatWindowController.INSTANCE;
-        RecorderHolder holder = RecorderHolder.INSTANCE;
         Recorder recorder = RecorderHolder.recorder;
         if (recorder != null) {
             recorder.getBroadcastManager().sendBroadcast(new Intent("rock.internal.action.STOP"));
