@@ -1,6 +1,7 @@
 package app.overlay;
 
 import android.app.Application;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -72,7 +73,7 @@ public final class CloseTouchHandler extends Lambda implements Function2 {
             SidePattern sidePattern = SidePattern.BOTTOM;
             FloatConfig config = builder.config;
             config.sidePattern = sidePattern;
-            builder.setPosition(80, 0, 0);
+            builder.setPosition(Gravity.BOTTOM, 0, 0);
             builder.config.animator = animConfig;
             builder.setListener(DefaultCallback.INSTANCE);
             builder.show();

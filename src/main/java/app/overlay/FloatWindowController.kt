@@ -213,9 +213,8 @@ object FloatWindowController : ShakeDetector.ShakeListener {
                 vibrating = start
                 if (start) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        // -1 is the default amplitude, and durationMs is the vibration length in
-                        // milliseconds.
-                        vibrate(VibrationEffect.createOneShot(durationMs, -1))
+                        // durationMs is the vibration length in milliseconds.
+                        vibrate(VibrationEffect.createOneShot(durationMs, VibrationEffect.DEFAULT_AMPLITUDE))
                     } else {
                         vibrate(durationMs)
                     }

@@ -81,7 +81,7 @@ public final class RecordCallback implements RecorderCallback {
         recordingIndicator.state = 3;
         View timerView = recordingIndicator.getFloatView();
         if (timerView != null) {
-            TextView timeView = (TextView) timerView.findViewById(R.id.tv_time);
+            TextView timeView = timerView.findViewById(R.id.tv_time);
             if (timeView != null) {
                 timeView.clearAnimation();
                 timeView.startAnimation(recordingIndicator.blinkAnimation);
@@ -91,8 +91,8 @@ public final class RecordCallback implements RecorderCallback {
         // State 1 is running and 2 is paused. Dropping the pending tick message freezes the count,
         // and baseTime marks when it stopped.
         synchronized (timer) {
-            if (timer.state == 1) {
-                timer.handler.removeMessages(1);
+            if (timer.state == RecordTimer.STATE_RUNNING) {
+                timer.handler.removeMessages(RecordTimer.MSG_TICK);
                 timer.state = 2;
                 timer.baseTime = SystemClock.elapsedRealtime();
             }
@@ -105,14 +105,14 @@ public final class RecordCallback implements RecorderCallback {
         RecordTimer timer = FloatWindowController.recordTimer;
         synchronized (timer) {
             if (timer.state == 2) {
-                timer.state = 1;
+                timer.state = RecordTimer.STATE_RUNNING;
                 long pauseTime = timer.baseTime;
                 long pausedDuration = timer.pauseOffset;
                 // Schedule the next tick for what was left of the interval when paused.
                 long delay = timer.intervalMs - (pauseTime - timer.lastTick);
                 // pauseOffset accumulates the length of every pause since start.
                 timer.pauseOffset = SystemClock.elapsedRealtime() - timer.baseTime + pausedDuration;
-                timer.handler.sendEmptyMessageDelayed(1, delay);
+                timer.handler.sendEmptyMessageDelayed(RecordTimer.MSG_TICK, delay);
             }
         }
     }
@@ -130,12 +130,12 @@ public final class RecordCallback implements RecorderCallback {
         synchronized (timer) {
             // A timer already running is left alone. Otherwise it restarts from zero and schedules
             // its first tick one interval out.
-            if (timer.state != 1) {
+            if (timer.state != RecordTimer.STATE_RUNNING) {
                 timer.pauseOffset = 0L;
                 timer.startTime = SystemClock.elapsedRealtime();
-                timer.state = 1;
+                timer.state = RecordTimer.STATE_RUNNING;
                 FloatWindowController.INSTANCE.updateTimeText(0L);
-                timer.handler.sendEmptyMessageDelayed(1, timer.intervalMs);
+                timer.handler.sendEmptyMessageDelayed(RecordTimer.MSG_TICK, timer.intervalMs);
             }
         }
         // Stop any earlier detector so only one accelerometer listener is ever registered.

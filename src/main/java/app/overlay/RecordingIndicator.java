@@ -33,7 +33,7 @@ public final class RecordingIndicator {
         blinkAnimation.setDuration(500);
         blinkAnimation.setRepeatCount(Animation.INFINITE);
         blinkAnimation.setRepeatMode(Animation.REVERSE);
-        state = 1;
+        state = STATE_IDLE;
     }
 
     /**
@@ -52,7 +52,7 @@ public final class RecordingIndicator {
     }
 
     public final void showIdle() {
-        state = 1;
+        state = STATE_IDLE;
         View view = getFloatView();
         if (view != null) {
             ImageView logoView = view.findViewById(R.id.iv_logo);
@@ -120,7 +120,7 @@ public final class RecordingIndicator {
         final View view = getFloatView();
         if (state == RecordingIndicator.STATE_IDLE) {
             if (view != null) {
-                final ImageView ivLogo = (ImageView) view.findViewById(R.id.iv_logo);
+                final ImageView ivLogo = view.findViewById(R.id.iv_logo);
                 if (ivLogo != null) {
                     ivLogo.setVisibility(View.VISIBLE);
                     ivLogo.setImageResource(R.mipmap.ic_launcher_round);
@@ -130,7 +130,7 @@ public final class RecordingIndicator {
             if (view == null) {
                 layout = null;
             } else {
-                layout = (FrameLayout) view.findViewById(R.id.time_layout);
+                layout = view.findViewById(R.id.time_layout);
             }
             if (layout != null) {
                 layout.setVisibility(View.GONE);
@@ -143,14 +143,14 @@ public final class RecordingIndicator {
 
         if (isTicking) {
             if (view != null) {
-                ivLogo = (ImageView) view.findViewById(R.id.iv_logo);
+                ivLogo = view.findViewById(R.id.iv_logo);
                 if (ivLogo != null) {
                     ivLogo.setImageResource(R.mipmap.ic_launcher_round);
                 }
             }
         } else {
             if (view != null) {
-                ivLogo = (ImageView) view.findViewById(R.id.iv_logo);
+                ivLogo = view.findViewById(R.id.iv_logo);
                 if (ivLogo != null) {
                     ivLogo.setImageResource(R.drawable.ic_recording);
                 }
