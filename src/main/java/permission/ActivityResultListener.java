@@ -1,5 +1,7 @@
 package permission;
 
+import android.app.Activity;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -14,16 +16,13 @@ public final class ActivityResultListener implements ActivityResultCallback<Acti
     }
 
     @Override
-    public final void onActivityResult(ActivityResult obj) {
-        PermissionBridgeActivity permissionBridgeActivity = this.activity;
-        // Any result object other than ActivityResult throws ClassCastException.
-        ActivityResult activityResult = (ActivityResult) obj;
-        // -1 is RESULT_OK: recording starts with the grant; any other result, cancel included,
+    public final void onActivityResult(ActivityResult activityResult) {
+        // RESULT_OK: recording starts with the grant; any other result, cancel included,
         // shows the permission dialog.
-        if (activityResult.getResultCode() == -1) {
-            permissionBridgeActivity.startRecording(activityResult);
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
+            activity.startRecording(activityResult);
         } else {
-            new PermissionDialog(permissionBridgeActivity, new PermissionResultHandler(permissionBridgeActivity)).show();
+            new PermissionDialog(activity, new PermissionResultHandler(activity)).show();
         }
     }
 }

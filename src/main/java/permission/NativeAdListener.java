@@ -1,5 +1,6 @@
 package permission;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import app.ads.AdManager;
@@ -36,10 +37,10 @@ public final class NativeAdListener implements AdListener {
         // Only the first loaded ad is shown; an empty list leaves the layout untouched.
         if (!list.isEmpty()) {
             AdManager.showNative(list.get(0), (FrameLayout) this.activity.findViewById(R.id.ad_container));
-            // The placeholder is hidden (8 is View.GONE) only if showNativeAd actually added a
+            // The placeholder is hidden only if showNativeAd actually added a
             // view to the container.
             if (((FrameLayout) this.activity.findViewById(R.id.ad_container)).getChildCount() > 0) {
-                this.activity.findViewById(R.id.space_placeholder_view).setVisibility(8);
+                this.activity.findViewById(R.id.space_placeholder_view).setVisibility(View.GONE);
             }
         }
     }

@@ -29,22 +29,17 @@ public final class ResultClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String type = this.type;
-        ResultShowActivity resultShowActivity = this.activity;
-        Uri uri = this.uri;
-        String fileAbsolutePath = this.fileAbsolutePath;
-        Ref.ObjectRef<File> fileHolder = this.fileHolder;
         // Only the exact type extra_key_image opens the image preview; any other value, null
         // included, plays the file as video.
         boolean isImage = Objects.equals(type, "extra_key_image");
         if (isImage) {
-            PreviewImageActivity.start(resultShowActivity, uri, fileAbsolutePath, MediaFileHelper.instance.getImageDirName());
+            PreviewImageActivity.start(activity, uri, fileAbsolutePath, MediaFileHelper.instance.getImageDirName());
         } else {
-            // fileHolder.value must hold a File here; its name becomes the player title.
-            String name = ((File) fileHolder.element).getName();
-            SimplePlayer.start(resultShowActivity, uri, fileAbsolutePath, name == null ? "" : name);
+            // fileHolder.element must hold a File here; its name becomes the player title.
+            String name = fileHolder.element.getName();
+            SimplePlayer.start(activity, uri, fileAbsolutePath, name == null ? "" : name);
         }
         // The result screen closes once the viewer is launched.
-        resultShowActivity.finish();
+        activity.finish();
     }
 }
