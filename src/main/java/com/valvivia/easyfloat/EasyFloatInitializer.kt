@@ -15,7 +15,6 @@ import lifecycle.AppHolder
  */
 internal class EasyFloatInitializer : ContentProvider() {
 
-    @Override
     override fun onCreate(): Boolean {
         // context is set by the time onCreate runs.
         val appContext = this.context!!.applicationContext
@@ -24,7 +23,6 @@ internal class EasyFloatInitializer : ContentProvider() {
         return true
     }
 
-    @Override
     override fun query(
         uri: Uri, projection: Array<String>?, selection: String?,
         selectionArgs: Array<String>?, sortOrder: String?
@@ -32,22 +30,18 @@ internal class EasyFloatInitializer : ContentProvider() {
         return null
     }
 
-    @Override
     override fun getType(uri: Uri): String? {
         return null
     }
 
-    @Override
     override fun insert(uri: Uri, contentValues: ContentValues?): Uri? {
         return null
     }
 
-    @Override
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
         return 0
     }
 
-    @Override
     override fun update(uri: Uri, contentValues: ContentValues?, selection: String?, selectionArgs: Array<String>?): Int {
         return 0
     }
