@@ -1,6 +1,7 @@
 package app.overlay;
 
 import android.app.Application;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -53,15 +54,15 @@ public final class CloseTouchHandler extends Lambda implements Function2 {
         } else {
             closeConfig = closeEntry.config;
         }
-        boolean z;
+        boolean showClose;
         if (closeConfig == null) {
-            z = true;
+            showClose = true;
         } else {
-            z = !closeConfig.isShow;
+            showClose = !closeConfig.isShow;
         }
         // Builds and shows the close window when none is registered under CLOSE_TAG, or when the
         // registered one is not showing.
-        if (z) {
+        if (showClose) {
             Application app = AppHolder.application;
             FloatWindowBuilder builder = new FloatWindowBuilder(app);
             builder.config.layoutId = R.layout.default_close_layout;
@@ -72,7 +73,7 @@ public final class CloseTouchHandler extends Lambda implements Function2 {
             SidePattern sidePattern = SidePattern.BOTTOM;
             FloatConfig config = builder.config;
             config.sidePattern = sidePattern;
-            builder.setPosition(80, 0, 0);
+            builder.setPosition(Gravity.BOTTOM, 0, 0);
             builder.config.animator = animConfig;
             builder.setListener(DefaultCallback.INSTANCE);
             builder.show();

@@ -30,10 +30,8 @@ public class RecordTimer {
     public RecordTimer(long intervalMs) {
         this.intervalMs = intervalMs;
         this.state = RecordTimer.STATE_IDLE;
-        final Looper looper = Looper.getMainLooper();
-
         // Ticks are handled on the main thread under the timer's lock, the same lock stop() takes.
-        handler = new Handler(looper) {
+        handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(@NotNull Message msg) {
                 synchronized (RecordTimer.this) {
@@ -45,8 +43,8 @@ public class RecordTimer {
                     // 3000 give 5000 ms.
                     long elapsed = RecordTimer.this.lastTick - RecordTimer.this.startTime - RecordTimer.this.pauseOffset;
 
-                    FloatWindowController.INSTANCE.updateCountDownText(elapsed);
-                    // updateCountDownText runs with the lock held. A stop() issued inside it must
+                    FloatWindowController.INSTANCE.updateTimeText(elapsed);
+                    // updateTimeText runs with the lock held. A stop() issued inside it must
                     // not be followed by a new tick.
                     if (RecordTimer.this.state != RecordTimer.STATE_RUNNING) return;
                     // schedule the next tick on the interval grid, skipping missed ones

@@ -33,7 +33,7 @@ public final class RecordingIndicator {
         blinkAnimation.setDuration(500);
         blinkAnimation.setRepeatCount(Animation.INFINITE);
         blinkAnimation.setRepeatMode(Animation.REVERSE);
-        state = 1;
+        state = STATE_IDLE;
     }
 
     /**
@@ -52,13 +52,13 @@ public final class RecordingIndicator {
     }
 
     public final void showIdle() {
-        state = 1;
+        state = STATE_IDLE;
         View view = getFloatView();
         if (view != null) {
-            ImageView view1 = view.findViewById(R.id.iv_logo);
-            if (view1 != null) {
-                view1.setVisibility(View.VISIBLE);
-                view1.setImageResource(R.mipmap.ic_launcher_round);
+            ImageView logoView = view.findViewById(R.id.iv_logo);
+            if (logoView != null) {
+                logoView.setVisibility(View.VISIBLE);
+                logoView.setImageResource(R.mipmap.ic_launcher_round);
             }
         }
 
@@ -72,9 +72,9 @@ public final class RecordingIndicator {
             layout.setVisibility(View.GONE);
         }
         if (view != null) {
-            TextView view1 = view.findViewById(R.id.tv_time);
-            if (view1 != null) {
-                view1.clearAnimation();
+            TextView timeView = view.findViewById(R.id.tv_time);
+            if (timeView != null) {
+                timeView.clearAnimation();
             }
         }
     }
@@ -84,14 +84,14 @@ public final class RecordingIndicator {
 
         View view = getFloatView();
 
-        ImageView view1 = null;
+        ImageView logoView = null;
         if (view == null) {
-            view1 = null;
+            logoView = null;
         } else {
-            view1 = view.findViewById(R.id.iv_logo);
+            logoView = view.findViewById(R.id.iv_logo);
         }
-        if (view1 != null) {
-            view1.setVisibility(View.GONE);
+        if (logoView != null) {
+            logoView.setVisibility(View.GONE);
         }
 
         FrameLayout layout = null;
@@ -102,12 +102,12 @@ public final class RecordingIndicator {
             layout.setVisibility(View.VISIBLE);
         }
         if (view != null) {
-            TextView view2 = view.findViewById(R.id.tv_time);
-            if (view2 != null) {
+            TextView timeView = view.findViewById(R.id.tv_time);
+            if (timeView != null) {
                 // Resets the shown time to a zero duration so the previous session's value is not
                 // visible.
-                view2.setText(FormatUtils.formatDuration(0L));
-                view2.clearAnimation();
+                timeView.setText(FormatUtils.formatDuration(0L));
+                timeView.clearAnimation();
             }
         }
     }
@@ -120,7 +120,7 @@ public final class RecordingIndicator {
         final View view = getFloatView();
         if (state == RecordingIndicator.STATE_IDLE) {
             if (view != null) {
-                final ImageView ivLogo = (ImageView) view.findViewById(R.id.iv_logo);
+                final ImageView ivLogo = view.findViewById(R.id.iv_logo);
                 if (ivLogo != null) {
                     ivLogo.setVisibility(View.VISIBLE);
                     ivLogo.setImageResource(R.mipmap.ic_launcher_round);
@@ -130,7 +130,7 @@ public final class RecordingIndicator {
             if (view == null) {
                 layout = null;
             } else {
-                layout = (FrameLayout) view.findViewById(R.id.time_layout);
+                layout = view.findViewById(R.id.time_layout);
             }
             if (layout != null) {
                 layout.setVisibility(View.GONE);
@@ -143,14 +143,14 @@ public final class RecordingIndicator {
 
         if (isTicking) {
             if (view != null) {
-                ivLogo = (ImageView) view.findViewById(R.id.iv_logo);
+                ivLogo = view.findViewById(R.id.iv_logo);
                 if (ivLogo != null) {
                     ivLogo.setImageResource(R.mipmap.ic_launcher_round);
                 }
             }
         } else {
             if (view != null) {
-                ivLogo = (ImageView) view.findViewById(R.id.iv_logo);
+                ivLogo = view.findViewById(R.id.iv_logo);
                 if (ivLogo != null) {
                     ivLogo.setImageResource(R.drawable.ic_recording);
                 }

@@ -8,17 +8,16 @@ import floatmanager.FloatWindowManager;
 /**
  * Removes the float window with the given tag.
  */
-public final class PostProcessAction extends Lambda<Unit> implements Function0<Unit> {
+public final class RemoveWindowAction extends Lambda<Unit> implements Function0<Unit> {
     public final String tag;
 
     @Override
     public Unit invoke() {
-        String tag = this.tag;
         FloatWindowManager.INSTANCE.setVisible(tag, false);
         return Unit.INSTANCE;
     }
 
-    public PostProcessAction(String tag) {
+    public RemoveWindowAction(String tag) {
         // An arity of 0 matches the no-argument invoke.
         super(0);
         this.tag = tag;
