@@ -11,7 +11,7 @@ import android.widget.ViewFlipper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.core.impl.utils.futures.a_2;
+import androidx.camera.core.impl.utils.futures.SharedCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,7 +56,7 @@ public class StickerFragment extends BaseEditFragment {
         view.findViewById(R.id.back_to_main).setOnClickListener(v -> backToMain());
     }
 
-    /** Draws every sticker into the main image; the result comes back through a_2. */
+    /** Draws every sticker into the main image; the result comes back through SharedCallback. */
     public void applyStickers() {
         final Bitmap main = editActivity.mainBitmap;
         final Matrix toBitmap = editActivity.viewToBitmapMatrix();
@@ -71,7 +71,7 @@ public class StickerFragment extends BaseEditFragment {
             return result;
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new a_2(this), Throwable::printStackTrace));
+                .subscribe(new SharedCallback(this), Throwable::printStackTrace));
     }
 
     @Override

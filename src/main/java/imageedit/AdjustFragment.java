@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import editor.BaseEditFragment;
 
-/** Editor panel whose adjusted result a_2 shows in the main image. */
+/** Editor panel whose adjusted result SharedCallback shows in the main image. */
 public class AdjustFragment extends BaseEditFragment {
     public Bitmap currentBitmap;
     public Bitmap resultBitmap;

@@ -2,6 +2,6 @@ package imageedit;
 
 import editor.BaseEditFragment;
 
-/** Editor panel whose result a_2 makes the main image. */
+/** Editor panel whose result SharedCallback makes the main image. */
 public class ApplyFragment extends BaseEditFragment {
 }

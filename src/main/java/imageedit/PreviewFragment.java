@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import editor.BaseEditFragment;
 
-/** Editor panel whose preview result a_2 shows in the main image. */
+/** Editor panel whose preview result SharedCallback shows in the main image. */
 public class PreviewFragment extends BaseEditFragment {
     public Bitmap previewBitmap;
 }

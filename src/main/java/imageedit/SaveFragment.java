@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.camera.core.impl.utils.futures.a_2;
+import androidx.camera.core.impl.utils.futures.SharedCallback;
 
 import com.blankj.utilcode.util.Utils;
 import com.valvivia.dev.editor.editimage.EditImageActivity;
@@ -35,7 +35,7 @@ import media.MediaStoreHelper;
 /**
  * Headless fragment of the editor that saves the edited image as a PNG under
  * Pictures/&lt;dir name&gt; through MediaStore, with a loading dialog while it writes. A failure
- * goes to a_2, which shows the save_error toast.
+ * goes to SharedCallback, which shows the save_error toast.
  */
 public class SaveFragment extends BaseEditFragment {
     public final CompositeDisposable disposables = new CompositeDisposable();
@@ -53,7 +53,7 @@ public class SaveFragment extends BaseEditFragment {
                     hideLoading();
                     Toast.makeText(getContext(), getString(R.string.save_success), Toast.LENGTH_SHORT).show();
                     editActivity.finish();
-                }, new a_2(this)));
+                }, new SharedCallback(this)));
     }
 
     static Uri writeImage(Bitmap bitmap, String dirName) throws IOException {

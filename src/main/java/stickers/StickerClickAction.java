@@ -4,7 +4,7 @@ import android.app.Application;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.camera.core.impl.i_2;
+import androidx.camera.core.impl.SharedListener;
 
 import app.overlay.FloatLayoutInitializer;
 import app.overlay.FloatWindowController;
@@ -71,8 +71,8 @@ public final class StickerClickAction implements View.OnClickListener {
           Scheduler scheduler =
               AndroidSchedulers.mainThread();
           ConsumerSingleObserver observer =
-              new ConsumerSingleObserver<>(new androidx.camera.core.impl.utils.futures.a_2(application),
-                  new i_2(application));
+              new ConsumerSingleObserver<>(new androidx.camera.core.impl.utils.futures.SharedCallback(application),
+                  new SharedListener(application));
           // NullPointerException passes through unchanged; other throwables go through
           // throwIfFatal, then are wrapped in a NullPointerException keeping the cause.
           try {

@@ -2,6 +2,6 @@ package toolbox;
 
 import editor.BaseEditFragment;
 
-/** Editor tool panel whose result a_2 makes the main image. */
+/** Editor tool panel whose result SharedCallback makes the main image. */
 public class ToolFragment extends BaseEditFragment {
 }

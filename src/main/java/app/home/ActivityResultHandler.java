@@ -35,7 +35,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
                 final ActivityResult activityResult = (ActivityResult) o;
                 final int initial_TAB_INDEX = HomeActivity.INITIAL_TAB_INDEX;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
-                final androidx.camera.core.impl.j_2 task = new androidx.camera.core.impl.j_2(homeActivity);
+                final androidx.camera.core.impl.SharedRunnable task = new androidx.camera.core.impl.SharedRunnable(homeActivity);
                 final long n = 500L;
                 // Posts the task with a 500 ms delay. The activity result is not read on this
                 // path.

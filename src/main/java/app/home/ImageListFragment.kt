@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.GridView
 import android.widget.ImageView
-import androidx.camera.core.impl.i_2
+import androidx.camera.core.impl.SharedListener
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter as BaseItemAdapter
@@ -88,7 +88,7 @@ class ImageListFragment : BaseMediaFragment<ImageItem>() {
         (adapter as ImageItemAdapter).setItemAnimation(BaseItemAdapter.AnimationType.AlphaIn)
         (adapter as ImageItemAdapter).setHeaderItem(ImageItem.HEADER_ITEM)
         recyclerView.adapter = adapter
-        (adapter as ImageItemAdapter).permissionCallback = i_2(this)
+        (adapter as ImageItemAdapter).permissionCallback = SharedListener(this)
     }
 
     override fun getContentType(): Int {

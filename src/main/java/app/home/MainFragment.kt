@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.ListView
-import androidx.camera.core.impl.utils.futures.a_2
+import androidx.camera.core.impl.utils.futures.SharedCallback
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.media.adapter.VideoItemAdapter
@@ -37,15 +37,15 @@ class MainFragment : BaseMediaFragment<VideoItem>() {
 
     override fun loadData() {
         val smartRefreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)
-        // Pull to refresh and a tap on a row (play, or select in edit mode) go through the shared a_2.
-        smartRefreshLayout.setOnRefreshListener(a_2(this))
+        // Pull to refresh and a tap on a row (play, or select in edit mode) go through the shared SharedCallback.
+        smartRefreshLayout.setOnRefreshListener(SharedCallback(this))
         placeholderLayout = ListView(requireContext()).apply { divider = null }
         val videoAdapter = VideoItemAdapter(mutableListOf())
         adapter = videoAdapter
         recyclerView = RecyclerView(requireContext())
         recyclerView.layoutManager = LinearLayoutManager(context)
         videoAdapter.setItemAnimation(BaseQuickAdapter.AnimationType.AlphaIn)
-        videoAdapter.setOnItemClickListener(a_2(this))
+        videoAdapter.setOnItemClickListener(SharedCallback(this))
         recyclerView.adapter = videoAdapter
     }
 

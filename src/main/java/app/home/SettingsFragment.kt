@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.app.Application
 import android.os.Build
 import android.os.Bundle
-import androidx.camera.core.impl.i_2
+import androidx.camera.core.impl.SharedListener
 import androidx.constraintlayout.core.state.f_2
 import androidx.preference.ListPreference
 import androidx.preference.Preference
@@ -44,7 +44,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
         feedbackPref?.onPreferenceClickListener = SupportPreferenceListener(this, 0)
 
         val visualFeedbackPref = findPreference<Preference>("visual_feedback_for_touches")
-        visualFeedbackPref?.onPreferenceClickListener = i_2(this)
+        visualFeedbackPref?.onPreferenceClickListener = SharedListener(this)
         floatWindowPref =
             findPreference<SwitchPreference>(StringUtils.getString(R.string.key_show_float_window))?.apply {
                 onPreferenceChangeListener = this@SettingsFragment

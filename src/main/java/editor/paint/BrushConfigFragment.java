@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.core.impl.i_2;
+import androidx.camera.core.impl.SharedListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -103,7 +103,7 @@ public class BrushConfigFragment extends BottomSheetDialogFragment implements Se
         rvColors.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         rvColors.setHasFixedSize(true);
         ColorAdapter colorAdapter = new ColorAdapter(getActivity());
-        colorAdapter.listener = new i_2(this);
+        colorAdapter.listener = new SharedListener(this);
         rvColors.setAdapter(colorAdapter);
     }
 

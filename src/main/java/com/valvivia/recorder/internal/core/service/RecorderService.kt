@@ -10,7 +10,7 @@ import android.media.projection.MediaProjectionManager
 import android.os.Build
 import android.os.IBinder
 import androidx.annotation.RestrictTo
-import androidx.camera.core.impl.j_2
+import androidx.camera.core.impl.SharedRunnable
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
@@ -281,7 +281,7 @@ internal class RecorderService:Service() {
                 val isShot = it.getBooleanExtra("isScreenshot", false)
                 if (isShot) {
                     val delayTime = it.getLongExtra("screenshotDelayTime", 300)
-                    ThreadUtils.getMainHandler().postDelayed(j_2(this@RecorderService), delayTime)
+                    ThreadUtils.getMainHandler().postDelayed(SharedRunnable(this@RecorderService), delayTime)
                 } else {
                     startWithDelay()
                 }

@@ -16,7 +16,7 @@ import com.permissionx.guolindev.PermissionX
 import kotlin.jvm.internal.Ref
 
 // Shared Runnable; [kind] tells which target type and task are in use.
-class j_2 private constructor(
+class SharedRunnable private constructor(
   val kind: Int,
   val target: Any
 ) : Runnable {

@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
 import stickers.ColorAdapter
 
 // Shared callback object; [kind] tells which target type and handler are in use.
-class i_2 private constructor(
+class SharedListener private constructor(
   val kind: Int,
   val target: Any
 ) :

@@ -10,13 +10,13 @@ import androidx.core.util.Consumer;
  * The callback to release a Surface, and SurfaceTexture.
  *
  */
-public final class b_2 implements Consumer<SurfaceRequest.Result> {
-	public final Surface a;
-	public final SurfaceTexture b;
+public final class SurfaceReleaser implements Consumer<SurfaceRequest.Result> {
+	public final Surface surface;
+	public final SurfaceTexture surfaceTexture;
 
-	public b_2(Surface a, SurfaceTexture b) {
-		this.a = a;
-		this.b = b;
+	public SurfaceReleaser(Surface surface, SurfaceTexture surfaceTexture) {
+		this.surface = surface;
+		this.surfaceTexture = surfaceTexture;
 	}
 
 	/**
@@ -25,7 +25,7 @@ public final class b_2 implements Consumer<SurfaceRequest.Result> {
 	 */
 	@Override
 	public final void accept(SurfaceRequest.Result result) {
-		a.release();
-		b.release();
+		surface.release();
+		surfaceTexture.release();
 	}
 }

@@ -13,16 +13,16 @@ import util.function.ValueConsumer;
  * A SurfaceProvider that creates a Surface from a SurfaceTexture when requested by a {@link
  * SurfaceRequest}. It also serves as a consumer that ignores whatever it is given.
  */
-public final class a_2
+public final class SurfaceTextureProvider
 		implements Preview.SurfaceProvider, ValueConsumer  {
 
 	/**
 	 * Both shared instances behave the same, since the constructor ignores its argument.
 	 */
-	public static final a_2 a = new a_2(0);
-	public static final a_2 b = new a_2(1);
+	public static final SurfaceTextureProvider a = new SurfaceTextureProvider(0);
+	public static final SurfaceTextureProvider b = new SurfaceTextureProvider(1);
 
-	public a_2(int i) {
+	public SurfaceTextureProvider(int i) {
 	}
 
 	@Override
@@ -40,12 +40,12 @@ public final class a_2
 		// After detachFromGLContext, this surfaceTexture can be attached later
 		// to any GL Context.
 		Surface surface = new Surface(surfaceTexture);
-		// b_2 takes ownership and releases both the Surface and the texture once the request
+		// SurfaceReleaser takes ownership and releases both the Surface and the texture once the request
 		// reports any result. It runs on the reporting thread.
 		surfaceRequest.provideSurface(
 				surface,
 				CameraXExecutors.directExecutor(),
-				new b_2(surface, surfaceTexture)
+				new SurfaceReleaser(surface, surfaceTexture)
 		);
 	}
 

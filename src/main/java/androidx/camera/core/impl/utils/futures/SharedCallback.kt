@@ -22,15 +22,13 @@ import com.valvivia.dev.screen.ui.feature.preview.SimplePlayer
 
 import app.media.adapter.VideoItemAdapter as VideoAdapter
 
-import stickers.ColorAdapter as ColorPicker
+import stickers.ColorAdapter
 
-import com.google.common.util.concurrent.ListenableFuture as ObservableFuture
+import com.google.common.util.concurrent.ListenableFuture
 
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as ConfirmListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import app.home.MainFragment
-import app.home.MainFragment as RecordListFragment
-import app.home.MainFragment as VideoListFragment
 
 import imageedit.AdjustFragment
 import imageedit.ApplyFragment
@@ -51,10 +49,10 @@ import io.reactivex.functions.Consumer as ResultConsumer
 
 import toolbox.ToolFragment
 
-import com.scwang.smart.refresh.layout.api.RefreshLayout as ConfirmView
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 // Shared callback object; [kind] tells which target type and handler are in use.
-class a_2 private constructor(
+class SharedCallback private constructor(
   val kind: Int,
   val target: Any
 ) :
@@ -63,14 +61,14 @@ class a_2 private constructor(
   RotationProvider.Listener,
   OnViewTapListener,
   ResultConsumer<Any?>,
-  ColorPicker.OnColorSelectedListener,
-  ConfirmListener,
+  ColorAdapter.OnColorSelectedListener,
+  OnRefreshListener,
   ItemClickListener
 {
 
   // Each constructor fixes kind for its target type. Every handler casts target to one type, so
   // calling a handler meant for another kind throws ClassCastException.
-  constructor(target: ObservableFuture<*>):this(0,target)
+  constructor(target: ListenableFuture<*>):this(0,target)
 
   constructor(target: Context):this(1,target)
 
@@ -103,9 +101,9 @@ class a_2 private constructor(
   override fun onColorSelected(selectedColor: Int) {
     // Only a TextFragment target works here. The color is stored and also applied to the text
     // input.
-    val thisObj = target as TextFragment
-    thisObj.textColor = selectedColor
-    thisObj.textInput.setTextColor(selectedColor)
+    val fragment = target as TextFragment
+    fragment.textColor = selectedColor
+    fragment.textInput.setTextColor(selectedColor)
   }
 
   override fun accept(item: Any?) {
@@ -114,23 +112,23 @@ class a_2 private constructor(
     when(kind) {
       6 -> {
         val fragment = target as PreviewFragment
-        val it = item as Bitmap?
-        if (it != null) {
-          fragment.editActivity.mainImage.setImageBitmap(it)
-          fragment.previewBitmap = it
+        val bitmap = item as Bitmap?
+        if (bitmap != null) {
+          fragment.editActivity.mainImage.setImageBitmap(bitmap)
+          fragment.previewBitmap = bitmap
         }
       }
       7 -> {
         val fragment = target as AdjustFragment
-        val it = item as Bitmap?
-        if (it != null) {
+        val bitmap = item as Bitmap?
+        if (bitmap != null) {
           // The previous bitmap is recycled unless it already is. A null result leaves the current
           // image untouched.
-          fragment.currentBitmap?.takeIf { bitmap: Bitmap ->
-            !bitmap.isRecycled
+          fragment.currentBitmap?.takeIf { previous: Bitmap ->
+            !previous.isRecycled
           }?.recycle()
 
-          fragment.currentBitmap = it
+          fragment.currentBitmap = bitmap
           fragment.editActivity.mainImage.setImageBitmap(fragment.currentBitmap)
           fragment.resultBitmap = fragment.currentBitmap
         }
@@ -170,14 +168,14 @@ class a_2 private constructor(
         }
       }
       5 -> {
-        val t = target as SaveFragment
+        val fragment = target as SaveFragment
         // A null item fails this cast. The loading indicator is hidden before the error toast.
         val e = item as Throwable
         e.printStackTrace()
-        t.hideLoading()
+        fragment.hideLoading()
         Toast.makeText(
-          t.context,
-          t.getString(R.string.save_error),
+          fragment.context,
+          fragment.getString(R.string.save_error),
           Toast.LENGTH_SHORT
         ).show()
       }
@@ -194,31 +192,31 @@ class a_2 private constructor(
 
   override fun apply(input: Any?): ProcessCameraProvider? {
     val context = target as Context
-    val x = input as CameraX
+    val cameraX = input as CameraX
     // The object held in ProcessCameraProvider.d is updated and returned; no new one is made. It
     // stores the application context, not target itself.
     val companion = ProcessCameraProvider.d
-    companion.b = x
+    companion.b = cameraX
     companion.c = ContextUtil.getApplicationContext(context)
     return companion
   }
 
 
   override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
-    val t = target as ObservableFuture<*>
-    // The completer is fed from t on the calling thread through the direct executor.
-    Futures.a(false, t, Futures.a, completer, CameraXExecutors.directExecutor())
+    val future = target as ListenableFuture<*>
+    // The completer is fed from future on the calling thread through the direct executor.
+    Futures.a(false, future, Futures.a, completer, CameraXExecutors.directExecutor())
     // The returned string serves as the future's debug label.
-    return "nonCancellationPropagating[$t]"
+    return "nonCancellationPropagating[$future]"
   }
 
-  override fun onRefresh(layout: ConfirmView) {
-    val t = target as RecordListFragment
-    t.refreshData(true)
+  override fun onRefresh(layout: RefreshLayout) {
+    val fragment = target as MainFragment
+    fragment.refreshData(true)
   }
 
   override fun onItemClick(adapter: ItemAdapter<*, *>, view: View, position: Int) {
-    val t = target as VideoListFragment
+    val fragment = target as MainFragment
     if (adapter is VideoAdapter) {
       // In select mode a tap toggles that item, refreshes its row and updates the count. Otherwise
       // the video opens in the player.
@@ -229,11 +227,11 @@ class a_2 private constructor(
           adapter.data[position] = video
           adapter.notifyItemChanged(position + 0)
         }
-        t.updateSelectedCount()
+        fragment.updateSelectedCount()
       } else {
-        val adapter = t.adapter as VideoAdapter
+        val adapter = fragment.adapter as VideoAdapter
         val video = adapter.data[position]
-        val context = t.context
+        val context = fragment.context
         // A detached fragment has no context, so the tap is ignored.
         if (context != null) {
           SimplePlayer.start(
@@ -248,22 +246,22 @@ class a_2 private constructor(
   }
 
   override fun onRotationChanged(rotation: Int) {
-    val t = target as CameraController
+    val controller = target as CameraController
     // k, e and m all receive the same rotation.
-    t.k.setTargetRotation(rotation)
-    t.e.setTargetRotation(rotation)
-    t.m.setTargetRotation(rotation)
+    controller.k.setTargetRotation(rotation)
+    controller.e.setTargetRotation(rotation)
+    controller.m.setTargetRotation(rotation)
   }
 
-  override fun onViewTap(imageView: View, p1: Float, p2: Float) {
+  override fun onViewTap(imageView: View, x: Float, y: Float) {
     when(kind) {
       // Kind 3 goes to the external preview adapter. Every other kind goes to
       // PictureSimpleFragmentAdapter.
       3 -> closePreview(
         target as PictureExternalPreviewActivity.SimpleFragmentAdapter,
-        imageView, p1, p2
+        imageView, x, y
       )
-      else -> closePreview(target as PictureSimpleFragmentAdapter, imageView, p1, p2)
+      else -> closePreview(target as PictureSimpleFragmentAdapter, imageView, x, y)
     }
   }
 
