@@ -22,11 +22,11 @@ public final class CaptureSession {
      */
     public @Nullable MediaProjection mediaProjection;
 
-    public CaptureSession(@NotNull Context context, @NotNull Options mOptions,
+    public CaptureSession(@NotNull Context context, @NotNull Options options,
                    @Nullable MediaProjection mediaProjection,
                    @Nullable ResultListener callback) {
         this.context = context;
-        this.options = mOptions;
+        this.options = options;
         this.mediaProjection = mediaProjection;
         this.callback = callback;
     }

@@ -29,12 +29,6 @@ public final class CleanupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CaptureSession owner = this.owner;
-        Ref.ObjectRef imageReader = this.imageReader;
-        Ref.ObjectRef virtualDisplay = this.virtualDisplay;
-        Ref.ObjectRef imageFileUri = this.imageFileUri;
-        Ref.ObjectRef imageFilePath = this.imageFilePath;
-
         // The Ref holders are read when run executes, so a Uri or path set after construction is
         // reported. Either may be null.
         ImageReader oldImageReader = (ImageReader) imageReader.element;

@@ -47,13 +47,6 @@ public final class ImageSaver implements ImageReader.OnImageAvailableListener {
     @Override
     public final void onImageAvailable(ImageReader reader) {
         try {
-            Runnable failedRunnable = this.failedRunnable;
-            CaptureSession owner = this.owner;
-            Ref.ObjectRef imageReader = this.imageReader;
-            Ref.ObjectRef virtualDisplay = this.virtualDisplay;
-            Ref.ObjectRef imageFileUri = this.imageFileUri;
-            Ref.ObjectRef imageFilePath = this.imageFilePath;
-
             ThreadUtils.getMainHandler().removeCallbacks(failedRunnable);
 
             // Capture image data
@@ -69,17 +62,17 @@ public final class ImageSaver implements ImageReader.OnImageAvailableListener {
             int rowPadding = rowStride - pixelStride * imageWidth;
 
             // Save image to storage
-            ImageStorageConfig ic = owner.options.imageStorage;
+            ImageStorageConfig imageStorage = owner.options.imageStorage;
             // On Q and later, a MediaStore entry is created and only imageFileUri is set. On
             // earlier versions, only imageFilePath is set.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                String filename = ic.fileNameFormatter.invoke();
+                String filename = imageStorage.fileNameFormatter.invoke();
                 String filetype = "image/jpeg";
-                String saveMode = ic.getDirectoryPath();
+                String relativePath = imageStorage.getDirectoryPath();
                 Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                imageFileUri.element = MediaStoreHelper.insertMedia(filename, saveMode, filetype, contentUri);
+                imageFileUri.element = MediaStoreHelper.insertMedia(filename, relativePath, filetype, contentUri);
             } else {
-                File outputDir = new File(ic.directory, ic.directoryName);
+                File outputDir = new File(imageStorage.directory, imageStorage.directoryName);
                 // If the directory cannot be created, the path stays null and no file stream is
                 // opened.
                 if (!outputDir.exists() && !outputDir.mkdirs()) {
@@ -87,7 +80,7 @@ public final class ImageSaver implements ImageReader.OnImageAvailableListener {
                     outputDir = null;
                 }
                 File outputFile = null == outputDir ? null : new File(
-                        outputDir.getPath() + File.separator + ic.fileNameFormatter.invoke() + ".jpg");
+                        outputDir.getPath() + File.separator + imageStorage.fileNameFormatter.invoke() + ".jpg");
                 imageFilePath.element = null == outputFile ? null : outputFile.getAbsolutePath();
             }
 

@@ -19,26 +19,24 @@ implements MediaRecorder.OnInfoListener {
      * max-filesize-approaching codes.
      */
     @Override
-    public final void onInfo(MediaRecorder mediaRecorder, int n, int n2) {
-        ScreenRecorder screenRecorder = this.screenRecorder;
-        MediaRecorder mediaRecorder2 = this.mediaRecorder;
-        switch (n) {
+    public final void onInfo(MediaRecorder recorder, int what, int extra) {
+        switch (what) {
             // Unlisted codes return here, and 802 is only a warning, so only 800 and 801 reach
             // stop() below.
             default: {
                 return;
             }
-            case 802: {
+            case MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_APPROACHING: {
                 Object[] objectArray = new Object[]{"recorderlib", "Approaching max file size of " + screenRecorder.options.videoStorage.maxSizeMB + "MB"};
                 LogUtils.a(objectArray);
                 return;
             }
-            case 801: {
+            case MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED: {
                 Object[] objectArray = new Object[]{"recorderlib", "max file size of " + screenRecorder.options.videoStorage.maxSizeMB + "MB reached. Stopping recording..."};
                 LogUtils.a(objectArray);
                 break;
             }
-            case 800: {
+            case MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED: {
                 String string = "max duration of " + screenRecorder.options.video.maxLengthSecs + " seconds reached. Stopping recording...";
                 Object[] objectArray = new Object[]{"recorderlib", string};
                 LogUtils.a(objectArray);
@@ -46,6 +44,6 @@ implements MediaRecorder.OnInfoListener {
         }
         // This only stops the recorder; it neither releases it nor clears
         // ScreenRecorder.mediaRecorder.
-        mediaRecorder2.stop();
+        mediaRecorder.stop();
     }
 }

@@ -1,6 +1,7 @@
 package app.recorder.core;
 
 import android.content.ContentResolver;
+import android.media.MediaMuxer;
 import android.util.Log;
 
 import com.blankj.utilcode.util.FileUtils;
@@ -15,8 +16,8 @@ import java.nio.file.Files;
 
 /**
  * Saves a finished recording: muxes in separately captured audio if needed, writes the video to
- * the output Uri or path, then deletes the temp files. a() returns null on success or the caught
- * exception, which e() receives.
+ * the output Uri or path, then deletes the temp files. doInBackground() returns null on success or the caught
+ * exception, which onSuccess() receives.
  */
 public final class SaveRecordingTask extends ThreadUtils.SimpleTask<Object> {
 
@@ -25,7 +26,7 @@ public final class SaveRecordingTask extends ThreadUtils.SimpleTask<Object> {
     @Override
     public Object doInBackground() {
         try {
-            ContentResolver cr = recorder.context.getContentResolver();
+            ContentResolver contentResolver = recorder.context.getContentResolver();
 
             // With internal audio the separately recorded audio is muxed into the video first
             if (recorder.options.audio.audioSource == AudioSource.INTERNAL
@@ -34,9 +35,9 @@ public final class SaveRecordingTask extends ThreadUtils.SimpleTask<Object> {
                     LogUtils.log(Log.DEBUG, "recorderlib", "muxing recording");
                     // The muxed result goes to a new cache file because the temp video is one of
                     // the muxer's inputs and cannot be written in place.
-                    final File tempTmp = File.createTempFile(
+                    final File muxedFile = File.createTempFile(
                             "temp", ".mp4", recorder.context.getCacheDir());
-                    Muxer muxer = new Muxer(0, tempTmp.getAbsolutePath(), new String[]{
+                    Muxer muxer = new Muxer(MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4, muxedFile.getAbsolutePath(), new String[]{
                             recorder.tempVideoFile == null ? null : recorder.tempVideoFile.getAbsolutePath(),
                             recorder.tempAudioFile == null ? null : recorder.tempAudioFile.getAbsolutePath()});
                     recorder.muxer = muxer;
@@ -44,7 +45,7 @@ public final class SaveRecordingTask extends ThreadUtils.SimpleTask<Object> {
                     // The muxed file replaces tempVideoFile, so the save and the deletion below
                     // act on it. If muxing throws IOException, the unmuxed video is saved instead.
                     if (recorder.tempVideoFile != null) recorder.tempVideoFile.delete();
-                    recorder.tempVideoFile = tempTmp;
+                    recorder.tempVideoFile = muxedFile;
                 } catch (IOException muxEx) {
                     LogUtils.log(Log.ERROR, "recorderlib", "muxing recording " + muxEx.getMessage());
                     muxEx.printStackTrace();
@@ -53,8 +54,8 @@ public final class SaveRecordingTask extends ThreadUtils.SimpleTask<Object> {
 
             // java.nio.file.Files needs API 26. Older versions, or a missing Uri, fall back to
             // copying to outputPath.
-            if (recorder.outputUri != null && android.os.Build.VERSION.SDK_INT >= 26) {
-                try (OutputStream os = cr.openOutputStream(recorder.outputUri, "w")) {
+            if (recorder.outputUri != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                try (OutputStream os = contentResolver.openOutputStream(recorder.outputUri, "w")) {
                     assert null != recorder.tempVideoFile;
                     Files.copy(recorder.tempVideoFile.toPath(), os);
                 }
@@ -86,7 +87,7 @@ public final class SaveRecordingTask extends ThreadUtils.SimpleTask<Object> {
 
     @Override
     public void onSuccess(Object result) {
-        // The cast holds because a() returns only null or an Exception.
+        // The cast holds because doInBackground() returns only null or an Exception.
         Throwable error = (Throwable) result;
         if (null == error) {
             if (recorder.callback != null) {

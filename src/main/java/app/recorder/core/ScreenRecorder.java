@@ -37,17 +37,17 @@ import org.jetbrains.annotations.Nullable;
 public final class ScreenRecorder {
 
     public interface ScreenRecorderCallback {
-        void onStart();
+        void onStop();
 
         void onComplete(@Nullable Uri uri, @Nullable String filePath);
 
         void onError(@NotNull Throwable throwable, @Nullable Uri uri, @Nullable String filePath);
 
+        void onStart();
+
         void onPause();
 
         void onResume();
-
-        void onCancel();
     }
 
     @NotNull
@@ -75,12 +75,12 @@ public final class ScreenRecorder {
     @Nullable
     public Muxer muxer;
 
-    public ScreenRecorder(@NotNull Context mContext,
-                          @NotNull Options mOptions,
+    public ScreenRecorder(@NotNull Context context,
+                          @NotNull Options options,
                           @Nullable MediaProjection mediaProjection,
                           @Nullable ScreenRecorderCallback callback) {
-        this.context = mContext;
-        this.options = mOptions;
+        this.context = context;
+        this.options = options;
         this.mediaProjection = mediaProjection;
         this.callback = callback;
     }
@@ -107,7 +107,7 @@ public final class ScreenRecorder {
      * outputDirectory/folderName/<name>.mp4, or outputPath is null when that directory can't be
      * made.
      */
-    public final void createRecorder2() throws IOException {
+    public final void createRecorder() throws IOException {
 
         LogUtils.log(Log.DEBUG, "recorderlib", "createRecorder()");
 
@@ -156,7 +156,7 @@ public final class ScreenRecorder {
             // recording has no audio. MIC_AND_INTERNAL also records the mic.
             case INTERNAL:
                 // internal audio is captured separately from the MediaRecorder
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     tempAudioFile = File.createTempFile(
                             "temp", ".aac", context.getCacheDir()
                     );
@@ -267,7 +267,7 @@ public final class ScreenRecorder {
                     throw new IllegalStateException("Audio recording failed to start");
                 }
                 // A Thread can start only once, and stopRecording discards the AudioRecorder, so
-                // each session needs a fresh createRecorder2.
+                // each session needs a fresh createRecorder.
                 audioRecorder.recordingThread.start();
             }
         }

@@ -31,7 +31,7 @@ internal class RecorderCallback(private val service: RecorderService) : ScreenRe
      * Runs after the recorder has stopped. It releases the projection so the next start requests a
      * new one.
      */
-    override fun onStart() {
+    override fun onStop() {
         service.projection?.stop()
         service.projection = null
     }
@@ -49,19 +49,19 @@ internal class RecorderCallback(private val service: RecorderService) : ScreenRe
     }
 
     /**
-     * onPause and onCancel both publish Recording, while onResume publishes ReadyState.
+     * onStart and onResume both publish Recording, while onPause publishes ReadyState.
      */
-    override fun onPause() {
+    override fun onStart() {
         RecorderService.sendState(service, RecorderState.Recording)
         RecorderService.getNotificationProvider(service).updateNotification(service.state)
     }
 
-    override fun onResume() {
+    override fun onPause() {
         RecorderService.sendState(service, RecorderState.ReadyState)
         RecorderService.getNotificationProvider(service).updateNotification(service.state)
     }
 
-    override fun onCancel() {
+    override fun onResume() {
         RecorderService.sendState(service, RecorderState.Recording)
         RecorderService.getNotificationProvider(service).updateNotification(service.state)
     }

@@ -118,7 +118,7 @@ internal class RecorderService:Service() {
                     recorder?.also {
                         try {
                             it.mediaRecorder?.resume()
-                            it.callback?.onCancel()
+                            it.callback?.onResume()
                         } catch (e: Exception) {
                             LogUtils.log(LogUtils.E, "recorderlib", e)
                             it.handleError(e, it.outputUri, it.outputPath)
@@ -129,7 +129,7 @@ internal class RecorderService:Service() {
                     recorder?.also {
                         try {
                             it.mediaRecorder?.pause()
-                            it.callback?.onResume()
+                            it.callback?.onPause()
                         } catch (e: Exception) {
                             LogUtils.log(LogUtils.E, "recorderlib", e)
                             it.handleError(e, it.outputUri, it.outputPath)
@@ -150,7 +150,7 @@ internal class RecorderService:Service() {
             try {
                 it.stopRecording()
                 LogUtils.log(LogUtils.D, "recorderlib", "end recording")
-                it.callback?.onStart()
+                it.callback?.onStop()
                 val saveRecordingTask = SaveRecordingTask(it)
                 ThreadUtils.executeByIo(saveRecordingTask)
             } catch (e: Exception) {
@@ -193,10 +193,10 @@ internal class RecorderService:Service() {
             recorder?.also {
                 try {
                     LogUtils.log(LogUtils.D, "recorderlib", "start recording")
-                    it.createRecorder2()
+                    it.createRecorder()
                     it.mediaRecorder?.start()
                     it.startAudioRecording()
-                    it.callback?.onPause()
+                    it.callback?.onStart()
                 } catch (e: Exception) {
                     LogUtils.log(LogUtils.E, "recorderlib", e)
                     it.handleError(e, it.outputUri, it.outputPath)
