@@ -17,8 +17,8 @@ sealed class RecorderState : Serializable {
     }
 
     /** The recording is paused. */
-    object ReadyState : RecorderState() {
-        private fun readResolve(): Any = ReadyState
+    object Paused : RecorderState() {
+        private fun readResolve(): Any = Paused
     }
 
     /** Idle, after a recording ended with a saved file or an error, or before the first one. */
@@ -30,9 +30,9 @@ sealed class RecorderState : Serializable {
 
     fun isRecording(): Boolean = this === Recording
 
-    fun isPaused(): Boolean = this === ReadyState
+    fun isPaused(): Boolean = this === Paused
 
     fun canPause(): Boolean = this === Recording
 
-    fun canResume(): Boolean = this === ReadyState
+    fun canResume(): Boolean = this === Paused
 }

@@ -5,5 +5,5 @@ import android.os.Build
 /** Recorder switches. Pause and resume need MediaRecorder.pause/resume, from API 24. */
 object RecorderFlags {
     @JvmField
-    var enabled: Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+    var pauseSupported: Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 }

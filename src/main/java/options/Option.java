@@ -19,7 +19,7 @@ public final class Option<T> {
   public final CacheKeyUpdater<T> updater;
 
   /**
-   * Filled lazily by Options2.updateDigest and null until then. Volatile so other threads see the
+   * Filled lazily by Options.updateDigest and null until then. Volatile so other threads see the
    * write; racing writers store the same bytes.
    */
   @Nullable public volatile byte[] keyBytes;
@@ -35,7 +35,7 @@ public final class Option<T> {
 
   /**
    * The key must be non-empty and the updater non-null; the value may be null and serves as the
-   * default that Options2.get returns.
+   * default that Options.get returns.
    */
   public Option(@NonNull String key, @Nullable T value,
       @NonNull CacheKeyUpdater<T> cacheKeyUpdater) {
@@ -52,7 +52,7 @@ public final class Option<T> {
    */
   @NonNull
   @SuppressWarnings("unchecked")
-  public static <T> Option<T> disk(@NonNull String key, @NonNull T value) {
+  public static <T> Option<T> memory(@NonNull String key, @NonNull T value) {
     // The unchecked cast holds because EMPTY_UPDATER ignores its arguments.
     return new Option<T>(key, value, (CacheKeyUpdater<T>) EMPTY_UPDATER);
   }

@@ -11,9 +11,9 @@ import java.io.IOException;
  * Turns a source of T into a Resource of Z; decode may return null.
  */
 public interface ResourceDecoder<T, Z> {
-  boolean handles(@NonNull T source, @NonNull Options2 options) throws IOException;
+  boolean handles(@NonNull T source, @NonNull Options options) throws IOException;
 
   @Nullable
-  Resource<Z> decode(@NonNull T source, int width, int height, @NonNull Options2 options)
+  Resource<Z> decode(@NonNull T source, int width, int height, @NonNull Options options)
       throws IOException;
 }

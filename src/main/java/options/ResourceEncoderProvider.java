@@ -9,5 +9,5 @@ public interface ResourceEncoderProvider<T> extends com.bumptech.glide.load.Enco
    * Chooses the encoder from the given options.
    */
   @NonNull
-  com.bumptech.glide.load.EncodeStrategy getEncoder(@NonNull Options2 options);
+  com.bumptech.glide.load.EncodeStrategy getEncoder(@NonNull Options options);
 }

@@ -26,28 +26,27 @@ public final class AudioSourceConfig extends Lambda implements Function1 {
         AudioSource audioSource;
         AudioOptions audio = (AudioOptions) obj;
         Intrinsics.checkNotNullParameter(audio, "$this$audio");
-        String str = this.source;
         // "0", "1" and "2" select a single source; any other value (or none) uses mic and internal audio
-        if (str != null) {
+        if (source != null) {
             // Cases 48 to 50 are the hash codes of "0", "1" and "2". The equals check still guards
             // against other strings with the same hash, which fall through to the default.
-            switch (str.hashCode()) {
+            switch (source.hashCode()) {
                 case 48:
-                    if (str.equals("0")) {
+                    if (source.equals("0")) {
                         audioSource = AudioSource.MUTE;
                         audio.audioSource = audioSource;
                         return Unit.INSTANCE;
                     }
                     break;
                 case 49:
-                    if (str.equals("1")) {
+                    if (source.equals("1")) {
                         audioSource = AudioSource.MIC;
                         audio.audioSource = audioSource;
                         return Unit.INSTANCE;
                     }
                     break;
                 case 50:
-                    if (str.equals("2")) {
+                    if (source.equals("2")) {
                         audioSource = AudioSource.INTERNAL;
                         audio.audioSource = audioSource;
                         return Unit.INSTANCE;

@@ -23,11 +23,10 @@ public final class MainNavigator implements ScreenActions {
 
     @Override
     public void openShotPermission() {
-        PermissionBridgeActivity.Companion companion = PermissionBridgeActivity.Companion;
         Application application = Utils.getApp();
         Intrinsics.checkNotNullExpressionValue(application, "getApp()");
         // The 500 ms value is handed to the permission screen's launch unchanged.
-        companion.launch(application, "extra_key_shot", 500L);
+        PermissionBridgeActivity.Companion.launch(application, "extra_key_shot", 500L);
     }
 
 }

@@ -23,17 +23,17 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class RecorderOptionsConfig extends Lambda implements Function1 {
     public final String audioSource;
-    public final String videoBitrate;
-    public final String videoCodec;
     public final String videoFps;
+    public final String orientation;
+    public final String videoBitrate;
     public final String videoSize;
 
-    public RecorderOptionsConfig(String videoSize, String videoBitrate, String videoFps, String videoCodec, String audioSource) {
+    public RecorderOptionsConfig(String videoSize, String videoFps, String videoBitrate, String orientation, String audioSource) {
         super(1);
         this.videoSize = videoSize;
-        this.videoBitrate = videoBitrate;
         this.videoFps = videoFps;
-        this.videoCodec = videoCodec;
+        this.videoBitrate = videoBitrate;
+        this.orientation = orientation;
         this.audioSource = audioSource;
     }
 
@@ -41,14 +41,10 @@ public final class RecorderOptionsConfig extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         OptionsHolder options = (OptionsHolder) obj;
         Intrinsics.checkNotNullParameter(options, "$this$options");
-        String size = this.videoSize;
-        String bitrate = this.videoBitrate;
-        String fps = this.videoFps;
-        String codec = this.videoCodec;
         // The four video strings are applied to a fresh VideoOptions, and VideoConfig is then
         // built from its fields. Each call starts from new options, so earlier runs leave nothing
         // behind.
-        VideoConfigurer videoConfigurer = new VideoConfigurer(size, bitrate, fps, codec);
+        VideoConfigurer videoConfigurer = new VideoConfigurer(videoSize, videoFps, videoBitrate, orientation);
         Intrinsics.checkNotNullParameter(videoConfigurer, "config");
         VideoOptions videoOptions = new VideoOptions();
         videoConfigurer.invoke(videoOptions);

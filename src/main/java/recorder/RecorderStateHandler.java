@@ -32,15 +32,14 @@ public final class RecorderStateHandler extends Lambda<Unit> implements Function
     }
 
     @Override  
-    public Unit invoke(RecorderState obj) {
-        RecorderState it = (RecorderState) obj;
+    public Unit invoke(RecorderState it) {
         Intrinsics.checkNotNullParameter(it, "it");
         if (it instanceof RecorderState.CountdownTick) {
             FloatWindowController floatWindowController = FloatWindowController.INSTANCE;
-            int i = ((RecorderState.CountdownTick) it).seconds;
+            int seconds = ((RecorderState.CountdownTick) it).seconds;
             // Each tick gets its own tag; for example, a tick of 3 seconds is tagged
             // "tag_count_down_3".
-            String tag = Intrinsics.stringPlus("tag_count_down_", Integer.valueOf(i));
+            String tag = Intrinsics.stringPlus("tag_count_down_", Integer.valueOf(seconds));
             Application application = Utils.getApp();
             Intrinsics.checkNotNullExpressionValue(application, "getApp()");
             Intrinsics.checkNotNullParameter(application, "context");
@@ -62,12 +61,12 @@ public final class RecorderStateHandler extends Lambda<Unit> implements Function
 
             builder.setMatchParent(true, true);
 
-            builder.setLayout(R.layout.count_down_layout, new CountDownAnimation(i, tag));
+            builder.setLayout(R.layout.count_down_layout, new CountDownAnimation(seconds, tag));
 
             builder.show();
         } else if (it.isRecording()) {
-            // Coming from ReadyState means a resume, anything else a fresh start
-            if (Intrinsics.areEqual(RecorderHolder.lastState, RecorderState.ReadyState.INSTANCE)) {
+            // Coming from Paused means a resume, anything else a fresh start
+            if (Intrinsics.areEqual(RecorderHolder.lastState, RecorderState.Paused.INSTANCE)) {
                 RecorderCallback recorderCallback = RecorderHolder.callback;
                 if (recorderCallback != null) {
                     recorderCallback.onResume();
@@ -75,15 +74,15 @@ public final class RecorderStateHandler extends Lambda<Unit> implements Function
             } else {
                 // Only a fresh start sets isRecording; a resume leaves the flag as it is.
                 RecorderHolder.isRecording = true;
-                RecorderCallback recorderCallback2 = RecorderHolder.callback;
-                if (recorderCallback2 != null) {
-                    recorderCallback2.onStart();
+                RecorderCallback recorderCallback = RecorderHolder.callback;
+                if (recorderCallback != null) {
+                    recorderCallback.onStart();
                 }
             }
         } else if (it.isPaused()) {
-            RecorderCallback recorderCallback3 = RecorderHolder.callback;
-            if (recorderCallback3 != null) {
-                recorderCallback3.onPause();
+            RecorderCallback recorderCallback = RecorderHolder.callback;
+            if (recorderCallback != null) {
+                recorderCallback.onPause();
             }
         } else {
             // A RecordingResult without an error reports result type 1. One with an error logs it
@@ -92,18 +91,18 @@ public final class RecorderStateHandler extends Lambda<Unit> implements Function
             if (!(isResult && ((RecorderState.RecordingResult) it).error == null)) {
                 if (isResult && ((RecorderState.RecordingResult) it).error != null) {
                     RecorderHolder.isRecording = false;
-                    LogUtils.log(6, "RecorderHelper", ((RecorderState.RecordingResult) it).error);
-                    RecorderCallback recorderCallback4 = RecorderHolder.callback;
-                    if (recorderCallback4 != null) {
-                        recorderCallback4.onError(-1, "");
+                    LogUtils.log(LogUtils.E, "RecorderHelper", ((RecorderState.RecordingResult) it).error);
+                    RecorderCallback recorderCallback = RecorderHolder.callback;
+                    if (recorderCallback != null) {
+                        recorderCallback.onError(-1, "");
                     }
                 }
             } else {
                 RecorderHolder.isRecording = false;
                 if (isResult) {
-                    RecorderCallback recorderCallback5 = RecorderHolder.callback;
-                    if (recorderCallback5 != null) {
-                        recorderCallback5.onResult(1, ((RecorderState.RecordingResult) it).uri, ((RecorderState.RecordingResult) it).path);
+                    RecorderCallback recorderCallback = RecorderHolder.callback;
+                    if (recorderCallback != null) {
+                        recorderCallback.onResult(1, ((RecorderState.RecordingResult) it).uri, ((RecorderState.RecordingResult) it).path);
                     }
                 }
             }

@@ -173,7 +173,7 @@ class FloatWindowTest {
         assertEquals(1, clickAndHear(R.id.pause_iv, "rock.internal.action.PAUSE"))
         // Paused (mode 2): the same button resumes.
         FloatWindowController.timerHelper.state = 3
-        RecorderHolder.recorder = recorderIn(RecorderState.ReadyState)
+        RecorderHolder.recorder = recorderIn(RecorderState.Paused)
         assertEquals(1, clickAndHear(R.id.pause_iv, "rock.internal.action.RESUME"))
     }
 

@@ -1,6 +1,6 @@
 package com.valvivia.recorder
 
-import capture.RecordingCallback
+import capture.ScreenshotCallback
 import capture.RecorderState as RecordingState
 import capture.ScreenActions
 import android.content.BroadcastReceiver
@@ -19,7 +19,7 @@ import flags.RecorderFlags
 class Recorder {
     private var serviceIntent: Intent? = null
     var options = Options()
-    var screenshotCallback: RecordingCallback? = null
+    var screenshotCallback: ScreenshotCallback? = null
     var actionCallback: ScreenActions? = null
     var stateListener: ((RecordingState) -> Unit)? = null
     /**
@@ -58,7 +58,7 @@ class Recorder {
                 "rock.internal.state.RECORDING" ->
                     state = RecordingState.Recording
                 "rock.internal.state.PAUSED" ->
-                    state = RecordingState.ReadyState
+                    state = RecordingState.Paused
                 "rock.internal.state.DELAY" -> {
                     // A missing seconds extra is shown as a 0-second countdown.
                     state =
@@ -97,7 +97,7 @@ class Recorder {
     }
 
     /**
-     * Works as a toggle. Idle starts, ReadyState resumes, Recording sends STOP, and a countdown is
+     * Works as a toggle. Idle starts, Paused resumes, Recording sends STOP, and a countdown is
      * ignored.
      */
     fun start(result: ActivityResult?) {
@@ -106,7 +106,7 @@ class Recorder {
                 // Start a new recording
                 startRecorderService(result, false, 300L)
             }
-            RecordingState.ReadyState -> {
+            RecordingState.Paused -> {
                 // Resume the recording
                 resume()
             }
@@ -120,8 +120,8 @@ class Recorder {
     }
 
     fun resume() {
-        // Nothing happens unless RecorderFlags.enabled is set.
-        if (RecorderFlags.enabled) {
+        // Nothing happens unless RecorderFlags.pauseSupported is set.
+        if (RecorderFlags.pauseSupported) {
             when {
                 state.canResume() -> {
                     broadcastManager.sendBroadcast(Intent("rock.internal.action.RESUME"))

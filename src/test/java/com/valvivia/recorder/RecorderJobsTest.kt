@@ -192,7 +192,7 @@ class RecorderJobsTest {
     fun pauseAndResumeActions() {
         launchBridge("extra_key_record")
         send("rock.internal.action.PAUSE")
-        assertEquals(RecorderState.ReadyState, RecorderHolder.recorder!!.state)
+        assertEquals(RecorderState.Paused, RecorderHolder.recorder!!.state)
         send("rock.internal.action.RESUME")
         assertEquals(RecorderState.Recording, RecorderHolder.recorder!!.state)
         assertEquals(listOf("RECORDING", "PAUSED", "RECORDING"), heard)
@@ -226,7 +226,7 @@ class RecorderJobsTest {
         val buttons = notification.contentView.apply(app, FrameLayout(app))
         buttons.findViewById<View>(R.id.ll_pause)!!.performClick()
         idle()
-        assertEquals(RecorderState.ReadyState, RecorderHolder.recorder!!.state)
+        assertEquals(RecorderState.Paused, RecorderHolder.recorder!!.state)
         buttons.findViewById<View>(R.id.ll_stop)!!.performClick()
         idle()
         assertNull(awaitResult().error)

@@ -16,7 +16,7 @@ import recorder.MainNavigator
 import recorder.RecorderHolder
 import recorder.RecorderOptionsConfig
 import recorder.RecorderStateHandler
-import recorder.RecordingResultListener
+import recorder.ScreenshotResultListener
 import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.StringUtils
 import com.valvivia.dev.screen.recorder.R
@@ -60,8 +60,8 @@ class PermissionBridgeActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         // A missing type falls back to recording rather than screenshot.
         mType = intent?.getStringExtra("type") ?: "extra_key_record"
-        // The filter keeps the entries that pass a_2.d. A shorter list means at least one needs
-        // requesting through d_2.
+        // The filter keeps the permissions already granted. A shorter list means at least one needs
+        // requesting through PermissionX.
         arrayOf(Manifest.permission.RECORD_AUDIO).filter { PermissionX.isGranted(Utils.getApp(), it) }.let {
             if (arrayOf(Manifest.permission.RECORD_AUDIO).size != it.size) {
                 val permissions = HashSet(arrayOf(Manifest.permission.RECORD_AUDIO).toMutableList())
@@ -71,10 +71,10 @@ class PermissionBridgeActivity : FragmentActivity() {
                 if (permissions.contains("android.permission.ACCESS_BACKGROUND_LOCATION")) {
                     val sdkInt = Build.VERSION.SDK_INT
                     val targetSdkVersion = applicationInfo.targetSdkVersion
-                    if (sdkInt >= 30 && targetSdkVersion >= 30) {
+                    if (sdkInt >= Build.VERSION_CODES.R && targetSdkVersion >= Build.VERSION_CODES.R) {
                         permissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION")
                         requireBackgroundLocation = true
-                    } else if (sdkInt < 29) {
+                    } else if (sdkInt < Build.VERSION_CODES.Q) {
                         permissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION")
                         permissionsWontRequest.add("android.permission.ACCESS_BACKGROUND_LOCATION")
                     }
@@ -197,7 +197,7 @@ class PermissionBridgeActivity : FragmentActivity() {
 
         RecorderHolder.recorder?.actionCallback = MainNavigator()
 
-        RecorderHolder.recorder?.screenshotCallback = RecordingResultListener()
+        RecorderHolder.recorder?.screenshotCallback = ScreenshotResultListener()
 
         // Any type other than "extra_key_record" takes the screenshot path, with a default delay
         // of 300 ms.

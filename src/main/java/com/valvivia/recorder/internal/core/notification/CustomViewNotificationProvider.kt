@@ -146,11 +146,11 @@ class CustomViewNotificationProvider(
         // Channels exist only from API 26. The channel must be created before a notification is
         // posted with config.channel.id. IMPORTANCE_LOW keeps it silent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val nc = NotificationChannel(config.channel.id, config.channel.name, IMPORTANCE_LOW)
-            nc.enableLights(true)
-            nc.lightColor = config.channel.lightColor
-            nc.lockscreenVisibility = config.channel.lockScreenVisibility
-            getNotificationManager().createNotificationChannel(nc)
+            val channel = NotificationChannel(config.channel.id, config.channel.name, IMPORTANCE_LOW)
+            channel.enableLights(true)
+            channel.lightColor = config.channel.lightColor
+            channel.lockscreenVisibility = config.channel.lockScreenVisibility
+            getNotificationManager().createNotificationChannel(channel)
         }
     }
 

@@ -49,7 +49,7 @@ internal class RecorderCallback(private val service: RecorderService) : ScreenRe
     }
 
     /**
-     * onStart and onResume both publish Recording, while onPause publishes ReadyState.
+     * onStart and onResume both publish Recording, while onPause publishes Paused.
      */
     override fun onStart() {
         RecorderService.sendState(service, RecorderState.Recording)
@@ -57,7 +57,7 @@ internal class RecorderCallback(private val service: RecorderService) : ScreenRe
     }
 
     override fun onPause() {
-        RecorderService.sendState(service, RecorderState.ReadyState)
+        RecorderService.sendState(service, RecorderState.Paused)
         RecorderService.getNotificationProvider(service).updateNotification(service.state)
     }
 

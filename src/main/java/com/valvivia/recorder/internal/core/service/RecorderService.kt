@@ -37,7 +37,7 @@ internal class RecorderService:Service() {
 
         /**
          * The state is stored on the service before broadcasting, so a receiver that reads
-         * service.state sees the new value. RecordingResult maps to the IDLE action and ReadyState
+         * service.state sees the new value. RecordingResult maps to the IDLE action and Paused
          * to the PAUSED action.
          */
         internal fun sendState(service: RecorderService, state: RecorderState) {
@@ -47,7 +47,7 @@ internal class RecorderService:Service() {
                     when (state) {
                         RecorderState.Recording -> "rock.internal.state.RECORDING"
                         is RecorderState.RecordingResult -> "rock.internal.state.IDLE"
-                        RecorderState.ReadyState -> "rock.internal.state.PAUSED"
+                        RecorderState.Paused -> "rock.internal.state.PAUSED"
                         is RecorderState.CountdownTick -> "rock.internal.state.DELAY"
                     }
                 ).also {
@@ -94,7 +94,7 @@ internal class RecorderService:Service() {
             if (intent?.action == Intent.ACTION_SCREEN_OFF) {
                 LogUtils.log(LogUtils.D, "recorderlib", "stopping recording with screen off per request")
                 // Only a live recording is stopped. Turning the screen off during the countdown or
-                // in ReadyState does nothing.
+                // in Paused does nothing.
                 if (state == RecorderState.Recording) {
                     stopRecording()
                 }
@@ -114,7 +114,7 @@ internal class RecorderService:Service() {
                         projection?.registerCallback(object : MediaProjection.Callback() {}, null)
                     }
                     startWithDelay()
-                } else if (state == RecorderState.ReadyState && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                } else if (state == RecorderState.Paused && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     recorder?.also {
                         try {
                             it.mediaRecorder?.resume()

@@ -11,7 +11,7 @@ import com.bumptech.glide.util.CachedHashCodeArrayMap;
 /**
  * A class containing a mapping of {@link Option}s to their values.
  */
-public final class Options2 implements Key {
+public final class Options implements Key {
 
   public final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
@@ -44,17 +44,17 @@ public final class Options2 implements Key {
   }
 
   /**
-   * Adds all options contained in the given {@link Options2} to the current container.
+   * Adds all options contained in the given {@link Options} to the current container.
    */
-  public void putAll(@NonNull Options2 other) {
+  public void putAll(@NonNull Options other) {
     // Entries from other replace existing entries whose option has the same key.
     values.putAll((androidx.collection.SimpleArrayMap<Option<?>, Object>) other.values);
   }
 
   @Override
   public boolean equals(Object o) {
-    if (o instanceof Options2) {
-      Options2 other = (Options2) o;
+    if (o instanceof Options) {
+      Options other = (Options) o;
       return values.equals(other.values);
     }
     return false;

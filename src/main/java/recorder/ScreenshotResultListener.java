@@ -4,18 +4,18 @@ import android.net.Uri;
 
 import app.overlay.FloatWindowController;
 
-import capture.RecordingCallback;
+import capture.ScreenshotCallback;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
 import org.jetbrains.annotations.Nullable;
 
-public final class RecordingResultListener implements RecordingCallback {
+public final class ScreenshotResultListener implements ScreenshotCallback {
 
     @Override
     public void onError(@Nullable Throwable error) {
-        LogUtils.log(6, "RecorderHelper", error);
+        LogUtils.log(LogUtils.E, "RecorderHelper", error);
         // An error is only logged and reported to the overlay controller. RecorderCallback hears
         // nothing about it here.
         FloatWindowController.INSTANCE.onRecordingStateChanged(true, null);
