@@ -93,16 +93,16 @@ class PermissionBridgeActivity : FragmentActivity() {
         val serviceName =
             RecorderService::class.java.name
         try {
-            val myManager =
+            val activityManager =
                 Utils.getApp()
                     .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-            val runningService =
-                myManager.getRunningServices(Integer.MAX_VALUE)
-            if (runningService.isNullOrEmpty()) {
+            val runningServices =
+                activityManager.getRunningServices(Integer.MAX_VALUE)
+            if (runningServices.isNullOrEmpty()) {
                 isRunning = false
             } else {
-                for (i in runningService.indices) {
-                    if (serviceName == runningService[i].service.className) {
+                for (i in runningServices.indices) {
+                    if (serviceName == runningServices[i].service.className) {
                         isRunning = true
                         break
                     }
