@@ -35,7 +35,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
             default: {
                 final HomeActivity homeActivity = (HomeActivity) this.target;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
-                final androidx.camera.core.impl.j_2 task = new androidx.camera.core.impl.j_2(homeActivity);
+                final androidx.camera.core.impl.SharedRunnable task = new androidx.camera.core.impl.SharedRunnable(homeActivity);
                 // Posts the task with a 500 ms delay. The activity result is not read on this
                 // path.
                 com.blankj.utilcode.util.ThreadUtils.getMainHandler().postDelayed(task, 500L);

@@ -10,7 +10,7 @@ import android.media.projection.MediaProjectionManager
 import android.os.Build
 import android.os.IBinder
 import androidx.annotation.RestrictTo
-import androidx.camera.core.impl.j_2
+import androidx.camera.core.impl.SharedRunnable
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
@@ -37,7 +37,7 @@ internal class RecorderService:Service() {
 
         /**
          * The state is stored on the service before broadcasting, so a receiver that reads
-         * service.state sees the new value. RecordingResult maps to the IDLE action and ReadyState
+         * service.state sees the new value. RecordingResult maps to the IDLE action and Paused
          * to the PAUSED action.
          */
         internal fun sendState(service: RecorderService, state: RecorderState) {
@@ -47,7 +47,7 @@ internal class RecorderService:Service() {
                     when (state) {
                         RecorderState.Recording -> "rock.internal.state.RECORDING"
                         is RecorderState.RecordingResult -> "rock.internal.state.IDLE"
-                        RecorderState.ReadyState -> "rock.internal.state.PAUSED"
+                        RecorderState.Paused -> "rock.internal.state.PAUSED"
                         is RecorderState.CountdownTick -> "rock.internal.state.DELAY"
                     }
                 ).also {
@@ -94,7 +94,7 @@ internal class RecorderService:Service() {
             if (intent?.action == Intent.ACTION_SCREEN_OFF) {
                 LogUtils.log(LogUtils.D, "recorderlib", "stopping recording with screen off per request")
                 // Only a live recording is stopped. Turning the screen off during the countdown or
-                // in ReadyState does nothing.
+                // in Paused does nothing.
                 if (state == RecorderState.Recording) {
                     stopRecording()
                 }
@@ -114,11 +114,11 @@ internal class RecorderService:Service() {
                         projection?.registerCallback(object : MediaProjection.Callback() {}, null)
                     }
                     startWithDelay()
-                } else if (state == RecorderState.ReadyState && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                } else if (state == RecorderState.Paused && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     recorder?.also {
                         try {
                             it.mediaRecorder?.resume()
-                            it.callback?.onCancel()
+                            it.callback?.onResume()
                         } catch (e: Exception) {
                             LogUtils.log(LogUtils.E, "recorderlib", e)
                             it.handleError(e, it.outputUri, it.outputPath)
@@ -129,7 +129,7 @@ internal class RecorderService:Service() {
                     recorder?.also {
                         try {
                             it.mediaRecorder?.pause()
-                            it.callback?.onResume()
+                            it.callback?.onPause()
                         } catch (e: Exception) {
                             LogUtils.log(LogUtils.E, "recorderlib", e)
                             it.handleError(e, it.outputUri, it.outputPath)
@@ -150,7 +150,7 @@ internal class RecorderService:Service() {
             try {
                 it.stopRecording()
                 LogUtils.log(LogUtils.D, "recorderlib", "end recording")
-                it.callback?.onStart()
+                it.callback?.onStop()
                 val saveRecordingTask = SaveRecordingTask(it)
                 ThreadUtils.executeByIo(saveRecordingTask)
             } catch (e: Exception) {
@@ -193,10 +193,10 @@ internal class RecorderService:Service() {
             recorder?.also {
                 try {
                     LogUtils.log(LogUtils.D, "recorderlib", "start recording")
-                    it.createRecorder2()
+                    it.createRecorder()
                     it.mediaRecorder?.start()
                     it.startAudioRecording()
-                    it.callback?.onPause()
+                    it.callback?.onStart()
                 } catch (e: Exception) {
                     LogUtils.log(LogUtils.E, "recorderlib", e)
                     it.handleError(e, it.outputUri, it.outputPath)
@@ -281,7 +281,7 @@ internal class RecorderService:Service() {
                 val isShot = it.getBooleanExtra("isScreenshot", false)
                 if (isShot) {
                     val delayTime = it.getLongExtra("screenshotDelayTime", 300)
-                    ThreadUtils.getMainHandler().postDelayed(j_2(this@RecorderService), delayTime)
+                    ThreadUtils.getMainHandler().postDelayed(SharedRunnable(this@RecorderService), delayTime)
                 } else {
                     startWithDelay()
                 }
