@@ -31,10 +31,6 @@ import placeholder.ShaderAttrs
  */
 abstract class BaseMediaFragment<T : MediaItem> : Fragment() {
 
-    companion object {
-        const val DEFAULT_MODE = 0
-    }
-
     lateinit var recyclerView: RecyclerView
     lateinit var placeholderLayout : ViewGroup
     var adapter: BaseMediaItemAdapter<T>? = null

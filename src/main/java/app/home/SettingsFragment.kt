@@ -276,9 +276,4 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
             FloatWindowManager.setVisible(null, false)
         }
     }
-
-
-    companion object {
-        const val DEFAULT_CODE = 0
-    }
 }

@@ -25,7 +25,6 @@ import editor.BaseEditFragment;
  */
 public class PaintEditFragment extends BaseEditFragment implements View.OnClickListener, BrushConfigFragment.BrushListener, EraserConfigFragment.EraserListener {
 
-    public static final int DEFAULT_MODE = 0;
     public View rootView;
     public PaintView paintView;
     public LinearLayout eraserButton, brushButton;

@@ -67,8 +67,6 @@ import com.permissionx.guolindev.PermissionX
 class HomeActivity : BaseActivity() {
 
     companion object {
-        const val INITIAL_TAB_INDEX = 0
-
         @JvmStatic
         fun launch(context: Context, type: String?) {
             val intent = Intent(context, HomeActivity::class.java).apply {
